@@ -1,0 +1,135 @@
+package com.jalvator.comic.mvvm.view.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.jalvator.comic.databinding.ActivityAboutBinding;
+import com.melvitix.tools.base.BaseActivityOEMMCLEWFN20240403;
+
+import app.common.base.config.UserSession;
+import app.common.base.core.ext.util.TextConverter;
+import app.ui.common.navigation.ActivityNavigator;
+
+/**
+ * About screen showing a fixed version label and three menu items that each open a page in
+ * WebViewActivityOEMMCLEWFN20240403 with a title and a URL.
+ */
+public final class AboutActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWFN20240403 {
+    @Override
+    public void initView() {
+        FrameLayout flStatusBar = ((ActivityAboutBinding) getBinding()).fl;
+        // Pad the top bar by the system status bar height
+        int identifier = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        flStatusBar.setPadding(0, identifier > 0 ? getResources().getDimensionPixelSize(identifier) : -1, 0, 0);
+        setImmersive(true);
+        TextView tvVersion = ((ActivityAboutBinding) getBinding()).tvVersion;
+        tvVersion.setText("V2.7.5");
+    }
+
+    @Override
+    public void initData() {
+        ((ActivityAboutBinding) getBinding()).backButton.setOnClickListener(this);
+        ((ActivityAboutBinding) getBinding()).menuItemOne.setOnClickListener(this);
+        ((ActivityAboutBinding) getBinding()).menuItemTwo.setOnClickListener(this);
+        ((ActivityAboutBinding) getBinding()).menuItemThree.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The case ids are the same view ids that createBinding checks and initData registers. The
+        // back button closes the screen, and each menu item opens its own URL.
+        switch (v.getId()) {
+            case 2131231067:
+                finish();
+                break;
+            case 2131231573: {
+                Bundle bundle = new Bundle();
+                String string = getString(2131690057);
+                // A null string gives an empty title, so TextConverter never receives null.
+                bundle.putString("title", string != null ? TextConverter.convert(string, "lf") : "");
+                bundle.putString("url", UserSession.UA_URL);
+                ActivityNavigator.start(WebViewActivityOEMMCLEWFN20240403.class, bundle);
+                break;
+            }
+            case 2131231703: {
+                Bundle bundle = new Bundle();
+                String string = getString(2131690213);
+                bundle.putString("title", string != null ? TextConverter.convert(string, "lf") : "");
+                bundle.putString("url", UserSession.YSZC_URL);
+                ActivityNavigator.start(WebViewActivityOEMMCLEWFN20240403.class, bundle);
+                break;
+            }
+            case 2131231704: {
+                Bundle bundle = new Bundle();
+                String string = getString(2131690046);
+                bundle.putString("title", string != null ? TextConverter.convert(string, "lf") : "");
+                bundle.putString("url", UserSession.FWXY_URL);
+                ActivityNavigator.start(WebViewActivityOEMMCLEWFN20240403.class, bundle);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public ViewBinding createBinding() {
+        View root = getLayoutInflater().inflate(2131427356, null, false);
+        // Inflating without a parent returns the layout's own top view, so that view must be a
+        // ConstraintLayout or this cast throws.
+        ConstraintLayout rootLayout = (ConstraintLayout) root;
+        // Id of the view currently looked up, reported if it is missing
+        int missingId = 2131230990;
+        FrameLayout fl = (FrameLayout) root.findViewById(2131230990);
+        if (fl != null) {
+            missingId = 2131231067;
+            ImageView backButton = (ImageView) root.findViewById(2131231067);
+            if (backButton != null) {
+                missingId = 2131231113;
+                ImageView ivLogo = (ImageView) root.findViewById(2131231113);
+                if (ivLogo != null) {
+                    missingId = 2131231561;
+                    TextView textView1 = (TextView) root.findViewById(2131231561);
+                    if (textView1 != null) {
+                        missingId = 2131231573;
+                        TextView menuItemOne = (TextView) root.findViewById(2131231573);
+                        if (menuItemOne != null) {
+                            missingId = 2131231622;
+                            TextView textView2 = (TextView) root.findViewById(2131231622);
+                            if (textView2 != null) {
+                                missingId = 2131231700;
+                                TextView textView3 = (TextView) root.findViewById(2131231700);
+                                if (textView3 != null) {
+                                    missingId = 2131231703;
+                                    TextView menuItemTwo = (TextView) root.findViewById(2131231703);
+                                    if (menuItemTwo != null) {
+                                        missingId = 2131231704;
+                                        TextView menuItemThree = (TextView) root.findViewById(2131231704);
+                                        if (menuItemThree != null) {
+                                            // Reached only when all nine lookups succeed. The root
+                                            // is passed twice, as the binding's root and as its
+                                            // rootLayout field.
+                                            return new ActivityAboutBinding((ConstraintLayout) root,
+                                                    rootLayout, fl, backButton, ivLogo, textView1, menuItemOne,
+                                                    textView2, textView3, menuItemTwo, menuItemThree);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // missingId is updated just before each lookup, so this names the first view that was not
+        // found.
+        String resourceName = root.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+}

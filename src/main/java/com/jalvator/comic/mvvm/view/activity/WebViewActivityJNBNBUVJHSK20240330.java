@@ -1,0 +1,241 @@
+package com.jalvator.comic.mvvm.view.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.net.http.SslError;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.jalvator.comic.databinding.ActivityWebViewBinding;
+import com.melvitix.tools.base.BaseActivityJNBNBUVJHSK20240330;
+
+import java.util.HashMap;
+import java.util.List;
+
+import uc13.u12e0.ue9e.u117b;
+import uc13.u12f0.u1387;
+
+import common.app.main.module.feature.util.AndroidJsInterface;
+import common.app.main.module.feature.util.TextConverter;
+
+public final class WebViewActivityJNBNBUVJHSK20240330 extends BaseActivityJNBNBUVJHSK20240330 {
+    public static final int DEFAULT_INDEX;
+    public String title;
+    public String url = "";
+    public HashMap<String, String> headers;
+
+    static {
+        DEFAULT_INDEX = 0;
+    }
+
+    @Override
+    public void onClick(View v) {
+        u117b.ቬ(v, "v");
+        if (v.getId() == 2131231067) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ((ActivityWebViewBinding) getBinding()).ll.removeView(((ActivityWebViewBinding) getBinding()).wv);
+        ((ActivityWebViewBinding) getBinding()).wv.destroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        ((ActivityWebViewBinding) getBinding()).wv.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ((ActivityWebViewBinding) getBinding()).wv.onResume();
+    }
+
+    @Override
+    public ViewBinding createBinding() {
+        View view = getLayoutInflater().inflate(2131427409, null, false);
+        int viewId = 2131230990;
+        FrameLayout fl = (FrameLayout) view.findViewById(2131230990);
+        if (fl != null) {
+            viewId = 2131231067;
+            ImageView backButton = (ImageView) view.findViewById(2131231067);
+            if (backButton != null) {
+                LinearLayout root = (LinearLayout) view;
+                viewId = 2131231691;
+                TextView tvTitle = (TextView) view.findViewById(2131231691);
+                if (tvTitle != null) {
+                    viewId = 2131231744;
+                    WebView wv = (WebView) view.findViewById(2131231744);
+                    if (wv != null) {
+                        ActivityWebViewBinding binding = new ActivityWebViewBinding(root, fl, backButton, root, tvTitle, wv);
+                        u117b.ᆬ(binding, "ActivityWebViewBinding.inflate(layoutInflater)");
+                        return binding;
+                    }
+                }
+            }
+        }
+
+        String resourceName = view.getResources().getResourceName(viewId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    @SuppressLint("SetJavaScriptEnabled")
+    public void initView() {
+        View flContainer = ((ActivityWebViewBinding) getBinding()).fl;
+        u117b.ᆬ(flContainer, "binding.fl");
+
+        u117b.ቬ(this, "context");
+        u117b.ቬ(flContainer, "view");
+
+        u117b.ቬ(this, "context");
+        // Push the content below the status bar
+        int identifier = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int padding = -1;
+        if (identifier > 0) {
+            padding = getResources().getDimensionPixelSize(identifier);
+        }
+        flContainer.setPadding(0, padding, 0, 0);
+
+        setStatusBarLightMode(true);
+
+        Intent intent = getIntent();
+        u117b.ᆬ(intent, "intent");
+        Bundle extras = intent.getExtras();
+
+        if (extras != null) {
+            String base = extras.getString("base");
+            String titleText = extras.getString("title");
+            title = base != null ? titleText != null ? TextConverter.convert(titleText, "") : null : extras.getString("title");
+            url = String.valueOf(extras.getString("url"));
+            headers = (HashMap)extras.getSerializable("headers");
+
+            TextView tvTitle = ((ActivityWebViewBinding) getBinding()).tvTitle;
+            u117b.ᆬ(tvTitle, "binding.tvTitle");
+            tvTitle.setText(title);
+
+            WebView webView = ((ActivityWebViewBinding) getBinding()).wv;
+            u117b.ᆬ(webView, "binding.wv");
+            WebSettings webSettings = webView.getSettings();
+            u117b.ᆬ(webSettings, "binding.wv.settings");
+            webSettings.setDomStorageEnabled(true);
+
+            WebView webViewJs = ((ActivityWebViewBinding) getBinding()).wv;
+            u117b.ᆬ(webViewJs, "binding.wv");
+            WebSettings jsSettings = webViewJs.getSettings();
+            u117b.ᆬ(jsSettings, "binding.wv.settings");
+            jsSettings.setJavaScriptEnabled(true);
+
+            ((ActivityWebViewBinding) getBinding()).wv
+                    .addJavascriptInterface(new AndroidJsInterface(), "android");
+
+            WebView clientWebView = ((ActivityWebViewBinding) getBinding()).wv;
+            u117b.ᆬ(clientWebView, "binding.wv");
+            clientWebView.setWebViewClient(new WebViewClient() {
+
+                @Override
+                public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                    u117b.ቬ(view, "view");
+                    u117b.ቬ(handler, "handler");
+                    u117b.ቬ(error, "error");
+                    super.onReceivedSslError(view, handler, error);
+                }
+
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    u117b.ቬ(view, "view");
+                    u117b.ቬ(url, "url");
+
+                    if (!u1387.ዠ(url, "http", false, 2) &&
+                            !u1387.ዠ(url, "https", false, 2)) {
+                        int defaultIndex = WebViewActivityJNBNBUVJHSK20240330.DEFAULT_INDEX;
+                        openExternal(url);
+                        return true;
+                    }
+
+                    return false;
+                }
+            });
+
+            WebView chromeWebView = ((ActivityWebViewBinding) getBinding()).wv;
+            u117b.ᆬ(chromeWebView, "binding.wv");
+            chromeWebView.setWebChromeClient(new WebChromeClient() {
+
+                @Override
+                public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                    u117b.ቬ(view, "view");
+                    u117b.ቬ(url, "url");
+                    u117b.ቬ(message, "message");
+                    u117b.ቬ(result, "result");
+
+                    return super.onJsAlert(view, url, message, result);
+                }
+            });
+
+            if (u1387.ዠ(url, "http", false, 2) ||
+                    u1387.ዠ(url, "https", false, 2)) {
+                if (headers == null) {
+                    ((ActivityWebViewBinding) getBinding()).wv.loadUrl(url);
+                } else {
+                    WebView loadWebView = ((ActivityWebViewBinding) getBinding()).wv;
+                    String loadUrl = url;
+                    HashMap<String, String> headerMap = headers;
+                    u117b.ພ(headerMap);
+                    loadWebView.loadUrl(loadUrl, headerMap);
+                }
+            } else {
+                openExternal(url);
+                finish();
+            }
+        }
+    }
+
+    @Override
+    public void initListener() {
+        ((ActivityWebViewBinding) getBinding()).ivBack.setOnClickListener(this);
+    }
+
+    // Hands a non-http link over to an installed app that can open it
+    public final boolean openExternal(String link) {
+        String str = link;
+        if (TextUtils.isEmpty(str)) {
+            return false;
+        }
+        try {
+            if (u1387.ዠ(link, "http", false, 2) ||
+                    u1387.ዠ(link, "https", false, 2)) {
+                return false;
+            }
+            Intent intent = Intent.parseUri(str, 1);
+            u117b.ᆬ(intent, "intent");
+            intent.setFlags(805306368);
+            intent.addCategory("android.intent.category.BROWSABLE");
+            intent.setComponent(null);
+            intent.setSelector(null);
+            List resolves = getPackageManager().queryIntentActivities(intent, 65536);
+            if (resolves.size() > 0) {
+                startActivity(intent);
+                return true;
+            }
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+}

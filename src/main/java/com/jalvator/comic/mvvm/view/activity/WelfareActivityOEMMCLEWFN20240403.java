@@ -1,0 +1,78 @@
+package com.jalvator.comic.mvvm.view.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.jalvator.comic.R;
+import com.jalvator.comic.app.App;
+import com.jalvator.comic.databinding.ActivityWelfareBinding;
+import com.jalvator.comic.mvvm.view.fragment.WelfareFragmentBDEEVSDF20240403;
+import com.melvitix.tools.base.BaseActivityOEMMCLEWFN20240403;
+import com.tencent.tauth.Tencent;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import common.app.core.module.feature.util.ActivityRouter;
+
+public final class WelfareActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWFN20240403 {
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        // forward QQ login and share results to the Tencent SDK
+        if (requestCode == 11101 || requestCode == 10103 || requestCode == 10104) {
+            Tencent.onActivityResultData(requestCode, resultCode, intent, App.tencentListener);
+        }
+        super.onActivityResult(requestCode, resultCode, intent);
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intrinsics.checkNotNullParameter(v, "v");
+        if (v.getId() == R.id.iv_back) {
+            finish();
+        }
+    }
+
+    @Override
+    public void initData() {
+        ((ActivityWelfareBinding) getBinding()).ivBack.setOnClickListener(this);
+    }
+
+    @Override
+    public void initView() {
+        FrameLayout layout = ((ActivityWelfareBinding) getBinding()).fl;
+        Intrinsics.checkNotNullExpressionValue(layout, "binding.fl");
+        layout.setVisibility(8);
+        setStatusBarImmersive(true);
+        WelfareFragmentBDEEVSDF20240403 fragment = new WelfareFragmentBDEEVSDF20240403();
+        fragment.showWhiteBack = true;
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment, fragment).commit();
+        ActivityRouter.INSTANCE.route(this, null);
+    }
+
+    @Override
+    public ViewBinding inflateBinding() {
+        View view = getLayoutInflater().inflate(R.layout.activity_welfare, null, false);
+        int missingId = R.id.fl;
+        FrameLayout layout = (FrameLayout) view.findViewById(R.id.fl);
+        if (layout != null) {
+            missingId = R.id.fl_fragment;
+            FrameLayout layout1 = (FrameLayout) view.findViewById(R.id.fl_fragment);
+            if (layout1 != null) {
+                missingId = R.id.iv_back;
+                ImageView view1 = (ImageView) view.findViewById(R.id.iv_back);
+                if (view1 != null) {
+                    ActivityWelfareBinding binding = new ActivityWelfareBinding((LinearLayout) view, layout, layout1, view1);
+                    Intrinsics.checkNotNullExpressionValue(binding, "ActivityWelfareBinding.inflate(layoutInflater)");
+                    return binding;
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+}

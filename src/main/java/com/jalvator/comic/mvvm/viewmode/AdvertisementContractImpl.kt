@@ -1,0 +1,75 @@
+package com.jalvator.comic.mvvm.viewmode
+
+import android.content.Context
+import android.net.ConnectivityManager
+import app.comic.mvvm.core.contract.AdsLoadListener
+import app.comic.mvvm.core.contract.AdvertisementContract
+import app.comic.mvvm.core.contract.AdvertisementRepository
+import app.comic.mvvm.core.observer.AdvertisementObserver
+import app.comic.mvvm.core.subscription.ObserveSubscription
+import app.tools.base.event.BusEvent
+import app.tools.base.rx.ResultCallback
+import app.tools.base.rx.ResultObserverAdapter
+import app.tools.base.rx.Subscription
+import com.jalvator.comic.mvvm.model.bean.AD
+import com.melvitix.tools.base.BaseLiveData
+import com.melvitix.tools.base.BaseViewModel
+import com.melvitix.tools.bean.Bean
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
+
+class AdvertisementContractImpl : BaseViewModel<AdsLoadListener, AdvertisementRepository>(),
+    AdvertisementContract {
+
+    /**
+     * Created eagerly, so loadAdvertisement can store a result even if observe() was never called.
+     */
+    val adLiveData = BaseLiveData<Bean<List<AD>>>()
+
+
+    override fun observe(): Subscription {
+        val closeSubscription = ObserveSubscription()
+
+        // Without a lifecycle owner no observer is registered, yet the same subscription object is
+        // still returned.
+        adLiveData.observe(lifecycleOwner ?: return closeSubscription, AdvertisementObserver(this))
+
+
+        return closeSubscription
+    }
+
+
+    override fun loadAdvertisement(id: String) {
+        val context = appContext!!
+        val observable = model!!.fetchAdvertisement(id)
+        val callback = object : ResultCallback<Bean<List<AD>>> {
+            override fun onSuccess(result: Bean<List<AD>>) {
+                adLiveData.value = result
+            }
+
+            override fun onError(error: Throwable) {
+                // Qualified because the local `callback` below shadows the view model's own
+                // callback property.
+                this@AdvertisementContractImpl.callback?.onError(error)
+            }
+
+        }
+        // Request only when a network is available; otherwise report the failure and post a bus event
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val activeNetworkInfo = connectivityManager.activeNetworkInfo
+        // A null activeNetworkInfo, meaning no active network, counts as unavailable.
+        if (activeNetworkInfo?.isAvailable ?: false) {
+            observable.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(ResultObserverAdapter(callback))
+        } else {
+            // Runs synchronously on the caller's thread, unlike the request path, whose result
+            // arrives on the main thread.
+            callback.onError(Throwable())
+            EventBus.getDefault().post(BusEvent<Any>(99, null))
+        }
+
+    }
+
+}

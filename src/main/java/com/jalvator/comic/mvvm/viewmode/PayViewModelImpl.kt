@@ -1,0 +1,142 @@
+package com.jalvator.comic.mvvm.viewmode
+
+import android.content.Context
+import android.net.ConnectivityManager
+import androidx.lifecycle.Observer
+import b.a.a.a.a.f.LifecycleUtils
+import b.a.a.a.b.PayRepository
+import b.a.a.a.b.PayView
+import b.a.a.a.b.PayViewModel
+import b.a.a.a.c.EmptySubscription
+import b.i.a.b.ResultCallback
+import b.i.a.b.ResultObserverAdapter
+import b.i.a.b.Subscription
+import b.i.a.c.BusEvent
+import com.jalvator.comic.mvvm.model.bean.PayItem
+import com.jalvator.comic.mvvm.model.bean.PayResult
+import com.jalvator.comic.mvvm.model.bean.VipListBean
+import com.melvitix.tools.base.BaseLiveData
+import com.melvitix.tools.base.BaseViewModel
+import com.melvitix.tools.bean.Bean
+import w.a.Observable
+import w.a.i.a.AndroidSchedulers
+import w.a.n.Schedulers
+import y.a.a.EventBus
+
+class PayViewModelImpl: BaseViewModel<PayView, PayRepository>(),
+    PayViewModel {
+    override fun bindData(): Subscription {
+        // Each LiveData forwards to the view only while view is set; when it is null the update is
+        // dropped.
+        LifecycleUtils.observe(this, orderStatusData, Observer<Bean<String>> {
+            view?.showOrderStatus(it)
+        })
+        LifecycleUtils.observe(this, payItemsData, Observer<Bean<List<PayItem>>> {
+            view?.showPayItems(it)
+        })
+        LifecycleUtils.observe(this, vipListData, Observer<Bean<VipListBean>> {
+            view?.showVipList(it)
+        })
+        LifecycleUtils.observe(this,payItemData,Observer<Bean<PayItem>>{
+            view?.showPayItem(it)
+        })
+        LifecycleUtils.observe(this, createOrderData, Observer<Bean<String>> {
+            view?.showCreateOrder(it)
+        })
+        LifecycleUtils.observe(this, payResultData, Observer<Bean<PayResult>> {
+            view?.showPayResult(it)
+        })
+        // The returned subscription has nothing to cancel.
+        return EmptySubscription()
+    }
+
+    // Subscribes on the io scheduler and delivers on the main thread; without a network
+    // the error path runs right away and a bus event with code 99 is posted.
+    private fun <T> registerObserver(context: Context, observer: Observable<T>, liveData: BaseLiveData<T>) {
+        val receiver = object : ResultCallback<T> {
+            override fun onError(e: Throwable) {
+                view?.showError(e)
+            }
+
+            override fun onSuccess(t: T) {
+                // Only success writes the LiveData; an error leaves the last value in place, so
+                // its observer does not fire again.
+                liveData.value = t
+            }
+        }
+        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
+        val connectivityManager = context.getSystemService("connectivity") as ConnectivityManager
+        val activeNetworkInfo = connectivityManager.activeNetworkInfo
+        // A null activeNetworkInfo counts as offline.
+        if (activeNetworkInfo?.isAvailable ?: false) {
+            observer.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(ResultObserverAdapter(receiver))
+        } else {
+            // The view gets a bare Throwable with no message, so showError cannot tell this case
+            // apart by message.
+            receiver.onError(Throwable())
+            EventBus.getDefault().post(BusEvent<Any?>(99, null))
+        }
+    }
+
+
+    val payItemsData = BaseLiveData<Bean<List<PayItem>>>()
+    override fun getPayItems(type: Int) {
+        // getContext() and model are force-unwrapped, so every request method throws
+        // NullPointerException if either is still null.
+        registerObserver(
+            getContext()!!,
+            model!!.getPayItems(type),
+            payItemsData
+        )
+    }
+
+    val vipListData = BaseLiveData<Bean<VipListBean>>()
+    override fun getVipList() {
+        registerObserver(
+            getContext()!!,
+            model!!.getVipList(),
+            vipListData
+        )
+    }
+    override fun getPayItem() {
+        registerObserver(
+            getContext()!!,
+            model!!.getPayItem(),
+            payItemData
+        )
+    }
+
+    val payItemData = BaseLiveData<Bean<PayItem>>()
+
+    /**
+     * A null tradeNo is passed to the model unchanged.
+     */
+    override fun queryOrderStatus(tradeNo: String?, appType: Int, commodityId: String) {
+        registerObserver(
+            getContext()!!,
+            model!!.queryOrderStatus(tradeNo, appType, commodityId),
+            orderStatusData
+        )
+    }
+
+    val orderStatusData = BaseLiveData<Bean<String>>()
+
+    override fun createOrder(str: String) {
+        registerObserver(
+            getContext()!!,
+            model!!.createOrder(str), createOrderData
+        )
+    }
+
+    val createOrderData = BaseLiveData<Bean<String>>()
+    override fun queryPayResult() {
+        registerObserver(
+            getContext()!!,
+            model!!.queryPayResult(), payResultData
+        )
+    }
+
+    val payResultData = BaseLiveData<Bean<PayResult>>()
+}

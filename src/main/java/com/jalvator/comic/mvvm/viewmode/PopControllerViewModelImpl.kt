@@ -1,0 +1,106 @@
+package com.jalvator.comic.mvvm.viewmode
+
+import android.content.Context
+import android.net.ConnectivityManager
+import androidx.lifecycle.Observer
+import app.comic.core.mvvm.binding.PopBinding
+import app.comic.core.mvvm.contract.PopApi
+import app.comic.core.mvvm.contract.PopController
+import app.comic.core.mvvm.contract.PopView
+import app.tools.base.event.BusEvent
+import app.tools.base.request.ResultCallback
+import app.tools.base.request.ResultObserverAdapter
+import app.tools.base.request.Subscription
+import com.jalvator.comic.mvvm.model.bean.PopContentBean
+import com.jalvator.comic.mvvm.model.bean.PopSwitchBean
+import com.melvitix.tools.base.BaseLiveData
+import com.melvitix.tools.base.BaseViewModel
+import com.melvitix.tools.bean.Bean
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
+
+class PopControllerViewModelImpl : BaseViewModel<PopView, PopApi>(), PopController {
+
+    /**
+     * Assigned only in createBinding; a load succeeding before that throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var popSwitch: BaseLiveData<Bean<PopSwitchBean>>
+    lateinit var popContentBean: BaseLiveData<Bean<PopContentBean>>
+
+    override fun createBinding(): Subscription {
+        popSwitch = BaseLiveData()
+        val popSwitchObserver = object : Observer<Bean<PopSwitchBean>> {
+            override fun onChanged(t: Bean<PopSwitchBean>) {
+                view?.showPopSwitch(t)
+            }
+        }
+        // With no lifecycle owner nothing observes, so values reach the LiveData but never the
+        // view.
+        lifecycleOwner?.let { popSwitch.observe(it, popSwitchObserver) }
+        popContentBean = BaseLiveData()
+        val popContentObserver = object : Observer<Bean<PopContentBean>> {
+            override fun onChanged(t: Bean<PopContentBean>) {
+                view?.showPopContent(t)
+            }
+        }
+        lifecycleOwner?.let { popContentBean.observe(it, popContentObserver) }
+        return PopBinding()
+    }
+
+    override fun loadPopContent() {
+        // A null context or api throws NullPointerException before any request is built.
+        val context = context()!!
+        val observable = api!!.fetchPopContent()
+        val callback = object : ResultCallback<Bean<PopContentBean>> {
+            override fun onSuccess(t: Bean<PopContentBean>) {
+                popContentBean.value = t
+            }
+
+            override fun onFailed(e: Throwable) {
+                view?.showError(e)
+            }
+        }
+        // Requests only go out with an available network; otherwise the failure is reported and broadcast
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        // A null activeNetworkInfo counts as offline.
+        if (connectivityManager.activeNetworkInfo?.isAvailable ?: false) {
+            // The request runs on the io scheduler and the callback on the main thread, where
+            // setting LiveData.value is allowed.
+            observable.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(ResultObserverAdapter(callback))
+        } else {
+            // Offline failures reach onFailed synchronously on the calling thread with a
+            // message-less Throwable; the event carries code 99 and no payload.
+            callback.onFailed(Throwable())
+            EventBus.getDefault().post(BusEvent<Any?>(99, null))
+        }
+    }
+
+    override fun loadPopSwitch() {
+        val context = context()!!
+        val observable = api!!.fetchPopSwitch()
+        val callback = object : ResultCallback<Bean<PopSwitchBean>> {
+            override fun onSuccess(t: Bean<PopSwitchBean>) {
+                popSwitch.value = t
+            }
+
+            override fun onFailed(e: Throwable) {
+                view?.showError(e)
+            }
+        }
+        // Requests only go out with an available network; otherwise the failure is reported and broadcast
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        // Same network check and threading as loadPopContent.
+        if (connectivityManager.activeNetworkInfo?.isAvailable ?: false) {
+            observable.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(ResultObserverAdapter(callback))
+        } else {
+            callback.onFailed(Throwable())
+            EventBus.getDefault().post(BusEvent<Any?>(99, null))
+        }
+    }
+}

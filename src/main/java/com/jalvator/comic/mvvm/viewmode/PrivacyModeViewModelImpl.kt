@@ -1,0 +1,68 @@
+package com.jalvator.comic.mvvm.viewmode
+
+import android.content.Context
+import android.net.ConnectivityManager
+import androidx.lifecycle.Observer
+import app.comic.core.mvvm.binding.BindingResult
+import app.comic.core.mvvm.contract.PrivacyModeController
+import app.comic.core.mvvm.contract.PrivacyModeView
+import app.comic.core.mvvm.contract.UserApi
+import app.tools.base.event.BusEvent
+import app.tools.base.request.ResultCallback
+import app.tools.base.request.ResultObserverAdapter
+import app.tools.base.request.Subscription
+import com.melvitix.tools.base.BaseLiveData
+import com.melvitix.tools.base.BaseViewModel
+import com.melvitix.tools.bean.Bean
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
+
+class PrivacyModeViewModelImpl : BaseViewModel<PrivacyModeView, UserApi>(), PrivacyModeController {
+
+    /**
+     * Assigned only in createBinding, so setPrivacyMode must not succeed before the binding is
+     * created.
+     */
+    lateinit var privacyMode: BaseLiveData<Bean<Int>>
+
+    override fun createBinding(): Subscription {
+        privacyMode = BaseLiveData()
+        val privacyModeObserver = object : Observer<Bean<Int>> {
+            override fun onChanged(t: Bean<Int>) {
+                view?.showPrivacyMode(t)
+            }
+        }
+        // No lifecycle owner means no observer: results are stored but never shown.
+        lifecycleOwner?.let { privacyMode.observe(it, privacyModeObserver) }
+        return BindingResult()
+    }
+
+    override fun setPrivacyMode(type: Int, password: String) {
+        // A null context or api throws NullPointerException here, before the password is sent.
+        val context = context()!!
+        val observable = api!!.setPrivacyMode(type, password)
+        val callback = object : ResultCallback<Bean<Int>> {
+            override fun onSuccess(t: Bean<Int>) {
+                privacyMode.value = t
+            }
+
+            override fun onFailed(e: Throwable) {
+                view?.showError(e)
+            }
+        }
+        // Requests only go out with an available network; otherwise the failure is reported and broadcast
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        if (connectivityManager.activeNetworkInfo?.isAvailable ?: false) {
+            // Results return on the main thread so privacyMode.value can be set.
+            observable.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(ResultObserverAdapter(callback))
+        } else {
+            // Offline, the request is never made; onFailed runs synchronously with a message-less
+            // Throwable and event code 99 carries no payload.
+            callback.onFailed(Throwable())
+            EventBus.getDefault().post(BusEvent<Any?>(99, null))
+        }
+    }
+}

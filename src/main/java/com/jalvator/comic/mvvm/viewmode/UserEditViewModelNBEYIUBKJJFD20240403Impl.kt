@@ -1,0 +1,90 @@
+package com.jalvator.comic.mvvm.viewmode
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import androidx.lifecycle.Observer
+import app.comic.mvvm.user.contract.UserEditView
+import app.comic.mvvm.user.contract.UserEditViewModelApi
+import app.comic.mvvm.user.contract.UserRepository
+import app.comic.mvvm.user.model.UserRepositoryImpl
+import app.support.common.helper.ObservableOperators
+import app.tools.core.event.Event
+import app.tools.core.net.CommentSortType
+import app.tools.core.net.ResultCallback
+import app.tools.core.net.ResultConsumer
+import com.melvitix.tools.base.BaseLiveData
+import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403
+import com.melvitix.tools.bean.Bean
+import java.util.Objects
+import u143d.u11e5.u11e5.u145a
+import uda0.u11e5.u10b6
+
+/**
+ * View model for editing the profile. Each result is stored in a live data field and reaches the
+ * view through the observer registered in createRepository.
+ */
+class UserEditViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD20240403<UserEditView, UserRepository>(),
+    UserEditViewModelApi {
+    lateinit var userInfoLiveData: BaseLiveData<Bean<Any>>
+    lateinit var editUserInfo: BaseLiveData<Bean<Any>>
+
+    /**
+     * Both lateinit holders are assigned here, before the repository is returned. updateUserInfo
+     * writes to editUserInfo, so it must run after this.
+     */
+    override fun createRepository(): CommentSortType {
+        val userInfoData = BaseLiveData<Bean<Any>>()
+        userInfoLiveData = userInfoData
+        // mView is read when a value arrives, so results that arrive while no view is attached are
+        // dropped.
+        val userInfoObserver = Observer<Bean<Any>> { mView?.onUserInfoResult(it) }
+        // Observers are only attached while a lifecycle owner is present
+        lifecycleOwner?.let { userInfoData.observe(it, userInfoObserver) }
+        val editUserInfoData = BaseLiveData<Bean<Any>>()
+        editUserInfo = editUserInfoData
+        val editUserInfoObserver = Observer<Bean<Any>> { mView?.onEditUserInfoResult(it) }
+        lifecycleOwner?.let { editUserInfoData.observe(it, editUserInfoObserver) }
+        return UserRepositoryImpl()
+    }
+
+    /**
+     * A context and mModel must be set before calling; both are unwrapped with !!.
+     */
+    override fun updateUserInfo(nickname: String, gender: Int, sign: String) {
+        val context = getContext()!!
+        val observable: u10b6<Bean<Any>> = mModel!!.updateUserInfo(nickname, gender, sign)
+        val callback: ResultCallback<Bean<Any>> = object : ResultCallback<Bean<Any>>() {
+            override fun onSuccess(t: Bean<Any>) {
+                // Success only reaches the view if a lifecycle owner existed when createRepository
+                // ran.
+                editUserInfo.setValue(t)
+            }
+
+            override fun onError(e: Throwable) {
+                mView?.onError(e)
+            }
+        }
+        val systemService = context.getSystemService(Context.CONNECTIVITY_SERVICE)
+        val connectivityManager: ConnectivityManager =
+            systemService as ConnectivityManager
+        val networkInfo: NetworkInfo? = connectivityManager.getActiveNetworkInfo()
+        // A missing active network counts as offline, so no request is subscribed.
+        if (networkInfo != null && networkInfo.isAvailable()) {
+            val scheduler = uda0.u11e5.u1471.u11e5.u11e5.ᇥ
+            Objects.requireNonNull(scheduler, "scheduler == null")
+            val bufferSize = uda0.u11e5.u14c7_2.ᇥ
+            val scheduled = ObservableOperators.applyBufferedScheduler(
+                bufferSize, "bufferSize", observable, scheduler, false, bufferSize
+            )
+            val deliveryScheduler = uda0.u11e5.u133c.u11e5.ᇥ
+            ObservableOperators.applyScheduler(deliveryScheduler, "scheduler is null", scheduled, deliveryScheduler)
+                .ᇥ(ResultConsumer(callback))
+        } else {
+            // Without a network connection the request fails and event 99 is posted
+            callback.onError(Throwable())
+            val event: Event<*> = Event<Any?>(99, null)
+            u145a.ᑚ().ဍ(event)
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.jalvator.comic.mvvm.viewmode
+
+import android.content.Context
+import android.net.ConnectivityManager
+import androidx.lifecycle.Observer
+import app.main.user.mvvm.contract.UserRepository
+import app.main.user.mvvm.contract.UserSafeCancelCallback
+import app.main.user.mvvm.contract.UserSafeCancelContract
+import app.main.user.mvvm.model.DefaultCommentSortType
+import app.tools.net.callback.CallbackObserver
+import app.tools.net.callback.CommentSortType
+import app.tools.net.callback.JsonUtils
+import app.tools.net.event.Event
+import com.melvitix.tools.base.BaseLiveData
+import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403
+import com.melvitix.tools.bean.Bean
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
+
+class UserSafeCancelViewModelImplNBEYIUBKJJFD20240403 : BaseViewModelNBEYIUBKJJFD20240403<UserSafeCancelCallback, UserRepository>(), UserSafeCancelContract{
+
+	lateinit var cancel : BaseLiveData<Bean<Any>>
+
+	/**
+	 * Creates the cancel LiveData, which cancel() needs first because the lateinit field throws
+	 * until assigned.
+	 */
+	override fun createRepository() : CommentSortType {
+		cancel = BaseLiveData()
+		val observer = object : Observer<Any> {
+			override fun onChanged(t: Any) {
+				view?.onCancelResult(t as Bean<Any>)
+			}
+		}
+		// Only observed while a lifecycle owner is attached
+		val owner = lifecycleOwner
+		// Without an owner, results are still stored but never reach the view.
+		if (owner != null) {
+			cancel.observe(owner, observer)
+		}
+		return DefaultCommentSortType()
+	}
+
+	/**
+	 * Success reaches the view through the LiveData, while errors are passed to the view directly.
+	 */
+	override fun cancel(reason: String) {
+		val context = getContext()!!
+		val observable = model!!.cancel(reason)
+		val receiver = object : JsonUtils<Bean<Any>> {
+			override fun onSuccess(t: Bean<Any>) {
+				cancel.value = t
+			}
+			override fun onError(e: Throwable) {
+				view?.onError(e)
+			}
+		}
+		// Without an available network the request fails at once and event 99 is posted
+		val activeNetworkInfo = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
+		if (activeNetworkInfo?.isAvailable ?: false) {
+			// Setting LiveData.value must happen on the main thread, which observeOn provides.
+			observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(CallbackObserver(receiver))
+		} else {
+			receiver.onError(Throwable())
+			EventBus.getDefault().post(Event<Any>(99, null))
+		}
+	}
+
+}

@@ -1,0 +1,88 @@
+package com.jalvator.comic.mvvm.viewmode
+
+import android.content.Context
+import android.net.ConnectivityManager
+import androidx.lifecycle.Observer
+import com.melvitix.tools.base.BaseLiveData
+import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403
+import com.melvitix.tools.bean.Bean
+import core.app.user.safe.contract.UserRepository
+import core.app.user.safe.contract.UserSafeSetPasswordView
+import core.app.user.safe.contract.UserSafeSetPasswordViewModel
+import core.app.user.safe.model.UserRepositoryImpl
+import core.base.network.common.BaseRepository
+import core.base.network.common.CallbackObserver
+import core.base.network.common.JsonUtils
+import core.base.network.event.MessageEvent
+import core.util.rx.helper.SchedulerHelper
+import uda0.u11e5.u1471.u11e5.u11e5
+import java.util.Objects
+
+/**
+ * Sends a new password and hands the response to the view through setPassword; errors go to
+ * view.onError instead.
+ */
+class UserSafeSetPasswordViewModelImplNBEYIUBKJJFD20240403:
+    BaseViewModelNBEYIUBKJJFD20240403<UserSafeSetPasswordView, UserRepository>(), UserSafeSetPasswordViewModel {
+
+    /**
+     * Assigned only in createRepository; a response arriving before that throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var setPassword: BaseLiveData<Bean<Any>>
+
+    override fun createRepository(): BaseRepository {
+        setPassword = BaseLiveData()
+        val observer = object : Observer<Bean<Any>> {
+            override fun onChanged(t: Bean<Any>?) {
+                // A null value posted to setPassword throws here.
+                view?.onSetPassword(t!!)
+            }
+        }
+        // With no lifecycleOwner nothing observes setPassword, so successful responses never reach
+        // the view.
+        lifecycleOwner?.let { setPassword.observe(it, observer) }
+        return UserRepositoryImpl()
+    }
+
+    override fun setPassword(password: String) {
+        // Throws before any request is built if context is unset.
+        val context = this.context!!
+        val observable = model!!.setPassword(password)
+
+        val observer = object : JsonUtils<Bean<Any>> {
+            override fun onSuccess(t: Bean<Any>) {
+                setPassword.value = t
+            }
+
+            override fun onFailure(e: Throwable) {
+                view?.onError(e)
+            }
+        }
+
+        context.apply {
+            // Subscribe only when a network is available; otherwise fail and post event 99
+            val connectivityManager =
+                getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val info = connectivityManager.activeNetworkInfo
+            if (info == null || !info.isAvailable) {
+                // The view gets a bare Throwable with no message, so it cannot tell this apart
+                // from other failures by text.
+                observer.onFailure(Throwable())
+                u143d.u11e5.u11e5.u145a.ᑚ().ဍ(MessageEvent<Any>(99, null))
+            } else {
+                val mainScheduler = u11e5.ᇥ
+                Objects.requireNonNull(mainScheduler, "scheduler == null")
+                val bufferSize = uda0.u11e5.u14c7_2.ᇥ
+                // The observe-on stage wraps observable, and the subscribe-on stage below wraps
+                // that; CallbackObserver subscribes to the outer one.
+                val observeOn = SchedulerHelper.createObserveOn(
+                    bufferSize, "bufferSize", observable, mainScheduler, false, bufferSize
+                )
+                val ioScheduler = uda0.u11e5.u133c.u11e5.ᇥ
+                SchedulerHelper.createSubscribeOn(ioScheduler, "scheduler is null", observeOn, ioScheduler)
+                    .ᇥ(CallbackObserver(observer))
+            }
+        }
+    }
+}

@@ -1,0 +1,186 @@
+package com.jalvator.comic.mvvm.viewmode
+
+import android.content.Context
+import android.net.ConnectivityManager
+import androidx.lifecycle.Observer
+import com.jalvator.comic.mvvm.model.bean.SafeInfo
+import com.melvitix.tools.base.BaseLiveData
+import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403
+import com.melvitix.tools.bean.Bean
+import core.app.user.safe.contract.UserRepository
+import core.app.user.safe.contract.UserSafeView
+import core.app.user.safe.contract.UserSafeViewModel
+import core.app.user.safe.model.UserRepositoryImpl
+import core.base.network.common.BaseRepository
+import core.base.network.common.CallbackObserver
+import core.base.network.common.JsonUtils
+import core.base.network.event.MessageEvent
+import core.util.rx.helper.SchedulerHelper
+import uda0.u11e5.u1471.u11e5.u11e5
+import java.util.Objects
+
+/**
+ * Loads safety info and binds or unbinds a third-party login, routing each response to its own
+ * LiveData and view callback.
+ */
+class UserSafeViewModelNBEYIUBKJJFD20240403Impl :
+    BaseViewModelNBEYIUBKJJFD20240403<UserSafeView, UserRepository>(), UserSafeViewModel {
+
+    /**
+     * All three are assigned only in createRepository; a response arriving before that throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var getSafeInfo: BaseLiveData<Bean<SafeInfo>>
+    lateinit var bindThird: BaseLiveData<Bean<Any>>
+    lateinit var unbindThird: BaseLiveData<Bean<Any>>
+
+    override fun createRepository(): BaseRepository {
+        getSafeInfo = BaseLiveData()
+        // Unlike the set-password model, a null lifecycleOwner throws here, so createRepository
+        // needs an owner set first.
+        getSafeInfo.observe(lifecycleOwner!!, object : Observer<Bean<SafeInfo>> {
+            override fun onChanged(t: Bean<SafeInfo>?) {
+                // A null value posted to getSafeInfo throws here.
+                view?.onGetSafeInfo(t!!)
+            }
+        })
+
+        bindThird = BaseLiveData()
+        bindThird.observe(lifecycleOwner!!, object : Observer<Bean<Any>> {
+            override fun onChanged(t: Bean<Any>?) {
+                view?.onBindThird(t!!)
+            }
+        })
+
+        unbindThird = BaseLiveData()
+        unbindThird.observe(lifecycleOwner!!, object : Observer<Bean<Any>> {
+            override fun onChanged(t: Bean<Any>?) {
+                view?.onUnbindThird(t!!)
+            }
+        })
+        return UserRepositoryImpl()
+    }
+
+    override fun getSafeInfo() {
+        // Throws before any request is built if context is unset.
+        val context = this.context!!
+        val observable = model!!.getSafeInfo()
+
+        val observer = object : JsonUtils<Bean<SafeInfo>> {
+            override fun onSuccess(t: Bean<SafeInfo>) {
+                getSafeInfo.value = t
+            }
+
+            override fun onFailure(e: Throwable) {
+                // Throws if the view is cleared before the failure arrives, including the offline
+                // path below.
+                view!!.onError(e)
+            }
+        }
+
+        context.apply {
+            // Subscribe only when a network is available; otherwise fail and post event 99
+            val connectivityManager =
+                getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val info = connectivityManager.activeNetworkInfo
+            if (info == null || !info.isAvailable) {
+                // The view gets a bare Throwable with no message, so callers cannot tell "offline"
+                // apart from other failures by text.
+                observer.onFailure(Throwable())
+                u143d.u11e5.u11e5.u145a.ᑚ().ဍ(MessageEvent<Any>(99, null))
+            } else {
+                val mainScheduler = u11e5.ᇥ
+                Objects.requireNonNull(mainScheduler, "scheduler == null")
+                val bufferSize = uda0.u11e5.u14c7_2.ᇥ
+                // The observe-on stage wraps observable, and the subscribe-on stage below wraps
+                // that; CallbackObserver subscribes to the outer one.
+                val observeOn = SchedulerHelper.createObserveOn(
+                    bufferSize, "bufferSize", observable, mainScheduler, false, bufferSize
+                )
+                val ioScheduler = uda0.u11e5.u133c.u11e5.ᇥ
+                SchedulerHelper.createSubscribeOn(ioScheduler, "scheduler is null", observeOn, ioScheduler)
+                    .ᇥ(CallbackObserver(observer))
+            }
+        }
+    }
+
+    /**
+     * type and openId may be null and reach the repository unchanged, with no check here.
+     */
+    override fun bindThird(type: String?, openId: String?) {
+        val context = this.context!!
+        val observable = model!!.bindThird(type, openId)
+
+        val observer = object : JsonUtils<Bean<Any>> {
+            override fun onSuccess(t: Bean<Any>) {
+                bindThird.value = t
+            }
+
+            override fun onFailure(e: Throwable) {
+                // Throws if the view is cleared before the failure arrives.
+                view!!.onError(e)
+            }
+        }
+
+        context.apply {
+            // Subscribe only when a network is available; otherwise fail and post event 99
+            val connectivityManager =
+                getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val info = connectivityManager.activeNetworkInfo
+            if (info == null || !info.isAvailable) {
+                observer.onFailure(Throwable())
+                u143d.u11e5.u11e5.u145a.ᑚ().ဍ(MessageEvent<Any>(99, null))
+            } else {
+                val mainScheduler = u11e5.ᇥ
+                Objects.requireNonNull(mainScheduler, "scheduler == null")
+                val bufferSize = uda0.u11e5.u14c7_2.ᇥ
+                val observeOn = SchedulerHelper.createObserveOn(
+                    bufferSize, "bufferSize", observable, mainScheduler, false, bufferSize
+                )
+                val ioScheduler = uda0.u11e5.u133c.u11e5.ᇥ
+                SchedulerHelper.createSubscribeOn(ioScheduler, "scheduler is null", observeOn, ioScheduler)
+                    .ᇥ(CallbackObserver(observer))
+            }
+        }
+    }
+
+    /**
+     * Same connectivity gate and scheduling as bindThird; only type is sent, and it is non-null.
+     */
+    override fun unbindThird(type: String) {
+        val context = this.context!!
+        val observable = model!!.unbindThird(type)
+
+        val observer = object : JsonUtils<Bean<Any>> {
+            override fun onSuccess(t: Bean<Any>) {
+                unbindThird.value = t
+            }
+
+            override fun onFailure(e: Throwable) {
+                // Throws if the view is cleared before the failure arrives.
+                view!!.onError(e)
+            }
+        }
+
+        context.apply {
+            // Subscribe only when a network is available; otherwise fail and post event 99
+            val connectivityManager =
+                getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val info = connectivityManager.activeNetworkInfo
+            if (info == null || !info.isAvailable) {
+                observer.onFailure(Throwable())
+                u143d.u11e5.u11e5.u145a.ᑚ().ဍ(MessageEvent<Any>(99, null))
+            } else {
+                val mainScheduler = u11e5.ᇥ
+                Objects.requireNonNull(mainScheduler, "scheduler == null")
+                val bufferSize = uda0.u11e5.u14c7_2.ᇥ
+                val observeOn = SchedulerHelper.createObserveOn(
+                    bufferSize, "bufferSize", observable, mainScheduler, false, bufferSize
+                )
+                val ioScheduler = uda0.u11e5.u133c.u11e5.ᇥ
+                SchedulerHelper.createSubscribeOn(ioScheduler, "scheduler is null", observeOn, ioScheduler)
+                    .ᇥ(CallbackObserver(observer))
+            }
+        }
+    }
+}
