@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import common.core.app.activity.ActivityNavigator;
+import app.core.ui.util.ActivityNavigator;
 
 /**
  * Base screen: inflates the binding, makes the status bar transparent, blocks screenshots,

@@ -19,9 +19,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import common.core.app.event.Event;
+import app.tools.base.event.Event;
 
-import common.util.holder.ViewModelHolder;
+import kotlin.LazyKt;
 
 public abstract class BaseFragmentBDEEVSDF20240403<B extends ViewBinding> extends Fragment implements View.OnClickListener {
     /**
@@ -32,7 +32,7 @@ public abstract class BaseFragmentBDEEVSDF20240403<B extends ViewBinding> extend
 
     public BaseFragmentBDEEVSDF20240403() {
         super();
-        bindingLazy = ViewModelHolder.ViewModelLazies.lazy(new BindingFactory());
+        bindingLazy = LazyKt.lazy(new BindingFactory());
     }
 
     private class BindingFactory extends Lambda<B> implements Function0<B> {

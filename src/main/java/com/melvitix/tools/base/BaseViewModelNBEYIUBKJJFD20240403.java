@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 
 import java.lang.ref.WeakReference;
 
-import common.core.app.model.CommentSortType;
+import app.core.mvvm.model.Repository;
 
 public abstract class BaseViewModelNBEYIUBKJJFD20240403<V, M> extends ViewModel {
 
@@ -24,5 +24,5 @@ public abstract class BaseViewModelNBEYIUBKJJFD20240403<V, M> extends ViewModel 
         return contextRef != null ? contextRef.get() : null;
     }
 
-    public abstract CommentSortType createRepository();
+    public abstract Repository createRepository();
 }

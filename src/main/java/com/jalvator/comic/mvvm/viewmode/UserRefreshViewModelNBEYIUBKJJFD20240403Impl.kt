@@ -7,11 +7,11 @@ import app.main.user.mvvm.contract.MobileActivityCallback
 import app.main.user.mvvm.contract.UserRefreshContract
 import app.main.user.mvvm.contract.UserRepository
 import app.main.user.mvvm.model.DefaultCommentSortType
-import app.main.user.session.UserSession
+import app.base.common.session.UserSession
 import app.tools.net.callback.CallbackObserver
-import app.tools.net.callback.CommentSortType
+import app.core.mvvm.model.Repository as CommentSortType
 import app.tools.net.callback.JsonUtils
-import app.tools.net.event.Event
+import app.tools.base.event.Event
 import com.jalvator.comic.mvvm.model.bean.UserInfo
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403
@@ -32,7 +32,7 @@ class UserRefreshViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD20
 		// This needs an attached lifecycle owner, since a null owner throws here.
 		refreshToken.observe(lifecycleOwner!!, object : Observer<Any> {
 			override fun onChanged(t: Any) {
-				view!!.onTokenRefreshed(t as Bean<String>)
+				view!!.onStringResult(t as Bean<String>)
 			}
 		})
 
@@ -40,7 +40,7 @@ class UserRefreshViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD20
 		// this view while the owner is active.
 		UserSession.userInfoLiveData.observe(lifecycleOwner!!, object : Observer<Any> {
 			override fun onChanged(t: Any) {
-				view?.onUserRefreshed(t as Bean<UserInfo>)
+				view?.onUserInfoResult(t as Bean<UserInfo>)
 			}
 		})
 
