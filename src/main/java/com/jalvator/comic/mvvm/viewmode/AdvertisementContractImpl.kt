@@ -7,13 +7,13 @@ import app.comic.mvvm.core.contract.AdvertisementContract
 import app.comic.mvvm.core.contract.AdvertisementRepository
 import app.comic.mvvm.core.observer.AdvertisementObserver
 import app.comic.mvvm.core.subscription.ObserveSubscription
-import app.tools.base.event.BusEvent
-import app.tools.base.rx.ResultCallback
-import app.tools.base.rx.ResultObserverAdapter
+import app.tools.base.event.Event as BusEvent
+import app.tools.net.callback.JsonUtils as ResultCallback
+import app.tools.net.callback.CallbackObserver as ResultObserverAdapter
 import app.tools.base.rx.Subscription
 import com.jalvator.comic.mvvm.model.bean.AD
 import com.melvitix.tools.base.BaseLiveData
-import com.melvitix.tools.base.BaseViewModel
+import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403 as BaseViewModel
 import com.melvitix.tools.bean.Bean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

@@ -2,10 +2,10 @@ package com.jalvator.comic.mvvm.viewmode
 
 import android.content.Context
 import android.net.ConnectivityManager
-import app.core.net.event.EventMessage
-import app.core.net.request.CommentSortType
-import app.core.net.request.JsonUtils
-import app.core.net.request.RequestObserver
+import app.tools.base.event.Event as EventMessage
+import app.core.mvvm.model.Repository as CommentSortType
+import app.tools.base.core.JsonUtils
+import app.tools.net.callback.CallbackObserver as RequestObserver
 import app.mvvm.module.account.contract.AutoBuyModel
 import app.mvvm.module.account.contract.AutoBuyView
 import app.mvvm.module.account.contract.AutoBuyViewModel

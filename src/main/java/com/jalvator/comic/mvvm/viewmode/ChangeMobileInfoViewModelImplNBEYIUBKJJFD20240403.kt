@@ -2,14 +2,14 @@ package com.jalvator.comic.mvvm.viewmode
 
 import android.content.Context
 import android.net.ConnectivityManager
-import app.core.net.event.EventMessage
-import app.core.net.request.CommentSortType
-import app.core.net.request.JsonUtils
-import app.core.net.request.RequestObserver
+import app.tools.base.event.Event as EventMessage
+import app.core.mvvm.model.Repository as CommentSortType
+import app.tools.base.core.JsonUtils
+import app.tools.net.callback.CallbackObserver as RequestObserver
 import app.mvvm.module.account.contract.OnClickHandler
-import app.mvvm.module.account.contract.UserRepository
+import app.main.user.mvvm.contract.UserRepository
 import app.mvvm.module.account.contract.ViewModelContract
-import app.mvvm.module.account.model.UserRepositoryImpl
+import app.main.user.mvvm.model.DefaultCommentSortType as UserRepositoryImpl
 import com.jalvator.comic.mvvm.model.bean.BindingInfo
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403

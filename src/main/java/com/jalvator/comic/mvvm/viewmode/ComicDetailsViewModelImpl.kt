@@ -3,23 +3,23 @@ package com.jalvator.comic.mvvm.viewmode
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
-import app.comic.main.cache.CommentSortType
-import app.comic.main.mvvm.common.codec.ContentCodec
-import app.comic.main.mvvm.contract.ComicDetailsRepository
-import app.comic.main.mvvm.contract.ComicDetailsView
-import app.comic.main.mvvm.contract.ComicDetailsViewModel
-import app.comic.main.mvvm.model.ComicDetailsRepositoryImpl
-import app.tools.core.event.Event
-import app.tools.core.net.BaseRepository
-import app.tools.core.net.ResultCallback
-import app.tools.core.net.ResultConsumer
-import app.tools.core.util.GsonUtils
+import app.base.common.session.UserSession as CommentSortType
+import com.app.comic.read.util.crypto.CryptoUtils as ContentCodec
+import app.comic.ui.mvvm.contract.ComicRepository as ComicDetailsRepository
+import lib.app.comic.mvvm.contract.ComicDetailsView
+import lib.app.comic.mvvm.contract.ComicDetailsContract as ComicDetailsViewModel
+import app.comic.ui.mvvm.model.CommentSortTypeImpl as ComicDetailsRepositoryImpl
+import app.tools.base.event.Event
+import app.core.mvvm.model.Repository as BaseRepository
+import app.tools.base.core.JsonUtils as ResultCallback
+import app.tools.net.callback.CallbackObserver as ResultConsumer
+import app.core.ui.util.GsonUtils
 import com.google.gson.reflect.TypeToken
 import com.jalvator.comic.mvvm.model.bean.ChapterDetails
 import com.jalvator.comic.mvvm.model.bean.Comic
 import com.jalvator.comic.mvvm.model.bean.download.ComicDownloadBean
 import com.melvitix.tools.base.BaseLiveData
-import com.melvitix.tools.base.BaseViewModel
+import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403 as BaseViewModel
 import com.melvitix.tools.bean.Bean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

@@ -2,17 +2,17 @@ package com.jalvator.comic.mvvm.viewmode
 
 import android.content.Context
 import android.net.ConnectivityManager
-import app.comic.ui.mvvm.contract.CategoryTagsRunnable
-import app.comic.ui.mvvm.contract.ComicLikeView
+import app.comic.core.mvvm.contract.ComicLikeViewModel as CategoryTagsRunnable
+import app.comic.core.ui.contract.ComicLikeView
 import app.comic.ui.mvvm.contract.ComicRepository
 import app.comic.ui.mvvm.model.CommentSortTypeImpl
-import app.tools.base.core.CommentSortType
+import app.core.mvvm.model.Repository as CommentSortType
 import app.tools.base.core.JsonUtils
-import app.tools.base.core.ObserverWrapper
-import app.tools.base.event.MessageEvent
+import app.tools.net.callback.CallbackObserver as ObserverWrapper
+import app.tools.base.event.Event as MessageEvent
 import com.jalvator.comic.mvvm.model.bean.Comic
 import com.melvitix.tools.base.BaseLiveData
-import com.melvitix.tools.base.BaseViewModel
+import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403 as BaseViewModel
 import com.melvitix.tools.bean.Bean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

@@ -8,18 +8,18 @@ import com.app.comic.read.contract.ComicReadView
 import com.app.comic.read.contract.ComicReadViewModel
 import com.app.comic.read.model.ComicReadDataSource
 import com.app.comic.read.util.crypto.CryptoUtils
-import com.app.comic.session.UserSession
+import app.base.common.session.UserSession
 import com.google.gson.reflect.TypeToken
-import com.lib.core.base.BaseRepository
-import com.lib.core.base.ObserverAdapter
-import com.lib.core.base.ResponseCallback
-import com.lib.core.event.ErrorEvent
-import com.lib.core.utils.GsonUtils
+import app.core.mvvm.model.Repository as BaseRepository
+import app.tools.net.callback.CallbackObserver as ObserverAdapter
+import app.tools.base.core.JsonUtils as ResponseCallback
+import app.tools.base.event.Event as ErrorEvent
+import app.core.ui.util.GsonUtils
 import com.jalvator.comic.mvvm.model.bean.ChapterDetails
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403
 import com.melvitix.tools.bean.Bean
-import com.stats.log.Analytics
+import app.stats.log.StatisticsAgent as Analytics
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus

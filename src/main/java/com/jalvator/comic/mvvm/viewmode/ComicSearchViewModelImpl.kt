@@ -4,16 +4,16 @@ import android.content.Context
 import android.net.ConnectivityManager
 import app.comic.ui.mvvm.contract.ComicRepository
 import app.comic.ui.mvvm.contract.ComicSearchContract
-import app.comic.ui.mvvm.contract.ComicSearchView
+import core.comic.mvvm.module.contract.ComicView as ComicSearchView
 import app.comic.ui.mvvm.model.CommentSortTypeImpl
-import app.tools.base.core.CommentSortType
+import app.core.mvvm.model.Repository as CommentSortType
 import app.tools.base.core.JsonUtils
-import app.tools.base.core.ObserverWrapper
-import app.tools.base.event.MessageEvent
+import app.tools.net.callback.CallbackObserver as ObserverWrapper
+import app.tools.base.event.Event as MessageEvent
 import com.jalvator.comic.mvvm.model.bean.BannerInfo
 import com.jalvator.comic.mvvm.model.bean.Page
 import com.melvitix.tools.base.BaseLiveData
-import com.melvitix.tools.base.BaseViewModel
+import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403 as BaseViewModel
 import com.melvitix.tools.bean.Bean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

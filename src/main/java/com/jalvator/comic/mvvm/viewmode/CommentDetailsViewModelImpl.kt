@@ -3,18 +3,18 @@ package com.jalvator.comic.mvvm.viewmode
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
-import app.comic.mvvm.comment.contract.CommentDetailsPresenter
+import app.comic.mvvm.comment.contract.CommentDetailsContract as CommentDetailsPresenter
 import app.comic.mvvm.comment.contract.CommentDetailsView
-import app.comic.mvvm.comment.contract.CommentRepository
-import app.comic.mvvm.comment.model.EmptySubscription
-import app.tools.core.event.BusEvent
-import app.tools.core.request.ResultCallback
-import app.tools.core.request.ResultObserverAdapter
-import app.tools.core.request.Subscription
+import app.comic.mvvm.comment.contract.CommentDetailsModel as CommentRepository
+import app.comic.mvvm.core.subscription.ObserveSubscription as EmptySubscription
+import app.tools.base.event.Event as BusEvent
+import app.tools.net.callback.JsonUtils as ResultCallback
+import app.tools.net.callback.CallbackObserver as ResultObserverAdapter
+import app.tools.base.rx.Subscription
 import com.jalvator.comic.mvvm.model.bean.comment.CommentDetails
 import com.jalvator.comic.mvvm.model.bean.comment.ReplyList
 import com.melvitix.tools.base.BaseLiveData
-import com.melvitix.tools.base.BaseViewModel
+import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403 as BaseViewModel
 import com.melvitix.tools.bean.Bean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

@@ -6,10 +6,10 @@ import app.comic.mvvm.module.contract.CommentModel
 import app.comic.mvvm.module.contract.IActivityCallback
 import app.comic.mvvm.module.contract.ICommentListViewModel
 import app.comic.mvvm.module.model.CommentReplyHelper
-import app.core.base.event.Event
-import app.core.base.net.BaseRepository
-import app.core.base.net.Callback
-import app.core.base.net.CallbackObserver
+import app.tools.base.event.Event
+import app.core.mvvm.model.Repository as BaseRepository
+import app.tools.base.core.JsonUtils as Callback
+import app.tools.net.callback.CallbackObserver
 import com.jalvator.comic.mvvm.model.bean.comment.CommentList
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403

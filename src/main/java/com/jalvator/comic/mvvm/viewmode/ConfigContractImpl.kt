@@ -5,18 +5,18 @@ import android.net.ConnectivityManager
 import app.comic.core.mvvm.contract.ConfigApi
 import app.comic.core.mvvm.contract.ConfigContract
 import app.comic.core.mvvm.contract.ConfigView
-import app.comic.core.mvvm.impl.ConfigSubscription
+import app.comic.mvvm.core.subscription.ObserveSubscription as ConfigSubscription
 import app.comic.core.mvvm.observer.ConfigObserver
-import app.tools.common.event.BusEvent
-import app.tools.common.mvvm.ResultCallback
-import app.tools.common.mvvm.ResultObserverAdapter
-import app.tools.common.mvvm.Subscription
-import app.tools.common.util.PageTracker
-import app.tools.common.util.TrackingHelper
+import app.tools.base.event.Event as BusEvent
+import app.tools.base.core.JsonUtils as ResultCallback
+import app.tools.net.callback.CallbackObserver as ResultObserverAdapter
+import app.tools.base.rx.Subscription
+import app.core.ui.util.ActivityNavigator as PageTracker
+import app.core.ui.util.GsonUtils as TrackingHelper
 import com.bytedance.applog.AppLog
 import com.jalvator.comic.mvvm.model.bean.Config
 import com.melvitix.tools.base.BaseLiveData
-import com.melvitix.tools.base.BaseViewModel
+import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403 as BaseViewModel
 import com.melvitix.tools.bean.Bean
 import com.umeng.analytics.MobclickAgent
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -2,14 +2,14 @@ package com.jalvator.comic.mvvm.viewmode
 
 import android.content.Context
 import android.net.ConnectivityManager
-import app.comic.mvvm.module.contract.ComicPageLoader
+import app.common.ui.mvvm.contract.ComicPageLoader
 import app.comic.mvvm.module.contract.HomeCategoryModel
 import app.comic.mvvm.module.contract.HomeCategoryView
 import app.comic.mvvm.module.model.CategoryRepository
-import app.core.base.event.Event
-import app.core.base.net.BaseRepository
-import app.core.base.net.Callback
-import app.core.base.net.CallbackObserver
+import app.tools.base.event.Event
+import app.core.mvvm.model.Repository as BaseRepository
+import app.tools.base.core.JsonUtils as Callback
+import app.tools.net.callback.CallbackObserver
 import com.jalvator.comic.mvvm.model.bean.Category
 import com.jalvator.comic.mvvm.model.bean.Page
 import com.melvitix.tools.base.BaseLiveData

@@ -7,8 +7,8 @@ import app.comic.home.mvvm.contract.HomeRecommendView
 import app.comic.home.mvvm.contract.HomeRecommendViewModel
 import app.comic.home.mvvm.contract.HomeRepository
 import app.comic.home.mvvm.model.HomeRepositoryImpl
-import app.tools.base.core.BaseModel
-import app.tools.base.core.CallbackSubscriber
+import app.core.mvvm.model.Repository as BaseModel
+import app.tools.net.callback.CallbackObserver as CallbackSubscriber
 import app.tools.base.core.JsonUtils
 import app.tools.base.event.Event
 import com.jalvator.comic.mvvm.model.bean.BannerInfo

@@ -7,8 +7,8 @@ import app.comic.home.mvvm.contract.HomeUpdateListView
 import app.comic.home.mvvm.contract.HomeUpdateListViewModel
 import app.comic.home.mvvm.model.HomeRepositoryImpl
 import app.comic.home.mvvm.observer.KeyboardHeightObserver
-import app.tools.base.core.BaseModel
-import app.tools.base.core.CallbackSubscriber
+import app.core.mvvm.model.Repository as BaseModel
+import app.tools.net.callback.CallbackObserver as CallbackSubscriber
 import app.tools.base.core.JsonUtils
 import app.tools.base.event.Event
 import com.jalvator.comic.mvvm.model.bean.HomeUpdateBean

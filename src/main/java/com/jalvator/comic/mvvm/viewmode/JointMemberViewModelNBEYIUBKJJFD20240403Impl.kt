@@ -10,10 +10,10 @@ import app.main.mvvm.module.repository.JointMemberRepository
 import app.main.mvvm.module.contract.JointMemberContract
 import app.main.mvvm.module.contract.JointMemberModel
 import app.main.mvvm.module.contract.JointMemberView
-import app.common.base.mvvm.BaseModel
-import app.common.base.mvvm.CallbackObserver
-import app.common.base.mvvm.JsonUtils
-import app.common.base.event.Event
+import app.core.mvvm.model.Repository as BaseModel
+import app.tools.net.callback.CallbackObserver
+import app.tools.base.core.JsonUtils
+import app.tools.base.event.Event
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus

@@ -2,10 +2,10 @@ package com.jalvator.comic.mvvm.viewmode
 
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
-import app.common.base.event.Event
-import app.common.base.http.Repository
-import app.common.base.http.ResultCallback
-import app.common.base.http.ResultSubscriber
+import app.tools.base.event.Event
+import app.core.mvvm.model.Repository
+import app.tools.net.callback.JsonUtils as ResultCallback
+import app.tools.net.callback.CallbackObserver as ResultSubscriber
 import app.module.mvvm.main.contract.MessageModel
 import app.module.mvvm.main.contract.MessageView
 import app.module.mvvm.main.contract.MessageViewModel

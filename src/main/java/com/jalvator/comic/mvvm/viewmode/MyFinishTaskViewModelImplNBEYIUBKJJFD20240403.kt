@@ -2,14 +2,14 @@ package com.jalvator.comic.mvvm.viewmode
 
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
-import app.common.base.event.Event
-import app.common.base.http.Repository
-import app.common.base.http.ResultCallback
-import app.common.base.http.ResultSubscriber
+import app.tools.base.event.Event
+import app.core.mvvm.model.Repository
+import app.tools.net.callback.JsonUtils as ResultCallback
+import app.tools.net.callback.CallbackObserver as ResultSubscriber
 import app.module.mvvm.main.contract.FinishTaskView
 import app.module.mvvm.main.contract.FinishTaskViewModel
-import app.module.mvvm.main.contract.MyModel
-import app.module.mvvm.main.model.MyRepository
+import app.ui.mvvm.page.contract.MyModel
+import app.ui.mvvm.page.repository.CommentSortTypeImpl as MyRepository
 import com.jalvator.comic.mvvm.model.bean.FinishTaskBean
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403

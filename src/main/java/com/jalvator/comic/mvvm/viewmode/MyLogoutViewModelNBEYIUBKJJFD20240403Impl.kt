@@ -10,10 +10,10 @@ import app.ui.mvvm.page.repository.CommentSortTypeImpl
 import app.ui.mvvm.page.contract.MyLogoutView
 import app.ui.mvvm.page.contract.MyLogoutViewModel
 import app.ui.mvvm.page.contract.MyModel
-import app.net.rx.request.CommentSortType
-import app.net.rx.request.JsonUtils
-import app.net.rx.request.JsonUtilsObserver
-import app.net.rx.event.BusEvent
+import app.core.mvvm.model.Repository as CommentSortType
+import app.tools.base.core.JsonUtils
+import app.tools.net.callback.CallbackObserver as JsonUtilsObserver
+import app.tools.base.event.Event as BusEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus

@@ -9,12 +9,12 @@ import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403
 import com.melvitix.tools.bean.Bean
 import app.ui.mvvm.page.repository.CommentSortTypeImpl
 import app.ui.mvvm.page.contract.MyModel
-import app.ui.mvvm.page.contract.MySignInView
-import app.ui.mvvm.page.contract.MySignInViewModel
-import app.net.rx.request.CommentSortType
-import app.net.rx.request.JsonUtils
-import app.net.rx.request.JsonUtilsObserver
-import app.net.rx.event.BusEvent
+import app.comic.core.mvvm.contract.SignInView as MySignInView
+import app.comic.core.mvvm.contract.SignInViewModel as MySignInViewModel
+import app.core.mvvm.model.Repository as CommentSortType
+import app.tools.base.core.JsonUtils
+import app.tools.net.callback.CallbackObserver as JsonUtilsObserver
+import app.tools.base.event.Event as BusEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus

@@ -5,18 +5,18 @@ import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
 import b.a.a.a.a.f.LifecycleUtils
 import b.a.a.a.b.PayRepository
-import b.a.a.a.b.PayView
-import b.a.a.a.b.PayViewModel
-import b.a.a.a.c.EmptySubscription
-import b.i.a.b.ResultCallback
-import b.i.a.b.ResultObserverAdapter
-import b.i.a.b.Subscription
-import b.i.a.c.BusEvent
+import app.main.module.mvvm.contract.PayCallback as PayView
+import app.main.module.mvvm.contract.PayContract as PayViewModel
+import app.comic.mvvm.core.subscription.ObserveSubscription as EmptySubscription
+import app.tools.net.callback.JsonUtils as ResultCallback
+import app.tools.net.callback.CallbackObserver as ResultObserverAdapter
+import app.tools.base.rx.Subscription
+import app.tools.base.event.Event as BusEvent
 import com.jalvator.comic.mvvm.model.bean.PayItem
 import com.jalvator.comic.mvvm.model.bean.PayResult
 import com.jalvator.comic.mvvm.model.bean.VipListBean
 import com.melvitix.tools.base.BaseLiveData
-import com.melvitix.tools.base.BaseViewModel
+import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403 as BaseViewModel
 import com.melvitix.tools.bean.Bean
 import w.a.Observable
 import w.a.i.a.AndroidSchedulers

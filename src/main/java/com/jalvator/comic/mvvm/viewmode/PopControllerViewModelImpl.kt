@@ -3,18 +3,18 @@ package com.jalvator.comic.mvvm.viewmode
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
-import app.comic.core.mvvm.binding.PopBinding
+import app.comic.mvvm.core.subscription.ObserveSubscription as PopBinding
 import app.comic.core.mvvm.contract.PopApi
-import app.comic.core.mvvm.contract.PopController
-import app.comic.core.mvvm.contract.PopView
-import app.tools.base.event.BusEvent
-import app.tools.base.request.ResultCallback
-import app.tools.base.request.ResultObserverAdapter
-import app.tools.base.request.Subscription
+import com.reader.comic.ui.contract.PopControllerContract as PopController
+import com.reader.comic.ui.contract.PopControllerView as PopView
+import app.tools.base.event.Event as BusEvent
+import app.tools.net.callback.JsonUtils as ResultCallback
+import app.tools.net.callback.CallbackObserver as ResultObserverAdapter
+import app.tools.base.rx.Subscription
 import com.jalvator.comic.mvvm.model.bean.PopContentBean
 import com.jalvator.comic.mvvm.model.bean.PopSwitchBean
 import com.melvitix.tools.base.BaseLiveData
-import com.melvitix.tools.base.BaseViewModel
+import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403 as BaseViewModel
 import com.melvitix.tools.bean.Bean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

@@ -3,16 +3,16 @@ package com.jalvator.comic.mvvm.viewmode
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
-import app.comic.core.mvvm.binding.BindingResult
-import app.comic.core.mvvm.contract.PrivacyModeController
-import app.comic.core.mvvm.contract.PrivacyModeView
-import app.comic.core.mvvm.contract.UserApi
-import app.tools.base.event.BusEvent
-import app.tools.base.request.ResultCallback
-import app.tools.base.request.ResultObserverAdapter
-import app.tools.base.request.Subscription
+import app.comic.mvvm.core.subscription.ObserveSubscription as BindingResult
+import app.comic.module.feature.contract.PrivacyModeViewModel as PrivacyModeController
+import app.comic.module.feature.contract.CodeCallback as PrivacyModeView
+import app.main.user.mvvm.contract.UserRepository as UserApi
+import app.tools.base.event.Event as BusEvent
+import app.tools.net.callback.JsonUtils as ResultCallback
+import app.tools.net.callback.CallbackObserver as ResultObserverAdapter
+import app.tools.base.rx.Subscription
 import com.melvitix.tools.base.BaseLiveData
-import com.melvitix.tools.base.BaseViewModel
+import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403 as BaseViewModel
 import com.melvitix.tools.bean.Bean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

@@ -2,19 +2,19 @@ package com.jalvator.comic.mvvm.viewmode
 
 import android.content.Context
 import android.net.ConnectivityManager
-import app.comic.core.mvvm.binding.QuestionBinding
+import app.comic.mvvm.core.subscription.ObserveSubscription as QuestionBinding
 import app.comic.core.mvvm.contract.QuestionApi
-import app.comic.core.mvvm.contract.QuestionController
-import app.comic.core.mvvm.contract.QuestionView
+import lib.mvvm.core.app.question.QuestionViewModel as QuestionController
+import lib.mvvm.core.app.question.QuestionView
 import app.comic.core.mvvm.observer.QuestionTypesObserver
 import app.comic.core.mvvm.observer.SubmitResultObserver
-import app.tools.base.event.BusEvent
-import app.tools.base.request.ResultCallback
-import app.tools.base.request.ResultObserverAdapter
-import app.tools.base.request.Subscription
+import app.tools.base.event.Event as BusEvent
+import app.tools.net.callback.JsonUtils as ResultCallback
+import app.tools.net.callback.CallbackObserver as ResultObserverAdapter
+import app.tools.base.rx.Subscription
 import com.jalvator.comic.mvvm.model.bean.QuestionType
 import com.melvitix.tools.base.BaseLiveData
-import com.melvitix.tools.base.BaseViewModel
+import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403 as BaseViewModel
 import com.melvitix.tools.bean.Bean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

@@ -3,17 +3,17 @@ package com.jalvator.comic.mvvm.viewmode
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
-import app.comic.mvvm.ui.binding.ShelfSubscription
+import app.comic.mvvm.core.subscription.ObserveSubscription as ShelfSubscription
 import app.comic.mvvm.ui.contract.ShelfApi
-import app.comic.mvvm.ui.contract.ShelfCollectionView
-import app.comic.mvvm.ui.contract.ShelfCollectionViewModel
-import app.tools.core.base.ResultCallback
-import app.tools.core.base.ResultObserverAdapter
-import app.tools.core.base.Subscription
-import app.tools.core.event.BusEvent
+import app.comic.core.ui.contract.ShelfCollectionView
+import app.comic.core.ui.contract.ShelfCollectionViewModel
+import app.tools.base.core.JsonUtils as ResultCallback
+import app.tools.net.callback.CallbackObserver as ResultObserverAdapter
+import app.tools.base.rx.Subscription
+import app.tools.base.event.Event as BusEvent
 import com.jalvator.comic.mvvm.model.bean.Page
 import com.melvitix.tools.base.BaseLiveData
-import com.melvitix.tools.base.BaseViewModel
+import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403 as BaseViewModel
 import com.melvitix.tools.bean.Bean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import y.a.a.c

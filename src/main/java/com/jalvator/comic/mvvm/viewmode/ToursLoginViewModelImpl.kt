@@ -3,19 +3,19 @@ package com.jalvator.comic.mvvm.viewmode
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
-import app.comic.mvvm.store.AppDataStore
-import app.comic.mvvm.ui.binding.ToursLoginSubscription
+import app.base.common.session.UserSession as AppDataStore
+import app.comic.mvvm.core.subscription.ObserveSubscription as ToursLoginSubscription
 import app.comic.mvvm.ui.contract.ToursLoginApi
 import app.comic.mvvm.ui.contract.ToursLoginView
-import app.comic.mvvm.ui.contract.ToursLoginViewModel
-import app.tools.core.base.ResultCallback
-import app.tools.core.base.ResultObserverAdapter
-import app.tools.core.base.Subscription
-import app.tools.core.event.BusEvent
-import app.tools.core.util.TrackingHelper
+import com.reader.comic.ui.contract.ToursLoginContract as ToursLoginViewModel
+import app.tools.base.core.JsonUtils as ResultCallback
+import app.tools.net.callback.CallbackObserver as ResultObserverAdapter
+import app.tools.base.rx.Subscription
+import app.tools.base.event.Event as BusEvent
+import app.core.ui.util.GsonUtils as TrackingHelper
 import com.jalvator.comic.mvvm.model.bean.UserInfo
 import com.melvitix.tools.base.BaseLiveData
-import com.melvitix.tools.base.BaseViewModel
+import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403 as BaseViewModel
 import com.melvitix.tools.bean.Bean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import y.a.a.c

@@ -6,13 +6,13 @@ import android.net.NetworkInfo
 import androidx.lifecycle.Observer
 import app.comic.mvvm.user.contract.UserEditView
 import app.comic.mvvm.user.contract.UserEditViewModelApi
-import app.comic.mvvm.user.contract.UserRepository
-import app.comic.mvvm.user.model.UserRepositoryImpl
+import app.main.user.mvvm.contract.UserRepository
+import app.main.user.mvvm.model.DefaultCommentSortType as UserRepositoryImpl
 import app.support.common.helper.ObservableOperators
-import app.tools.core.event.Event
-import app.tools.core.net.CommentSortType
-import app.tools.core.net.ResultCallback
-import app.tools.core.net.ResultConsumer
+import app.tools.base.event.Event
+import app.core.mvvm.model.Repository as CommentSortType
+import app.tools.base.core.JsonUtils as ResultCallback
+import app.tools.net.callback.CallbackObserver as ResultConsumer
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403
 import com.melvitix.tools.bean.Bean

@@ -4,18 +4,18 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import androidx.lifecycle.Observer
-import app.comic.mvvm.session.UserSession
+import app.base.common.session.UserSession
 import app.comic.mvvm.user.contract.UserLoginView
 import app.comic.mvvm.user.contract.UserLoginViewModelApi
-import app.comic.mvvm.user.contract.UserRepository
-import app.comic.mvvm.user.model.UserRepositoryImpl
+import app.main.user.mvvm.contract.UserRepository
+import app.main.user.mvvm.model.DefaultCommentSortType as UserRepositoryImpl
 import app.support.common.helper.ObservableOperators
-import app.tools.core.event.Event
-import app.tools.core.net.CommentSortType
-import app.tools.core.net.ResultCallback
-import app.tools.core.net.ResultConsumer
-import app.tools.core.util.ActivityNavigator
-import app.tools.core.util.GsonUtils
+import app.tools.base.event.Event
+import app.core.mvvm.model.Repository as CommentSortType
+import app.tools.base.core.JsonUtils as ResultCallback
+import app.tools.net.callback.CallbackObserver as ResultConsumer
+import app.core.ui.util.ActivityNavigator
+import app.core.ui.util.GsonUtils
 import com.jalvator.comic.mvvm.model.bean.UserInfo
 import com.jalvator.comic.mvvm.view.activity.ChangeMobileHintActivityOEMMCLEWFN20240403
 import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403

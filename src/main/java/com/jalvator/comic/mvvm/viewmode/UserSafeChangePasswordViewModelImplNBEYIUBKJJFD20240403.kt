@@ -8,9 +8,9 @@ import app.main.user.mvvm.contract.UserSafeChangePasswordCallback
 import app.main.user.mvvm.contract.UserSafeChangePasswordContract
 import app.main.user.mvvm.model.DefaultCommentSortType
 import app.tools.net.callback.CallbackObserver
-import app.tools.net.callback.CommentSortType
+import app.core.mvvm.model.Repository as CommentSortType
 import app.tools.net.callback.JsonUtils
-import app.tools.net.event.Event
+import app.tools.base.event.Event
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403
 import com.melvitix.tools.bean.Bean

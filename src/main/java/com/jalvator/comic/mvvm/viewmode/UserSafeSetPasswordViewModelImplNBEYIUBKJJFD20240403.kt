@@ -6,15 +6,15 @@ import androidx.lifecycle.Observer
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403
 import com.melvitix.tools.bean.Bean
-import core.app.user.safe.contract.UserRepository
+import app.main.user.mvvm.contract.UserRepository
 import core.app.user.safe.contract.UserSafeSetPasswordView
 import core.app.user.safe.contract.UserSafeSetPasswordViewModel
-import core.app.user.safe.model.UserRepositoryImpl
-import core.base.network.common.BaseRepository
-import core.base.network.common.CallbackObserver
-import core.base.network.common.JsonUtils
-import core.base.network.event.MessageEvent
-import core.util.rx.helper.SchedulerHelper
+import app.main.user.mvvm.model.DefaultCommentSortType as UserRepositoryImpl
+import app.core.mvvm.model.Repository as BaseRepository
+import app.tools.net.callback.CallbackObserver
+import app.tools.net.callback.JsonUtils
+import app.tools.base.event.Event as MessageEvent
+import app.support.common.helper.ObservableOperators as SchedulerHelper
 import uda0.u11e5.u1471.u11e5.u11e5
 import java.util.Objects
 

@@ -2,17 +2,17 @@ package com.jalvator.comic.mvvm.viewmode
 
 import android.content.Context
 import android.net.ConnectivityManager
-import app.comic.data.mvvm.contract.UserRepository
+import app.main.user.mvvm.contract.UserRepository
 import app.comic.data.mvvm.contract.UserThirdPartyLoginView
 import app.comic.data.mvvm.contract.UserThirdPartyLoginViewModel
-import app.comic.data.mvvm.model.UserRepositoryImpl
-import app.comic.data.session.UserSession
-import app.core.common.base.BaseRepository
-import app.core.common.base.BeanCallback
-import app.core.common.base.CallbackObserver
-import app.core.common.event.Event
-import app.core.common.utils.ActivityNavigator
-import app.core.common.utils.JsonUtils
+import app.main.user.mvvm.model.DefaultCommentSortType as UserRepositoryImpl
+import app.base.common.session.UserSession
+import app.core.mvvm.model.Repository as BaseRepository
+import app.tools.base.core.JsonUtils as BeanCallback
+import app.tools.net.callback.CallbackObserver
+import app.tools.base.event.Event
+import app.core.ui.util.ActivityNavigator
+import app.core.ui.util.GsonUtils as JsonUtils
 import com.jalvator.comic.mvvm.model.bean.UserInfo
 import com.jalvator.comic.mvvm.view.activity.ChangeMobileHintActivityOEMMCLEWFN20240403
 import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403

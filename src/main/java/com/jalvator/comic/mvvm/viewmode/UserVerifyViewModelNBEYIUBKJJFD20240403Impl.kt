@@ -3,14 +3,14 @@ package com.jalvator.comic.mvvm.viewmode
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
-import app.comic.data.mvvm.contract.UserRepository
+import app.main.user.mvvm.contract.UserRepository
 import app.comic.data.mvvm.contract.UserVerifyView
 import app.comic.data.mvvm.contract.UserVerifyViewModel
-import app.comic.data.mvvm.model.UserRepositoryImpl
-import app.core.common.base.BaseRepository
-import app.core.common.base.BeanCallback
-import app.core.common.base.CallbackObserver
-import app.core.common.event.Event
+import app.main.user.mvvm.model.DefaultCommentSortType as UserRepositoryImpl
+import app.core.mvvm.model.Repository as BaseRepository
+import app.tools.base.core.JsonUtils as BeanCallback
+import app.tools.net.callback.CallbackObserver
+import app.tools.base.event.Event
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403
 import com.melvitix.tools.bean.Bean

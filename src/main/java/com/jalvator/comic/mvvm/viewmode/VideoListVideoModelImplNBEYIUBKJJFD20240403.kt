@@ -4,13 +4,13 @@ import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
 import app.comic.data.mvvm.contract.VideoListRepository
-import app.comic.data.mvvm.contract.VideoListView
+import com.jalvator.comic.mvvm.contract.VideoListView
 import app.comic.data.mvvm.contract.VideoListViewModel
 import app.comic.data.mvvm.model.VideoListRepositoryImpl
-import app.core.common.base.BaseRepository
-import app.core.common.base.BeanCallback
-import app.core.common.base.CallbackObserver
-import app.core.common.event.Event
+import app.core.mvvm.model.Repository as BaseRepository
+import app.tools.base.core.JsonUtils as BeanCallback
+import app.tools.net.callback.CallbackObserver
+import app.tools.base.event.Event
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403
 import com.melvitix.tools.bean.Bean

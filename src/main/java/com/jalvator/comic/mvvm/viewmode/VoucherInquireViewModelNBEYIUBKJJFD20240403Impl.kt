@@ -2,12 +2,12 @@ package com.jalvator.comic.mvvm.viewmode
 
 import android.content.Context
 import android.net.ConnectivityManager
-import app.base.mvvm.core.BaseRepository
-import app.base.mvvm.core.Receiver
-import app.base.mvvm.core.ReceiverObserver
-import app.base.mvvm.event.MessageEvent
+import app.core.mvvm.model.Repository as BaseRepository
+import app.tools.base.core.JsonUtils as Receiver
+import app.tools.net.callback.CallbackObserver as ReceiverObserver
+import app.tools.base.event.Event as MessageEvent
 import app.module.voucher.mvvm.contract.InquireView
-import app.module.voucher.mvvm.contract.VoucherInquireViewModel
+import com.reader.comic.ui.contract.InquireContract as VoucherInquireViewModel
 import app.module.voucher.mvvm.contract.VoucherRepository
 import app.module.voucher.mvvm.observer.InquireVoucherObserver
 import app.module.voucher.mvvm.observer.VoucherDetailObserver

@@ -12,9 +12,9 @@ import androidx.viewbinding.ViewBinding;
 import com.jalvator.comic.databinding.ActivityAboutBinding;
 import com.melvitix.tools.base.BaseActivityOEMMCLEWFN20240403;
 
-import app.common.base.config.UserSession;
-import app.common.base.core.ext.util.TextConverter;
-import app.ui.common.navigation.ActivityNavigator;
+import app.base.common.session.UserSession;
+import app.comic.base.mvvm.common.util.StringUtils;
+import app.core.ui.util.ActivityNavigator;
 
 /**
  * About screen showing a fixed version label and three menu items that each open a page in
@@ -51,8 +51,8 @@ public final class AboutActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWF
             case 2131231573: {
                 Bundle bundle = new Bundle();
                 String string = getString(2131690057);
-                // A null string gives an empty title, so TextConverter never receives null.
-                bundle.putString("title", string != null ? TextConverter.convert(string, "lf") : "");
+                // A null string gives an empty title, so StringUtils never receives null.
+                bundle.putString("title", string != null ? StringUtils.convert(string, "lf") : "");
                 bundle.putString("url", UserSession.UA_URL);
                 ActivityNavigator.start(WebViewActivityOEMMCLEWFN20240403.class, bundle);
                 break;
@@ -60,7 +60,7 @@ public final class AboutActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWF
             case 2131231703: {
                 Bundle bundle = new Bundle();
                 String string = getString(2131690213);
-                bundle.putString("title", string != null ? TextConverter.convert(string, "lf") : "");
+                bundle.putString("title", string != null ? StringUtils.convert(string, "lf") : "");
                 bundle.putString("url", UserSession.YSZC_URL);
                 ActivityNavigator.start(WebViewActivityOEMMCLEWFN20240403.class, bundle);
                 break;
@@ -68,7 +68,7 @@ public final class AboutActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWF
             case 2131231704: {
                 Bundle bundle = new Bundle();
                 String string = getString(2131690046);
-                bundle.putString("title", string != null ? TextConverter.convert(string, "lf") : "");
+                bundle.putString("title", string != null ? StringUtils.convert(string, "lf") : "");
                 bundle.putString("url", UserSession.FWXY_URL);
                 ActivityNavigator.start(WebViewActivityOEMMCLEWFN20240403.class, bundle);
                 break;

@@ -22,20 +22,20 @@ import com.jalvator.comic.mvvm.model.bean.comment.ReplyList
 import com.jalvator.comic.mvvm.view.adapter.ComicCommentDetailsAdapter
 import com.jalvator.comic.mvvm.view.utils.ShanYanUtils
 import com.jalvator.comic.mvvm.viewmode.CommentDetailsViewModelImpl
-import com.melvitix.tools.base.BaseActivity
+import com.melvitix.tools.base.BaseActivityOEMMCLEWFN20240403 as BaseActivity
 import com.melvitix.tools.bean.Bean
 import com.melvitix.tools.widget.nestedscrolling.SpringLayout
 import core.CategoryTagsRunnable.base.device.VibratorHolder
-import core.CategoryTagsRunnable.base.event.Event
-import core.comic.common.mvvm.contract.CommentDetailsView
-import core.comic.common.mvvm.contract.CommentDetailsViewModel
-import core.comic.common.mvvm.ui.keyboard.KeyboardHeightObserver
+import app.tools.base.event.Event
+import app.comic.mvvm.comment.contract.CommentDetailsView
+import app.comic.mvvm.comment.contract.CommentDetailsContract as CommentDetailsViewModel
+import core.app.main.mvvm.view.widget.KeyboardHeightObserver
 import core.comic.common.mvvm.ui.list.item.CommentHeaderItem
 import core.comic.common.mvvm.ui.list.item.EmptyItem
 import core.comic.common.mvvm.ui.list.item.ReplyItem
-import core.comic.common.mvvm.ui.utils.StringUtils
-import core.comic.common.mvvm.ui.utils.ToastUtil
-import core.comic.common.session.UserSession
+import app.comic.base.mvvm.common.util.StringUtils
+import com.reader.comic.ui.view.utils.ToastUtil
+import app.base.common.session.UserSession
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -31,16 +31,16 @@ import kotlin.math.abs
 import kotlin.math.max
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import core.app.main.mvvm.view.util.StringUtils
-import core.app.main.mvvm.view.util.ToastUtil
+import app.comic.base.mvvm.common.util.StringUtils
+import com.reader.comic.ui.view.utils.ToastUtil
 import core.app.main.mvvm.view.widget.KeyboardHeightObserver
-import core.app.main.mvvm.contract.IActivityCallback
-import core.app.main.mvvm.contract.ICommentListViewModel
-import core.app.main.user.UserSession
-import core.tools.common.util.GsonUtils
+import app.comic.mvvm.module.contract.IActivityCallback
+import app.comic.mvvm.module.contract.ICommentListViewModel
+import app.base.common.session.UserSession
+import app.core.ui.util.GsonUtils
 import core.tools.common.util.StatusBarUtils
-import core.tools.common.widget.tag.CategoryTag
-import core.tools.common.event.Event
+import com.tags.library.widget.model.CategoryTag
+import app.tools.base.event.Event
 
 /**
  * Shows a comic's header with a comment list that has hot and new tabs, and lets the user post

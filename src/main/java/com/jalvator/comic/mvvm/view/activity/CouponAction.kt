@@ -2,9 +2,9 @@ package com.jalvator.comic.mvvm.view.activity
 
 import android.os.Bundle
 import org.json.JSONObject
-import app.common.core.util.ActivityNavigator
-import app.common.core.util.GsonUtils
-import app.comic.module.session.UserSession
+import app.core.ui.util.ActivityNavigator
+import app.core.ui.util.GsonUtils
+import app.base.common.session.UserSession
 import app.stats.log.StatisticsAgent
 
 /**

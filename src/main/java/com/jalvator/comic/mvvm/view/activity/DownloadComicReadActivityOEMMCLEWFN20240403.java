@@ -33,10 +33,10 @@ import java.util.Objects;
 
 import support.comic.read.view.page.listener.BrightnessSeekBarListener;
 import support.comic.read.view.page.listener.ReadEventListener;
-import support.comic.read.view.page.util.StringUtils;
-import support.comic.read.view.page.util.ToastUtil;
-import support.tools.common.util.ActivityNavigator;
-import support.tools.common.util.GsonUtils;
+import app.comic.base.mvvm.common.util.StringUtils;
+import com.reader.comic.ui.view.utils.ToastUtil;
+import app.core.ui.util.ActivityNavigator;
+import app.core.ui.util.GsonUtils;
 
 import unnamed.ToggleClickListener;
 

@@ -22,13 +22,13 @@ import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import app.bus.core.event.Event
-import app.core.base.mvvm.common.util.AppContextHolder
-import app.core.base.mvvm.common.util.StringUtil
-import app.core.base.mvvm.common.util.ToastUtil
-import app.core.base.mvvm.contract.UserLoginView
-import app.core.base.mvvm.contract.UserVerifyView
-import app.core.base.session.UserSession
+import app.tools.base.event.Event
+import lib.mvvm.core.app.base.context.AppContextHolder
+import app.comic.base.mvvm.common.util.StringUtils as StringUtil
+import com.reader.comic.ui.view.utils.ToastUtil
+import app.comic.mvvm.user.contract.UserLoginView
+import app.comic.data.mvvm.contract.UserVerifyView
+import app.base.common.session.UserSession
 
 class LoginSmsVerifyActivityOEMMCLEWFN20240403:BaseActivityOEMMCLEWFN20240403<ActivityLoginSmsVerifyBinding>(),
     UserVerifyView, UserLoginView {

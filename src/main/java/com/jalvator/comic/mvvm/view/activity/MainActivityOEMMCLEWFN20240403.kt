@@ -45,36 +45,36 @@ import com.jalvator.comic.mvvm.view.widget.dialog.UpdateDialog
 import com.jalvator.comic.mvvm.viewmode.AdvertisementContractImpl
 import com.jalvator.comic.mvvm.viewmode.AppSettingViewModelNBEYIUBKJJFD20240403Impl
 import com.jalvator.comic.mvvm.viewmode.MyFinishTaskViewModelImplNBEYIUBKJJFD20240403
-import com.jalvator.comic.mvvm.viewmode.PopControllerViewModelNBEYIUBKJJFD20240403Impl
-import com.jalvator.comic.mvvm.viewmode.ToursLoginViewModelNBEYIUBKJJFD20240403Impl
+import com.jalvator.comic.mvvm.viewmode.PopControllerViewModelImpl as PopControllerViewModelNBEYIUBKJJFD20240403Impl
+import com.jalvator.comic.mvvm.viewmode.ToursLoginViewModelImpl as ToursLoginViewModelNBEYIUBKJJFD20240403Impl
 import com.jalvator.comic.mvvm.viewmode.UserRefreshViewModelNBEYIUBKJJFD20240403Impl
 import com.jalvator.comic.mvvm.viewmode.UserThirdPartyLoginViewModelImplNBEYIUBKJJFD20240403
 import com.jalvator.comic.mvvm.viewmode.VoucherInquireViewModelNBEYIUBKJJFD20240403Impl
 import com.jalvator.comic.mvvm.viewmode.VoucherReceiveViewModelNBEYIUBKJJFD20240403Impl
 import com.reader.comic.data.AppCache
-import com.reader.comic.data.UserSession
-import com.reader.comic.model.dao.DbManager
+import app.base.common.session.UserSession
+import shared.comic.module.data.db.DatabaseHolder as DbManager
 import com.reader.comic.model.event.OpenBookEvent
-import com.reader.comic.ui.contract.AdvertisementContract
-import com.reader.comic.ui.contract.AdvertisementView
-import com.reader.comic.ui.contract.AppSettingView
-import com.reader.comic.ui.contract.FinishTaskContract
+import app.comic.mvvm.core.contract.AdvertisementContract
+import app.comic.mvvm.core.contract.AdsLoadListener as AdvertisementView
+import app.comic.mvvm.feature.contract.AppSettingView
+import app.module.mvvm.main.contract.FinishTaskViewModel as FinishTaskContract
 import com.reader.comic.ui.contract.InquireContract
-import com.reader.comic.ui.contract.InquireView
+import app.module.voucher.mvvm.contract.InquireView
 import com.reader.comic.ui.contract.KeyboardHeightObserver
-import com.reader.comic.ui.contract.MobileActivityCallback
+import app.main.user.mvvm.contract.MobileActivityCallback
 import com.reader.comic.ui.contract.PopControllerContract
 import com.reader.comic.ui.contract.PopControllerView
-import com.reader.comic.ui.contract.ReceiveContract
-import com.reader.comic.ui.contract.ThirdPartyLoginContract
-import com.reader.comic.ui.contract.ThirdPartyLoginView
+import app.module.voucher.mvvm.contract.VoucherReceiveViewModel as ReceiveContract
+import app.comic.data.mvvm.contract.UserThirdPartyLoginViewModel as ThirdPartyLoginContract
+import app.comic.data.mvvm.contract.UserThirdPartyLoginView as ThirdPartyLoginView
 import com.reader.comic.ui.contract.ToursLoginContract
-import com.reader.comic.ui.contract.UserRefreshContract
+import app.main.user.mvvm.contract.UserRefreshContract
 import com.reader.comic.ui.contract.UserRefreshView
-import com.reader.comic.ui.contract.VoucherReceiveView
+import app.module.voucher.mvvm.contract.ReceiveView as VoucherReceiveView
 import com.reader.comic.ui.view.ad.InterstitialAdCallback
-import com.reader.comic.ui.view.utils.InterstitialAdHelper
-import com.reader.comic.ui.view.utils.StringUtils
+import app.comic.core.ui.view.helper.InterstitialHelper as InterstitialAdHelper
+import app.comic.base.mvvm.common.util.StringUtils
 import com.reader.comic.ui.view.utils.ToastUtil
 import com.reader.comic.ui.view.utils.UserUtils
 import com.reader.comic.ui.view.widget.dialog.AdImageLoader
@@ -87,13 +87,13 @@ import com.melvitix.tools.base.BaseActivityOEMMCLEWFN20240403
 import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403
 import com.melvitix.tools.bean.Bean
 import com.tencent.tauth.Tencent
-import com.tools.common.event.Event
-import com.tools.common.utils.ActivityStack
-import com.tools.common.utils.CacheUtils
+import app.tools.base.event.Event
+import app.core.ui.util.ActivityNavigator as ActivityStack
+import app.lib.core.helper.CacheUtils
 import com.tools.common.utils.FragmentSwitcher
-import com.tools.common.utils.GsonUtils
+import app.core.ui.util.GsonUtils
 import com.tools.common.utils.ToastUtils
-import com.tools.common.viewmodel.ViewModelUtils
+import app.tools.core.viewmodel.ViewModelCreator as ViewModelUtils
 import com.umeng.analytics.MobclickAgent
 import java.lang.ref.WeakReference
 import java.util.Timer

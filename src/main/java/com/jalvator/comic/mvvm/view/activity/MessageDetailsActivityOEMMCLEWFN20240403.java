@@ -25,10 +25,10 @@ import java.util.List;
 import imageloader.ImageLoader;
 import imageloader.request.builder.ImageRequestBuilder;
 
-import lib.image.load.ext.ViewBindingUtils;
+import app.ext.ui.binding.ViewBindingUtils;
 import lib.mvvm.core.app.base.context.AppContextHolder;
-import lib.tools.base.utils.GsonUtils;
-import lib.tools.base.utils.TimeFormatUtils;
+import app.core.ui.util.GsonUtils;
+import app.util.time.format.TimeFormatter;
 
 /**
  * 系统消息详细页
@@ -89,7 +89,7 @@ public final class MessageDetailsActivityOEMMCLEWFN20240403 extends BaseActivity
                 iconRequest.target(imageView);
                 iconLoader.enqueue(iconRequest.build());
                 TextView textView2 = ((ActivityMessageDetailsBinding) getBinding()).tvTime;
-                textView2.setText(TimeFormatUtils.INSTANCE.format(systemMessage.getTime()));
+                textView2.setText(TimeFormatter.INSTANCE.format(systemMessage.getTime()));
                 String content = systemMessage.getContent();
                 SpannableString spannableString = new SpannableString(content);
                 boolean noHighlights = systemMessage.getHighlights() == null || systemMessage.getHighlights().isEmpty();

@@ -2,7 +2,7 @@ package com.jalvator.comic.mvvm.view.activity
 
 import com.jalvator.comic.mvvm.view.widget.OpenBookView
 import app.comic.module.read.params.ComicReadParams
-import app.common.core.util.ActivityNavigator
+import app.core.ui.util.ActivityNavigator
 
 /**
  * Opens the reader with the bundle held by the given params.

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding
 
 import com.jalvator.comic.R
 import com.jalvator.comic.databinding.ActivityPrivacyCloseBinding
-import com.jalvator.comic.mvvm.viewmode.PrivacyModeViewModelNBEYIUBKJJFD20240403Impl
+import com.jalvator.comic.mvvm.viewmode.PrivacyModeViewModelImpl as PrivacyModeViewModelNBEYIUBKJJFD20240403Impl
 import com.melvitix.tools.base.BaseActivityOEMMCLEWFN20240403
 import com.melvitix.tools.bean.Bean
 import com.melvitix.tools.widget.VerifyCodeView
@@ -25,9 +25,9 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import app.ktx.core.lazy.createLazy
-import app.common.core.event.Event
-import app.comic.module.feature.ui.utils.TextFormatter
-import app.comic.module.feature.ui.utils.ToastUtil
+import app.tools.base.event.Event
+import app.comic.base.mvvm.common.util.StringUtils as TextFormatter
+import com.reader.comic.ui.view.utils.ToastUtil
 import app.comic.module.feature.contract.PrivacyModeViewModel
 import app.comic.module.feature.contract.CodeCallback
 

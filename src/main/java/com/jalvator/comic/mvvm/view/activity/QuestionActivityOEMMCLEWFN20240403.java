@@ -20,7 +20,7 @@ import com.jalvator.comic.databinding.ActivityQuestionBinding;
 import com.jalvator.comic.mvvm.model.bean.Question;
 import com.jalvator.comic.mvvm.model.bean.QuestionType;
 import com.jalvator.comic.mvvm.view.widget.ImmersiveLayout;
-import com.jalvator.comic.mvvm.viewmode.QuestionViewModelNBEYIUBKJJFD20240403Impl;
+import com.jalvator.comic.mvvm.viewmode.QuestionViewModelImpl;
 import com.melvitix.tools.base.BaseActivityOEMMCLEWFN20240403;
 import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403;
 import com.melvitix.tools.bean.Bean;
@@ -36,9 +36,9 @@ import lib.lifecycle.viewmodel.lazy.ViewModelLazies;
 import lib.mvvm.core.app.base.context.AppContextHolder;
 import lib.mvvm.core.app.question.QuestionView;
 import lib.mvvm.core.app.question.QuestionViewModel;
-import lib.tools.base.utils.ActivityNavigator;
+import app.core.ui.util.ActivityNavigator;
 import lib.tools.base.utils.EnableViewRunnable;
-import lib.tools.base.utils.ToastUtils;
+import com.tools.common.utils.ToastUtils;
 
 /**
  * 问答详细页
@@ -50,11 +50,11 @@ public final class QuestionActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCL
      * activity's store. On first access, each new activity instance rebinds context, view and
      * lifecycle owner to itself.
      */
-    public final Lazy viewModel = ViewModelLazies.lazy(new Function0<QuestionViewModelNBEYIUBKJJFD20240403Impl>() {
+    public final Lazy viewModel = ViewModelLazies.lazy(new Function0<QuestionViewModelImpl>() {
         @Override
-        public QuestionViewModelNBEYIUBKJJFD20240403Impl invoke() {
+        public QuestionViewModelImpl invoke() {
             QuestionActivityOEMMCLEWFN20240403 owner = QuestionActivityOEMMCLEWFN20240403.this;
-            ViewModel model = new ViewModelProvider(owner).get(QuestionViewModelNBEYIUBKJJFD20240403Impl.class);
+            ViewModel model = new ViewModelProvider(owner).get(QuestionViewModelImpl.class);
             BaseViewModelNBEYIUBKJJFD20240403 baseViewModel = (BaseViewModelNBEYIUBKJJFD20240403) model;
             // 绑定上下文、视图和生命周期，并创建数据仓库
             baseViewModel.context = new WeakReference<>(owner.getBaseContext());
@@ -63,7 +63,7 @@ public final class QuestionActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCL
             // The repository is created only after context, view and lifecycle owner are set. It
             // is replaced each time this block runs.
             baseViewModel.model = baseViewModel.createRepository();
-            return (QuestionViewModelNBEYIUBKJJFD20240403Impl) baseViewModel;
+            return (QuestionViewModelImpl) baseViewModel;
         }
     });
 

@@ -53,24 +53,24 @@ import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 
 import shared.ktx.ext.functions.ViewModelLazies;
-import shared.tools.kit.event.Event;
-import shared.tools.kit.util.ActivityNavigator;
-import shared.tools.kit.util.GsonUtils;
+import app.tools.base.event.Event;
+import app.core.ui.util.ActivityNavigator;
+import app.core.ui.util.GsonUtils;
 import shared.comic.module.mvvm.view.widget.dialog.LogoutConfirmDialog;
 import shared.comic.module.mvvm.view.widget.dialog.DialogCallback;
 import shared.comic.module.mvvm.view.widget.dialog.DialogStyle;
 import shared.comic.module.mvvm.view.listener.AutoBuyCheckedListener;
-import shared.comic.module.mvvm.view.text.StringConverter;
-import shared.comic.module.mvvm.contract.LogoutCallback;
-import shared.comic.module.mvvm.contract.LogoutContract;
-import shared.comic.module.mvvm.contract.MobileActivityCallback;
-import shared.comic.module.mvvm.contract.UserRefreshCallback;
-import shared.comic.module.mvvm.contract.UserRefreshContract;
+import app.comic.base.mvvm.common.util.StringUtils;
+import app.ui.mvvm.page.contract.MyLogoutView;
+import app.ui.mvvm.page.contract.MyLogoutViewModel;
+import app.main.user.mvvm.contract.MobileActivityCallback;
+import app.mvvm.module.account.contract.AutoBuyView;
+import app.main.user.mvvm.contract.UserRefreshContract;
 import shared.comic.module.data.db.DatabaseHolder;
-import shared.comic.module.user.UserSession;
-import shared.image.load.utils.ViewBindingUtils;
+import app.base.common.session.UserSession;
+import app.ext.ui.binding.ViewBindingUtils;
 
-public final class SetUpActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWFN20240403 implements LogoutCallback, UserRefreshCallback, MobileActivityCallback {
+public final class SetUpActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWFN20240403 implements MyLogoutView, AutoBuyView, MobileActivityCallback {
 
    public UserInfo userInfo;
 
@@ -160,11 +160,11 @@ public final class SetUpActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWF
             // the suffix string. It reflects the last updateCacheSize, not a fresh count.
             StringBuilder builder = new StringBuilder();
             String prefix = getString(2131689626);
-            builder.append(prefix != null ? StringConverter.convert(prefix, "lf") : "");
+            builder.append(prefix != null ? StringUtils.convert(prefix, "lf") : "");
             TextView tvCache = ((ActivitySetUpBinding) getBinding()).tvCache;
             builder.append(tvCache.getText().toString());
             String suffix = getString(2131689551);
-            String message = builder.append(suffix != null ? StringConverter.convert(suffix, "lf") : "").toString();
+            String message = builder.append(suffix != null ? StringUtils.convert(suffix, "lf") : "").toString();
             // Confirming runs ConfirmAction 0: it deletes the history and the search prefs, then
             // refreshes the shown size.
             ConfirmAction clearAction = new ConfirmAction(0, this);
@@ -304,7 +304,7 @@ public final class SetUpActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWF
                ((ActivitySetUpBinding) activity.getBinding()).riv.setImageResource(2131493129);
                TextView tvNickName = ((ActivitySetUpBinding) activity.getBinding()).tvNickName;
                String guestName = activity.getString(2131689757);
-               tvNickName.setText(guestName != null ? StringConverter.convert(guestName, "lf") : "");
+               tvNickName.setText(guestName != null ? StringUtils.convert(guestName, "lf") : "");
                TextView tvUid = ((ActivitySetUpBinding) activity.getBinding()).tvUid;
                tvUid.setText("");
                TextView tvUidHidden = ((ActivitySetUpBinding) activity.getBinding()).tvUid;
@@ -534,7 +534,7 @@ public final class SetUpActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWF
             }
             case 1: {
                SetUpActivityOEMMCLEWFN20240403 obj = (SetUpActivityOEMMCLEWFN20240403) activity;
-               ((LogoutContract) obj.myLogoutViewModel$delegate.getValue()).logout();
+               ((MyLogoutViewModel) obj.myLogoutViewModel$delegate.getValue()).logout();
                break;
             }
             default:

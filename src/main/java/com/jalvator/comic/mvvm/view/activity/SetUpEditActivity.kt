@@ -18,19 +18,19 @@ import com.jalvator.comic.databinding.ActivitySetUpEditBinding
 import com.jalvator.comic.databinding.DialogEditSexBinding
 import com.jalvator.comic.mvvm.model.bean.UserInfo
 import com.jalvator.comic.mvvm.viewmode.UserEditViewModelImpl
-import com.melvitix.tools.base.BaseActivity
-import com.melvitix.tools.base.BaseViewModel
+import com.melvitix.tools.base.BaseActivityOEMMCLEWFN20240403 as BaseActivity
+import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403 as BaseViewModel
 import com.melvitix.tools.bean.Bean
 
-import common.core.base.mvvm.ui.dialog.DialogDismissListener
-import common.core.base.mvvm.ui.util.StringUtil
-import common.core.base.mvvm.ui.util.ToastUtil
-import common.core.base.mvvm.user.UserEditView
-import common.core.base.mvvm.user.UserEditViewModelApi
-import common.core.base.session.UserSession
-import common.lib.core.dialog.SexDialog
-import common.lib.core.event.Event
-import common.lib.core.json.GsonUtils
+import app.comic.core.mvvm.common.widget.listener.DialogCancelListener as DialogDismissListener
+import app.comic.base.mvvm.common.util.StringUtils as StringUtil
+import com.reader.comic.ui.view.utils.ToastUtil
+import app.comic.mvvm.user.contract.UserEditView
+import app.comic.mvvm.user.contract.UserEditViewModelApi
+import app.base.common.session.UserSession
+import app.tools.core.dialog.SexDialog
+import app.tools.base.event.Event
+import app.core.ui.util.GsonUtils
 
 import java.lang.ref.WeakReference
 

@@ -7,7 +7,7 @@ import com.melvitix.tools.widget.banner.Banner;
 
 import java.util.List;
 
-import common.app.core.module.feature.util.AdClickHandler;
+import app.comic.core.ui.view.util.AdClickHandler;
 
 public final class WalletActivityOEMMCLEWFN20240403$10 implements Banner.OnItemClickListener {
     public final List items;

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import u140f.u1303;
 import u140f.u140b.u1303.u11e5;
 
-import common.image.core.load.ViewBindingUtils;
+import app.ext.ui.binding.ViewBindingUtils;
 import common.ui.base.banner.loader.BannerImageLoader;
 
 public final class WalletActivityOEMMCLEWFN20240403$12 implements BannerImageLoader {

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 
-import common.ui.base.navigation.ActivityNavigator;
+import app.core.ui.util.ActivityNavigator;
 
 public final class WalletActivityOEMMCLEWFN20240403$9 extends Lambda implements Function0 {
     public static final WalletActivityOEMMCLEWFN20240403$9 INSTANCE =

@@ -27,7 +27,7 @@ import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import common.app.core.module.feature.util.AndroidJsInterface;
-import common.app.core.module.feature.util.StringUtils;
+import app.comic.base.mvvm.common.util.StringUtils;
 
 public final class WebViewActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWFN20240403 {
     public static final int INDEX;

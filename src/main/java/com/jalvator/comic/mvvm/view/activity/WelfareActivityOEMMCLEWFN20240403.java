@@ -17,7 +17,7 @@ import com.tencent.tauth.Tencent;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import common.app.core.module.feature.util.ActivityRouter;
+import app.common.base.core.ext.util.PageHelper;
 
 public final class WelfareActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWFN20240403 {
     @Override
@@ -51,7 +51,7 @@ public final class WelfareActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLE
         WelfareFragmentBDEEVSDF20240403 fragment = new WelfareFragmentBDEEVSDF20240403();
         fragment.showWhiteBack = true;
         getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment, fragment).commit();
-        ActivityRouter.INSTANCE.route(this, null);
+        PageHelper.INSTANCE.route(this, null);
     }
 
     @Override

@@ -24,7 +24,7 @@ import coil.ImageLoader;
 import coil.request.ImageRequest;
 
 import app.comic.common.view.adapter.listener.CatalogItemClickListener;
-import app.comic.common.user.UserSession;
+import app.base.common.session.UserSession;
 
 /**
  * -------------------------------------------------

@@ -22,7 +22,7 @@ import java.util.Objects;
 
 import u140f.u1303;
 
-import app.comic.core.session.UserSession;
+import app.base.common.session.UserSession;
 import app.comic.core.ui.view.listener.ItemClickListener;
 
 /**

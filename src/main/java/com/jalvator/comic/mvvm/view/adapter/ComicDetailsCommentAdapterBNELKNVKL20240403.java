@@ -28,8 +28,8 @@ import u140f.u1303;
 
 import app.comic.core.ui.helper.CommentReplyHelper;
 import app.comic.core.ui.view.listener.CommentClickListener;
-import app.support.outline.generated.ViewBindingUtils;
-import app.tools.common.time.TimeUtils;
+import app.ext.ui.binding.ViewBindingUtils;
+import app.util.time.format.TimeFormatter;
 
 import unnamed.CommentActionListener;
 
@@ -106,7 +106,7 @@ public final class ComicDetailsCommentAdapterBNELKNVKL20240403 extends BaseRecyc
                 binding.ivVip.setVisibility(View.VISIBLE);
             } else binding.ivVip.setVisibility(View.GONE);
             // 时间
-            binding.tvTime.setText(TimeUtils.INSTANCE.formatTime(comment.getCommentTime()));
+            binding.tvTime.setText(TimeFormatter.INSTANCE.formatTime(comment.getCommentTime()));
             // 显示来自哪个章节
             if (!Objects.equals(comment.getChapterId(), "")) {
                 String text = "来自：" + comment.getChapterTitle();

@@ -15,7 +15,7 @@ import com.melvitix.tools.base.BaseRecyclerViewAdapterBNELKNVKL20240403;
 
 import u140f.u1303;
 
-import app.comic.core.session.UserSession;
+import app.base.common.session.UserSession;
 import app.comic.core.ui.view.ad.AdLoader;
 import app.comic.core.ui.view.listener.AdListener;
 import app.comic.core.ui.view.listener.ImageLoadListener;

@@ -9,10 +9,10 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.viewbinding.ViewBinding;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.jalvator.comic.R;
 import com.jalvator.comic.databinding.ItemHomeRecommendChild2Binding;
 import com.jalvator.comic.mvvm.model.bean.BannerInfo;
-import com.melvitix.tools.base.BaseRecyclerViewAdapter;
+import com.melvitix.tools.base.BaseRecyclerViewAdapterBNELKNVKL20240403;
 
 import app.main.ui.view.adapter.listener.HomeRecommendClickListener;
 
@@ -21,7 +21,7 @@ import u140f.u1303;
 /**
  * 描述：首页推荐子列表Adapter
  */
-public final class HomeRecommendChild2Adapter extends BaseRecyclerViewAdapter {
+public final class HomeRecommendChild2Adapter extends BaseRecyclerViewAdapterBNELKNVKL20240403 {
     public final int style;
 
     // defaultMask 的第 2 位置位时 style 取默认值 0

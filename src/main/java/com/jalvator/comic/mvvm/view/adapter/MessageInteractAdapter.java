@@ -14,9 +14,9 @@ import androidx.viewbinding.ViewBinding;
 
 import com.jalvator.comic.databinding.ItemMessageInteractBinding;
 import com.jalvator.comic.mvvm.model.bean.message.InteractMessage;
-import com.melvitix.tools.base.BaseRecyclerViewAdapter;
+import com.melvitix.tools.base.BaseRecyclerViewAdapterBNELKNVKL20240403;
 
-import app.common.lib.time.TimeFormatter;
+import app.util.time.format.TimeFormatter;
 import app.main.ui.view.adapter.listener.IActivityCallback;
 import app.main.ui.view.helper.InteractHelper;
 
@@ -27,7 +27,7 @@ import u140f.u1303;
 /**
  * 描述：消息互动Adapter
  */
-public final class MessageInteractAdapter extends BaseRecyclerViewAdapter {
+public final class MessageInteractAdapter extends BaseRecyclerViewAdapterBNELKNVKL20240403 {
     public final InteractHelper helper = new InteractHelper();
     public ItemClickListener itemClickListener2;
 

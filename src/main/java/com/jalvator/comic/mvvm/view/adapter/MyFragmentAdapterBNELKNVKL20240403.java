@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.viewbinding.ViewBinding;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.jalvator.comic.R;
 import com.jalvator.comic.databinding.ItemMyFragmentBinding;
 import com.jalvator.comic.mvvm.model.bean.MyFragmentItem;
 import com.melvitix.tools.base.BaseRecyclerViewAdapterBNELKNVKL20240403;
 
 import java.lang.ref.WeakReference;
 
-import app.comic.common.core.base.context.AppContextHolder;
+import lib.mvvm.core.app.base.context.AppContextHolder;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

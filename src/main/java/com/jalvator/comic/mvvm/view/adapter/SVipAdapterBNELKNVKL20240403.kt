@@ -14,7 +14,7 @@ import com.jalvator.comic.R
 import com.jalvator.comic.databinding.ItemVipBinding
 import com.jalvator.comic.mvvm.model.bean.PayItem
 import com.melvitix.tools.base.BaseRecyclerViewAdapterBNELKNVKL20240403
-import core.data.user.session.UserSession
+import app.base.common.session.UserSession
 import unnamed.SVipClickListener
 
 /**

@@ -47,15 +47,13 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.kit.delegate.viewmodelholder.ViewModelLazies;
-import app.storage.cache.core.ViewBindingUtils;
+import app.lib.core.helper.CacheUtils;
 import app.common.ui.mvvm.contract.ComicPageLoader;
-import app.common.ui.mvvm.contract.HomeCategoryView;
-import app.common.ui.session.UserSession;
-import app.tools.util.activitynavigator.CacheUtils;
-import app.tools.util.activitynavigator.Event;
-import app.tools.util.activitynavigator.GsonUtils;
-import app.common.ui.mvvm.ext.text.StringNormalizer;
-import app.common.ui.mvvm.ext.text.TextSanitizer;
+import app.comic.mvvm.module.contract.HomeCategoryView;
+import app.base.common.session.UserSession;
+import app.core.ui.util.ActivityNavigator;
+import app.core.ui.util.GsonUtils;
+import app.comic.base.mvvm.common.util.StringUtils;
 
 /**
  * ClassDescription:
@@ -222,7 +220,7 @@ public final class HomeCategoryFragmentBDEEVSDF20240403 extends BaseFragmentBDEE
             List<String> categoryTags = new ArrayList<>();
             // This is only a placeholder with the position-0 entry. fillCategoryTags replaces it
             // once categories are known.
-            categoryTags.add(TextSanitizer.sanitize(this.getString(2131689508)));
+            categoryTags.add(StringUtils.sanitize(this.getString(2131689508)));
             this.getCategoryTagAdapter().setItems(categoryTags);
             this.getCategoryTagAdapter().selectPosition(0);
             RecyclerView rv2Layout = ((FragmentHomeCategoryBinding)this.getBinding()).rv2;
@@ -240,9 +238,9 @@ public final class HomeCategoryFragmentBDEEVSDF20240403 extends BaseFragmentBDEE
             // The order of these entries must match the position→rankType mapping in the rank
             // click listener.
             List<String> rankTags = new ArrayList<>();
-            rankTags.add(TextSanitizer.sanitize(this.getString(2131689508)));
-            rankTags.add(TextSanitizer.sanitize(this.getString(2131689638)));
-            rankTags.add(TextSanitizer.sanitize(this.getString(2131689780)));
+            rankTags.add(StringUtils.sanitize(this.getString(2131689508)));
+            rankTags.add(StringUtils.sanitize(this.getString(2131689638)));
+            rankTags.add(StringUtils.sanitize(this.getString(2131689780)));
             this.getRankTagAdapter().setItems(rankTags);
             this.getRankTagAdapter().selectPosition(0);
             RecyclerView rv3Layout = ((FragmentHomeCategoryBinding)this.getBinding()).rv3;
@@ -260,9 +258,9 @@ public final class HomeCategoryFragmentBDEEVSDF20240403 extends BaseFragmentBDEE
             // The order of these entries must match the position→statusType mapping in the status
             // click listener.
             List<String> statusTags = new ArrayList<>();
-            statusTags.add(TextSanitizer.sanitize(this.getString(2131689508)));
-            statusTags.add(TextSanitizer.sanitize(this.getString(2131689675)));
-            statusTags.add(TextSanitizer.sanitize(this.getString(2131689629)));
+            statusTags.add(StringUtils.sanitize(this.getString(2131689508)));
+            statusTags.add(StringUtils.sanitize(this.getString(2131689675)));
+            statusTags.add(StringUtils.sanitize(this.getString(2131689629)));
             this.getStatusTagAdapter().setItems(statusTags);
             this.getStatusTagAdapter().selectPosition(0);
             RecyclerView rv4Layout = ((FragmentHomeCategoryBinding)this.getBinding()).rv4;
@@ -280,8 +278,8 @@ public final class HomeCategoryFragmentBDEEVSDF20240403 extends BaseFragmentBDEE
             // The order of these entries must match the position→orderType mapping in the order
             // click listener.
             List<String> orderTags = new ArrayList<>();
-            orderTags.add(TextSanitizer.sanitize(this.getString(2131689754)));
-            orderTags.add(TextSanitizer.sanitize(this.getString(2131689658)));
+            orderTags.add(StringUtils.sanitize(this.getString(2131689754)));
+            orderTags.add(StringUtils.sanitize(this.getString(2131689658)));
             this.getOrderTagAdapter().setItems(orderTags);
             int orderPosition;
             // Inverse of the order mapping: orderType 1 selects position 1, and anything else
@@ -476,7 +474,7 @@ public final class HomeCategoryFragmentBDEEVSDF20240403 extends BaseFragmentBDEE
                 Intrinsics.checkNotNullParameter(comic, "data");
                 Bundle bundle = new Bundle();
                 bundle.putString("id", comic.getId());
-                Event.INSTANCE.startActivity(ComicDetailsActivityOEMMCLEWFN20240403.class, bundle);
+                ActivityNavigator.INSTANCE.startActivity(ComicDetailsActivityOEMMCLEWFN20240403.class, bundle);
             }
         };
         // 先显示缓存的分类和漫画列表
@@ -488,7 +486,7 @@ public final class HomeCategoryFragmentBDEEVSDF20240403 extends BaseFragmentBDEE
             Intrinsics.checkNotNullExpressionValue(context, "it");
             // This key must match the one used to write the cache in onCategoriesLoaded.
             cachedCategories = CacheUtils.readList(context,
-                    ViewBindingUtils.buildKey(HomeCategoryFragmentBDEEVSDF20240403.class, new StringBuilder(), "category"),
+                    CacheUtils.buildKey(HomeCategoryFragmentBDEEVSDF20240403.class, new StringBuilder(), "category"),
                     new TypeToken<List<? extends Category>>() {
                     });
         } else {
@@ -505,7 +503,7 @@ public final class HomeCategoryFragmentBDEEVSDF20240403 extends BaseFragmentBDEE
             // This key must match the one used to write the cache in onComicPageLoaded. Only the
             // first page is ever stored under it.
             cachedComics = CacheUtils.readList(activity,
-                    ViewBindingUtils.buildKey(HomeCategoryFragmentBDEEVSDF20240403.class, new StringBuilder(), "comicList"),
+                    CacheUtils.buildKey(HomeCategoryFragmentBDEEVSDF20240403.class, new StringBuilder(), "comicList"),
                     new TypeToken<List<? extends Comic>>() {
                     });
         }
@@ -584,7 +582,7 @@ public final class HomeCategoryFragmentBDEEVSDF20240403 extends BaseFragmentBDEE
             if (context != null) {
                 Intrinsics.checkNotNullExpressionValue(context, "it");
                 // 缓存分类列表
-                String key = ViewBindingUtils.buildKey(HomeCategoryFragmentBDEEVSDF20240403.class, new StringBuilder(), "category");
+                String key = CacheUtils.buildKey(HomeCategoryFragmentBDEEVSDF20240403.class, new StringBuilder(), "category");
                 List<Category> list = this.categories;
                 Intrinsics.checkNotNullParameter(context, "context");
                 Intrinsics.checkNotNullParameter(key, "title");
@@ -592,7 +590,7 @@ public final class HomeCategoryFragmentBDEEVSDF20240403 extends BaseFragmentBDEE
                 // show these tags before the network answers.
                 String json = GsonUtils.INSTANCE.toJson(list);
                 if (json != null) {
-                    ViewBindingUtils.saveCache(context, "context", key, "title", json, "content", key, 0, key, json);
+                    CacheUtils.saveCache(context, "context", key, "title", json, "content", key, 0, key, json);
                 }
             }
         }
@@ -669,13 +667,13 @@ public final class HomeCategoryFragmentBDEEVSDF20240403 extends BaseFragmentBDEE
                     if (context != null) {
                         Intrinsics.checkNotNullExpressionValue(context, "it");
                         // 缓存第一页漫画列表
-                        String key = ViewBindingUtils.buildKey(HomeCategoryFragmentBDEEVSDF20240403.class, new StringBuilder(), "comicList");
+                        String key = CacheUtils.buildKey(HomeCategoryFragmentBDEEVSDF20240403.class, new StringBuilder(), "comicList");
                         List<Comic> cached = this.comics;
                         Intrinsics.checkNotNullParameter(context, "context");
                         Intrinsics.checkNotNullParameter(key, "title");
                         String json = GsonUtils.INSTANCE.toJson(cached);
                         if (json != null) {
-                            ViewBindingUtils.saveCache(context, "context", key, "title", json, "content", key, 0, key, json);
+                            CacheUtils.saveCache(context, "context", key, "title", json, "content", key, 0, key, json);
                         }
                     }
                 } else if (pageComics != null) {
@@ -699,7 +697,7 @@ public final class HomeCategoryFragmentBDEEVSDF20240403 extends BaseFragmentBDEE
             if (allText == null) {
                 firstTag = "";
             } else {
-                firstTag = StringNormalizer.normalizeNewlines(allText, "lf");
+                firstTag = StringUtils.normalizeNewlines(allText, "lf");
             }
 
             tags.add(firstTag);

@@ -13,28 +13,28 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.comic.core.data.AppDataStore
-import app.comic.core.data.InterstitialRecord
-import app.comic.core.ui.contract.AdsLoadListener
-import app.comic.core.ui.contract.AdvertisementContract
-import app.comic.core.ui.view.helper.AdSwitch
+import app.base.common.session.UserSession as AppDataStore
+import com.reader.comic.data.AppCache as InterstitialRecord
+import app.comic.mvvm.core.contract.AdsLoadListener
+import app.comic.mvvm.core.contract.AdvertisementContract
+import com.reader.comic.ui.view.utils.UserUtils as AdSwitch
 import app.comic.core.ui.view.helper.EventLogger
 import app.comic.core.ui.view.helper.InterstitialHelper
 import app.comic.core.ui.view.helper.UpgradeActivityHelper
 import app.comic.core.ui.view.widget.dialog.UpgradePopup
-import app.tools.common.event.BusEvent
-import app.tools.common.util.Navigator
-import app.tools.common.util.TrackingHelper
+import app.tools.base.event.Event as BusEvent
+import app.core.ui.util.ActivityNavigator as Navigator
+import app.core.ui.util.GsonUtils as TrackingHelper
 import com.google.android.material.tabs.TabLayout
 import com.jalvator.comic.R
 import com.jalvator.comic.databinding.FragmentHomeBinding
 import com.jalvator.comic.databinding.HomeTabUpdateBinding
 import com.jalvator.comic.mvvm.model.bean.AD
 import com.jalvator.comic.mvvm.model.bean.UserInfo
-import com.jalvator.comic.mvvm.view.activity.CategoryActivity
+import com.jalvator.comic.mvvm.view.activity.CategoryActivityOEMMCLEWFN20240403 as CategoryActivity
 import com.jalvator.comic.mvvm.view.activity.SearchActivity
 import com.jalvator.comic.mvvm.viewmode.AdvertisementContractImpl
-import com.melvitix.tools.base.BaseFragment
+import com.melvitix.tools.base.BaseFragmentBDEEVSDF20240403 as BaseFragment
 import com.melvitix.tools.base.BaseFragmentPagerAdapter
 import com.melvitix.tools.bean.Bean
 import java.lang.ref.WeakReference

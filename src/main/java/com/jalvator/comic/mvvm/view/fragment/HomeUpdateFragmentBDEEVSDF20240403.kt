@@ -10,15 +10,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
-import app.base.tools.event.Event
-import app.base.tools.utils.ActivityNavigator
-import app.base.tools.utils.CacheUtils
-import app.base.tools.utils.GsonUtils
+import app.tools.base.event.Event
+import app.core.ui.util.ActivityNavigator
+import app.lib.core.helper.CacheUtils
+import app.core.ui.util.GsonUtils
 import app.common.ext.delegate.lazyValue
-import app.main.feature.contract.home.HomeUpdateListViewModel
-import app.main.feature.contract.home.HomeUpdateView
-import app.support.util.common.ViewBindingUtils.buildKey
-import app.support.util.common.ViewBindingUtils.showDialog
+import app.comic.home.mvvm.contract.HomeUpdateListViewModel
+import app.comic.home.mvvm.contract.HomeUpdateListView as HomeUpdateView
+import app.lib.core.helper.CacheUtils as buildKey
+import app.lib.core.helper.CacheUtils as showDialog
 import com.google.gson.reflect.TypeToken
 import com.jalvator.comic.databinding.FragmentHomeUpdateBinding
 import com.jalvator.comic.databinding.ItemUpdateBookBinding

@@ -37,19 +37,19 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import app.core.core.core.core.util.BannerJumper
-import app.core.core.core.core.util.StringUtils
-import app.core.core.core.core.util.ToastUtil
-import app.core.core.core.core.app.holder.HomeRecommendList2ViewHolder
-import app.core.core.core.core.app.holder.HomeRecommendList5ViewHolder
-import app.core.core.core.core.app.holder.HomeRecommendList7ViewHolder
-import app.core.core.core.core.app.holder.HomeRecommendTitleViewHolder
-import app.core.core.core.app.HomeRecommendViewModel
-import app.core.core.core.app.HomeView
+import app.comic.base.mvvm.common.util.StringUtils
+import com.reader.comic.ui.view.utils.ToastUtil
+import com.jalvator.comic.mvvm.view.adapter.homeviewholder.HomeRecommendList2ViewHolder
+import com.jalvator.comic.mvvm.view.adapter.homeviewholder.HomeRecommendList5ViewHolder
+import com.jalvator.comic.mvvm.view.adapter.homeviewholder.HomeRecommendList7ViewHolder
+import com.jalvator.comic.mvvm.view.adapter.homeviewholder.HomeRecommendTitleViewHolder
+import app.comic.home.mvvm.contract.HomeRecommendViewModel
+import app.comic.home.mvvm.contract.HomeRecommendView as HomeView
 import app.lib.core.helper.CacheUtils
-import app.lib.core.helper.GsonUtils
+import app.core.ui.util.GsonUtils
 import app.lib.core.ui.helper.BannerImageLoader
 import app.lib.core.ui.helper.SubscriptLoader
-import app.lib.core.common.Event
+import app.tools.base.event.Event
 
 class HomeVipFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentHomeVipBinding>(), HomeView {
 

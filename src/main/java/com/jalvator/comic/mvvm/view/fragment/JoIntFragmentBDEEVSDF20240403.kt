@@ -14,33 +14,33 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.lifecycleScope
-import app.analytics.log.Analytics
-import app.main.module.mvvm.contract.InquireContract
-import app.main.module.mvvm.contract.InquireView
-import app.main.module.mvvm.contract.JointMemberContract
-import app.main.module.mvvm.contract.MobileActivityCallback
+import app.stats.log.StatisticsAgent as Analytics
+import com.reader.comic.ui.contract.InquireContract
+import app.module.voucher.mvvm.contract.InquireView
+import app.main.mvvm.module.contract.JointMemberContract
+import app.main.user.mvvm.contract.MobileActivityCallback
 import app.main.module.mvvm.contract.PayCallback
 import app.main.module.mvvm.contract.PayContract
-import app.main.module.mvvm.contract.UserRefreshContract
+import app.main.user.mvvm.contract.UserRefreshContract
 import app.main.module.mvvm.contract.VoucherCallback
 import app.main.module.mvvm.view.joint.CancelHandler
 import app.main.module.mvvm.view.joint.DownloadProgress
-import app.main.module.mvvm.view.util.AppContextHolder
+import lib.mvvm.core.app.base.context.AppContextHolder
 import app.main.module.mvvm.view.util.PayTracker
-import app.main.module.mvvm.view.util.StringUtils
-import app.main.module.mvvm.view.util.ToastUtil
+import app.comic.base.mvvm.common.util.StringUtils
+import com.reader.comic.ui.view.utils.ToastUtil
 import app.main.module.mvvm.view.widget.dialog.ConfirmDialog
 import app.main.module.mvvm.view.widget.dialog.JointMemberSuccessDialog
 import app.main.module.mvvm.view.widget.dialog.pay.CommentSortType
 import app.main.module.mvvm.view.widget.dialog.pay.LoadingDialog
-import app.main.module.session.UserSession
-import app.tools.core.event.Event
-import app.tools.core.util.ActivityNavigator
-import app.tools.core.util.GsonUtils
-import app.tools.core.util.ToastManager
+import app.base.common.session.UserSession
+import app.tools.base.event.Event
+import app.core.ui.util.ActivityNavigator
+import app.core.ui.util.GsonUtils
+import com.tools.common.utils.ToastUtils as ToastManager
 import app.tools.core.util.download.download
 import app.tools.core.viewmodel.ViewModelCreator
-import app.ui.ext.view.util.ViewUtils
+import app.event.common.util.EventParams as ViewUtils
 import coil.Coil
 import coil.request.ImageRequest
 import com.google.gson.JsonArray
@@ -58,7 +58,7 @@ import com.jalvator.comic.mvvm.view.activity.ServiceChatActivityOEMMCLEWFN202404
 import com.jalvator.comic.mvvm.view.utils.PayUtils
 import com.jalvator.comic.mvvm.view.utils.ShanYanUtils
 import com.jalvator.comic.mvvm.viewmode.JointMemberViewModelNBEYIUBKJJFD20240403Impl
-import com.jalvator.comic.mvvm.viewmode.PayViewModelNBEYIUBKJJFD20240403Impl
+import com.jalvator.comic.mvvm.viewmode.PayViewModelImpl as PayViewModelNBEYIUBKJJFD20240403Impl
 import com.jalvator.comic.mvvm.viewmode.UserRefreshViewModelNBEYIUBKJJFD20240403Impl
 import com.jalvator.comic.mvvm.viewmode.VoucherInquireViewModelNBEYIUBKJJFD20240403Impl
 import com.melvitix.tools.base.BaseActivityOEMMCLEWFN20240403

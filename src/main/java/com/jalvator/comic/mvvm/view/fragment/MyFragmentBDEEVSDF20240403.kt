@@ -9,16 +9,16 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.comic.base.config.Constant
+import app.base.common.session.UserSession as Constant
 import app.comic.base.mvvm.common.util.StringUtils
-import app.comic.base.mvvm.common.util.UserUtils
-import app.comic.base.mvvm.contract.MobileActivityCallback
+import com.reader.comic.ui.view.utils.UserUtils
+import app.main.user.mvvm.contract.MobileActivityCallback
 import app.comic.base.mvvm.contract.UserEditView
-import app.comic.base.mvvm.contract.UserRefreshContract
-import app.comic.base.mvvm.contract.UserRefreshViewModel
-import app.tools.common.event.Event
-import app.tools.common.util.ActivityNavigator
-import app.tools.common.util.TrackUtils
+import app.comic.mvvm.feature.contract.MyHomeView as UserRefreshContract
+import app.main.user.mvvm.contract.UserRefreshContract as UserRefreshViewModel
+import app.tools.base.event.Event
+import app.core.ui.util.ActivityNavigator
+import app.core.ui.util.GsonUtils as TrackUtils
 import coil.load
 import com.bytedance.applog.AppLog
 import com.jalvator.comic.R
@@ -34,7 +34,7 @@ import com.jalvator.comic.mvvm.view.activity.MessageActivityOEMMCLEWFN20240403
 import com.jalvator.comic.mvvm.view.activity.PrivacyModeActivityOEMMCLEWFN20240403
 import com.jalvator.comic.mvvm.view.activity.ServiceActivityOEMMCLEWFN20240403
 import com.jalvator.comic.mvvm.view.activity.SetUpActivityOEMMCLEWFN20240403
-import com.jalvator.comic.mvvm.view.activity.SetUpEditActivityOEMMCLEWFN20240403
+import com.jalvator.comic.mvvm.view.activity.SetUpEditActivity as SetUpEditActivityOEMMCLEWFN20240403
 import com.jalvator.comic.mvvm.view.activity.SpecialEventActivityOEMMCLEWFN20240403
 import com.jalvator.comic.mvvm.view.activity.TeamworkActivityOEMMCLEWFN20240403
 import com.jalvator.comic.mvvm.view.activity.Vip2ActivityOEMMCLEWFN20240403

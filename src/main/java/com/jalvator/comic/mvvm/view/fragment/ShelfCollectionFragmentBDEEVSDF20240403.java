@@ -26,8 +26,8 @@ import com.jalvator.comic.mvvm.view.activity.ComicDetailsActivityOEMMCLEWFN20240
 import com.jalvator.comic.mvvm.view.adapter.ComicList3AdapterBNELKNVKL20240403;
 import com.jalvator.comic.mvvm.view.adapter.ShelfCollectionAdapterBNELKNVKL20240403;
 import com.jalvator.comic.mvvm.viewmode.AdvertisementContractImpl;
-import com.jalvator.comic.mvvm.viewmode.ComicLikeViewModelNBEYIUBKJJFD20240403Impl;
-import com.jalvator.comic.mvvm.viewmode.ShelfCollectionViewModelNBEYIUBKJJFD20240403Impl;
+import com.jalvator.comic.mvvm.viewmode.ComicLikeViewModelImpl;
+import com.jalvator.comic.mvvm.viewmode.ShelfCollectionViewModelImpl;
 import com.melvitix.tools.base.BaseFragmentBDEEVSDF20240403;
 import com.melvitix.tools.base.BaseRecyclerViewAdapterBNELKNVKL20240403;
 import com.melvitix.tools.base.FastDialogFragment;
@@ -47,30 +47,30 @@ import org.greenrobot.eventbus.ThreadMode;
 import u140f.u1303;
 import u140f.u140b.u1303.u11e5;
 
-import app.comic.core.session.UserSession;
-import app.comic.core.ui.contract.AdvertisementViewModel;
+import app.base.common.session.UserSession;
+import app.comic.mvvm.core.contract.AdvertisementContract;
 import app.comic.core.ui.contract.ComicLikeView;
-import app.comic.core.ui.contract.ComicLikeViewModel;
-import app.comic.core.ui.contract.CommentSortType;
+import app.comic.core.mvvm.contract.ComicLikeViewModel;
+import app.comic.mvvm.core.contract.AdsLoadListener;
 import app.comic.core.ui.contract.ShelfCollectionView;
 import app.comic.core.ui.contract.ShelfCollectionViewModel;
 import app.comic.core.ui.view.callback.DeleteSelectedCallback;
 import app.comic.core.ui.view.dialog.confirm.DeleteDialogConfig;
 import app.comic.core.ui.view.dialog.confirm.DeleteDialogListener;
-import app.comic.core.ui.view.refresh.RefreshController;
+import com.app.common.module.comic.listener.SelectionListener;
 import app.comic.core.ui.view.util.AdClickHandler;
-import app.comic.core.ui.view.util.ResourceUtil;
-import app.comic.core.ui.view.util.ToastUtil;
-import app.ext.common.helper.Extensions;
-import app.tools.base.banner.loader.BannerImageLoader;
+import app.comic.base.mvvm.common.util.StringUtils;
+import com.reader.comic.ui.view.utils.ToastUtil;
+import app.ext.ui.binding.ViewBindingUtils;
+import common.ui.base.banner.loader.BannerImageLoader;
 import app.tools.base.event.Event;
-import app.tools.base.util.ActivityNavigator;
-import app.tools.base.util.CacheUtils;
-import app.tools.base.util.GsonUtils;
-import app.tools.base.viewmodel.ViewModelCreator;
-import app.widget.dialog.factory.ViewModelLazies;
+import app.core.ui.util.ActivityNavigator;
+import app.lib.core.helper.CacheUtils;
+import app.core.ui.util.GsonUtils;
+import app.tools.core.viewmodel.ViewModelCreator;
+import shared.ktx.ext.functions.ViewModelLazies;
 
-public final class ShelfCollectionFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF20240403<FragmentShelfCollectionBinding> implements ShelfCollectionView, ComicLikeView, CommentSortType {
+public final class ShelfCollectionFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF20240403<FragmentShelfCollectionBinding> implements ShelfCollectionView, ComicLikeView, AdsLoadListener {
 
     // 是否存在被选中的项，控制删除按钮是否可用
     public boolean hasSelection = false;
@@ -79,7 +79,7 @@ public final class ShelfCollectionFragmentBDEEVSDF20240403 extends BaseFragmentB
 
     public ShelfCollectionViewModel viewModel;
     public ComicLikeViewModel likeViewModel;
-    public AdvertisementViewModel advertisementViewModel;
+    public AdvertisementContract advertisementViewModel;
 
     public ShelfCollectionAdapterBNELKNVKL20240403 adapter;
     public ComicList3AdapterBNELKNVKL20240403 likeAdapter;
@@ -90,7 +90,7 @@ public final class ShelfCollectionFragmentBDEEVSDF20240403 extends BaseFragmentB
 
     public List<Comic> comicList;
 
-    public RefreshController refreshController;
+    public SelectionListener refreshController;
 
     public final Function1<LayoutInflater, FragmentShelfCollectionBinding> bindingInflater = ShelfCollectionBindingInflater.INSTANCE;
 
@@ -116,18 +116,18 @@ public final class ShelfCollectionFragmentBDEEVSDF20240403 extends BaseFragmentB
                 ShelfCollectionFragmentBDEEVSDF20240403.this.userInfo = userInfoBean.getData();
                 // The empty-view text and image differ depending on whether user info is present.
                 if (ShelfCollectionFragmentBDEEVSDF20240403.this.userInfo != null) {
-                    ShelfCollectionFragmentBDEEVSDF20240403.this.getBinding().tvNull.setText(getString(2131689600) != null ? ResourceUtil.getStringFromRecourse(getString(2131689600), "lf") : "");
+                    ShelfCollectionFragmentBDEEVSDF20240403.this.getBinding().tvNull.setText(getString(2131689600) != null ? StringUtils.getStringFromRecourse(getString(2131689600), "lf") : "");
                     ShelfCollectionFragmentBDEEVSDF20240403.this.getBinding().ivNull.setImageResource(2131493268);
                 } else {
-                    ShelfCollectionFragmentBDEEVSDF20240403.this.getBinding().tvNull.setText(getString(2131689656) != null ? ResourceUtil.getStringFromRecourse(getString(2131689656), "lf") : "");
+                    ShelfCollectionFragmentBDEEVSDF20240403.this.getBinding().tvNull.setText(getString(2131689656) != null ? StringUtils.getStringFromRecourse(getString(2131689656), "lf") : "");
                     ShelfCollectionFragmentBDEEVSDF20240403.this.getBinding().ivNull.setImageResource(2131493267);
 
                 }
             }
         });
 
-        this.viewModel = ViewModelCreator.create(this, ShelfCollectionViewModelNBEYIUBKJJFD20240403Impl.class);
-        this.likeViewModel = ViewModelCreator.create(this, ComicLikeViewModelNBEYIUBKJJFD20240403Impl.class);
+        this.viewModel = ViewModelCreator.create(this, ShelfCollectionViewModelImpl.class);
+        this.likeViewModel = ViewModelCreator.create(this, ComicLikeViewModelImpl.class);
         this.advertisementViewModel = ViewModelCreator.create(this, AdvertisementContractImpl.class);
         // ------------------------------------------------------------------------------------------------------------
         this.adapter = new ShelfCollectionAdapterBNELKNVKL20240403(context);   // 书架适配器初始化
@@ -215,21 +215,21 @@ public final class ShelfCollectionFragmentBDEEVSDF20240403 extends BaseFragmentB
     public final void updateCheckAllState() {
         // 修改全选按钮状态
         if (this.adapter.getItemCount() == 0) {
-            getBinding().tvCheckAll.setText(ResourceUtil.getStringFromRecourse(getString(2131690077), "lf"));
+            getBinding().tvCheckAll.setText(StringUtils.getStringFromRecourse(getString(2131690077), "lf"));
             getBinding().ivCheckAll.setImageResource(2131493161);
             allChecked = false;
         } else {
             // A single unchecked entry is enough to show "not all checked".
             for (Boolean checked : this.adapter.checkedStates) {
                 if (!checked) {
-                    getBinding().tvCheckAll.setText(ResourceUtil.getStringFromRecourse(getString(2131690077), "lf"));
+                    getBinding().tvCheckAll.setText(StringUtils.getStringFromRecourse(getString(2131690077), "lf"));
                     getBinding().ivCheckAll.setImageResource(2131493161);
                     allChecked = false;
                     return;  // 当adapter中存在未被选择的项时，退出这个方法不再执行
                 }
             }
             // 当adapter中所有项都被选中时，执行如下语句
-            getBinding().tvCheckAll.setText(ResourceUtil.getStringFromRecourse(getString(2131690210), "lf"));
+            getBinding().tvCheckAll.setText(StringUtils.getStringFromRecourse(getString(2131690210), "lf"));
             getBinding().ivCheckAll.setImageResource(2131493164);
             allChecked = true;
         }
@@ -320,7 +320,7 @@ public final class ShelfCollectionFragmentBDEEVSDF20240403 extends BaseFragmentB
                     String json = GsonUtils.toJson(this.comicList);
                     // The cache is written only when serialization returns non-null JSON.
                     if (json != null) {
-                        Extensions.putString(context, "context", key, "title", json, "content", key, 0, key, json);
+                        ViewBindingUtils.putString(context, "context", key, "title", json, "content", key, 0, key, json);
                     }
                 }
 
@@ -370,7 +370,7 @@ public final class ShelfCollectionFragmentBDEEVSDF20240403 extends BaseFragmentB
 
             Context context = getContext();
             if (context != null) {
-                ToastUtil.show(context, (getString(2131689586) != null) ? ResourceUtil.getStringFromRecourse(getString(2131689586), "lf") : "");
+                ToastUtil.show(context, (getString(2131689586) != null) ? StringUtils.getStringFromRecourse(getString(2131689586), "lf") : "");
             }
             // Once the last item is deleted, edit mode ends and all checks are cleared.
             if (this.adapter.getItemCount() == 0) {
@@ -475,10 +475,10 @@ public final class ShelfCollectionFragmentBDEEVSDF20240403 extends BaseFragmentB
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
                 String url = path.toString();
-                u1303 imageLoader = Extensions.imageLoader(imageView, "context");
+                u1303 imageLoader = ViewBindingUtils.imageLoader(imageView, "context");
                 u11e5 request = new u11e5(imageView.getContext());
                 request.ᑚ = url;
-                Extensions.enqueue(request, imageView, imageLoader);
+                ViewBindingUtils.enqueue(request, imageView, imageLoader);
             }
         });
         banner.setOnItemClickListener(new Banner.OnItemClickListener() {

@@ -5,14 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import com.app.common.module.comic.listener.CommentSortType
+import com.app.common.module.comic.listener.SelectionListener as CommentSortType
 import com.app.common.module.comic.listener.SelectionListener
-import com.app.common.module.comic.util.TextConvertUtils
-import com.app.common.user.UserSession
-import com.base.core.event.Event
-import com.base.core.util.GsonUtils
+import app.comic.base.mvvm.common.util.StringUtils as TextConvertUtils
+import app.base.common.session.UserSession
+import app.tools.base.event.Event
+import app.core.ui.util.GsonUtils
 import com.bytedance.applog.AppLog
-import com.helper.common.util.ViewBindingUtils
+import app.event.common.util.EventParams as ViewBindingUtils
 import com.jalvator.comic.R
 import com.jalvator.comic.databinding.FragmentShelfBinding
 import com.jalvator.comic.mvvm.view.fragment.download.DownloadFragmentBDEEVSDF20240403

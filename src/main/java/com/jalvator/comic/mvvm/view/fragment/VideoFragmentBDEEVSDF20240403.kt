@@ -17,15 +17,15 @@ import com.jalvator.comic.mvvm.model.bean.VideoInfoBean
 import com.jalvator.comic.mvvm.view.activity.SpecialEventActivityOEMMCLEWFN20240403
 import com.jalvator.comic.mvvm.view.activity.Vip2ActivityOEMMCLEWFN20240403
 import com.jalvator.comic.mvvm.view.adapter.holder.VideoHolder
-import com.jalvator.comic.mvvm.view.util.DecodeUtil
-import com.jalvator.comic.mvvm.view.util.LoginUtil
+import app.comic.base.mvvm.common.util.StringUtils as DecodeUtil
+import com.reader.comic.ui.view.utils.UserUtils as LoginUtil
 import com.jalvator.comic.mvvm.viewmode.VideoListVideoModelImplNBEYIUBKJJFD20240403
-import com.jalvator.comic.utils.KtViewUtil
+import app.base.common.session.UserSession as KtViewUtil
 import com.melvitix.tools.base.BaseFragmentBDEEVSDF20240403
 import com.melvitix.tools.base.BaseRichRecyclerViewAdapter
 import com.melvitix.tools.bean.Bean
-import com.melvitix.tools.event.Event
-import com.melvitix.tools.utils.ActivityUtil
+import app.tools.base.event.Event
+import app.core.ui.util.ActivityNavigator as ActivityUtil
 import com.melvitix.tools.widget.nestedscrolling.SpringLayout
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -19,23 +19,23 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.comic.core.data.AppData
+import app.base.common.session.UserSession as AppData
 import app.comic.core.mvvm.common.ad.AdCallback
 import app.comic.core.mvvm.common.util.AdManager
-import app.comic.core.mvvm.common.util.TextDecoder
-import app.comic.core.mvvm.contract.FinishTaskView
-import app.comic.core.mvvm.contract.FinishTaskViewModel
+import app.comic.base.mvvm.common.util.StringUtils as TextDecoder
+import app.module.mvvm.main.contract.FinishTaskView
+import app.module.mvvm.main.contract.FinishTaskViewModel
 import app.comic.core.mvvm.contract.SignInView
 import app.comic.core.mvvm.contract.SignInViewModel
 import app.comic.core.mvvm.contract.TaskView
 import app.comic.core.mvvm.contract.TaskViewModel
 import app.tools.core.dialog.SexDialog
-import app.tools.core.event.Event
-import app.tools.core.ktx.createViewModel
-import app.tools.core.utils.AppManager
-import app.tools.core.utils.JsonUtils
-import app.tools.core.utils.ToastUtils
-import app.tools.core.utils.download.download
+import app.tools.base.event.Event
+import app.tools.core.viewmodel.ViewModelCreator as createViewModel
+import app.core.ui.util.ActivityNavigator as AppManager
+import app.core.ui.util.GsonUtils as JsonUtils
+import com.tools.common.utils.ToastUtils
+import app.tools.core.util.download.download
 
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
@@ -50,7 +50,7 @@ import com.jalvator.comic.mvvm.model.bean.Task
 import com.jalvator.comic.mvvm.model.bean.UserInfo
 import com.jalvator.comic.mvvm.view.activity.CategoryActivityOEMMCLEWFN20240403
 import com.jalvator.comic.mvvm.view.activity.SafeActivityOEMMCLEWFN20240403
-import com.jalvator.comic.mvvm.view.activity.SetUpEditActivityOEMMCLEWFN20240403
+import com.jalvator.comic.mvvm.view.activity.SetUpEditActivity as SetUpEditActivityOEMMCLEWFN20240403
 import com.jalvator.comic.mvvm.view.activity.WalletActivityOEMMCLEWFN20240403
 import com.jalvator.comic.mvvm.view.activity.WelfareActivityOEMMCLEWFN20240403
 import com.jalvator.comic.mvvm.view.adapter.TaskAdapterBNELKNVKL20240403

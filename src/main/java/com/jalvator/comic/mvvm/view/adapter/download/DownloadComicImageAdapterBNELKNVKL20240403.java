@@ -13,7 +13,7 @@ import com.jalvator.comic.databinding.ItemComicImageBinding;
 import com.jalvator.comic.mvvm.model.bean.ChapterDetails;
 import com.melvitix.tools.base.BaseRecyclerViewAdapterBNELKNVKL20240403;
 
-import app.base.core.session.UserSession;
+import app.base.common.session.UserSession;
 import app.ext.ui.binding.ViewBindingUtils;
 import coil.Coil;
 import coil.ImageLoader;

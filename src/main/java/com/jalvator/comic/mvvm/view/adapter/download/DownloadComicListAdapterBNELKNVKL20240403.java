@@ -23,10 +23,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.base.core.data.db.DatabaseHolder;
-import app.base.core.session.UserSession;
+import shared.comic.module.data.db.DatabaseHolder;
+import app.base.common.session.UserSession;
 import app.base.core.ui.common.adapter.listener.DownloadStateClickListener;
-import app.base.core.ui.common.holder.AppContextHolder;
+import lib.mvvm.core.app.base.context.AppContextHolder;
 import app.ext.ui.binding.ViewBindingUtils;
 import coil.ImageLoader;
 import coil.request.ImageRequest;

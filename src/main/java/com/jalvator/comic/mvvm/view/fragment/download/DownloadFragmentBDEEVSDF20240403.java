@@ -28,7 +28,7 @@ import com.jalvator.comic.mvvm.model.bean.dto.convert.DownloadComicBean;
 import com.jalvator.comic.mvvm.view.activity.ComicDetailsActivityOEMMCLEWFN20240403;
 import com.jalvator.comic.mvvm.view.adapter.ComicList3AdapterBNELKNVKL20240403;
 import com.jalvator.comic.mvvm.view.adapter.download.FragmentDownloadAdapterBNELKNVKL20240403;
-import com.jalvator.comic.mvvm.viewmode.ComicLikeViewModelNBEYIUBKJJFD20240403Impl;
+import com.jalvator.comic.mvvm.viewmode.ComicLikeViewModelImpl;
 import com.melvitix.tools.base.BaseFragmentBDEEVSDF20240403;
 import com.melvitix.tools.base.BaseRecyclerViewAdapterBNELKNVKL20240403;
 import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403;
@@ -46,18 +46,17 @@ import org.greenrobot.greendao.AbstractDao;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.comic.core.data.db.DaoManager;
-import app.comic.core.mvvm.common.dialog.SexDialog;
-import app.comic.core.mvvm.common.util.StringUtils;
+import shared.comic.module.data.db.DatabaseHolder;
+import app.tools.core.dialog.SexDialog;
+import app.comic.base.mvvm.common.util.StringUtils;
 import app.comic.core.mvvm.common.widget.listener.DialogCancelListener;
 import app.comic.core.mvvm.common.widget.listener.DialogConfirmListener;
 import app.comic.core.mvvm.contract.ComicLikeViewModel;
-import app.comic.core.mvvm.contract.DownloadView;
-import app.tools.base.dialog.CustomDialog;
+import app.comic.core.ui.contract.ComicLikeView;
 import app.tools.base.event.Event;
-import app.tools.base.navigation.ActivityNavigator;
+import app.core.ui.util.ActivityNavigator;
 
-public final class DownloadFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF20240403<FragmentDownloadBinding> implements DownloadView {
+public final class DownloadFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF20240403<FragmentDownloadBinding> implements ComicLikeView {
    public FragmentDownloadAdapterBNELKNVKL20240403 adapter;
    public boolean allChecked;
    public final Function1<LayoutInflater, FragmentDownloadBinding> bindingInflater;
@@ -78,7 +77,7 @@ public final class DownloadFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF
       List<ComicDownloadQueueBean> comicDownloadQueueBeans = new ArrayList<>();
       // A null session makes checkNotNull throw below. That is caught, so the list is cleared
       // rather than crashing.
-      DaoSession daoSession = DaoManager.daoSession;
+      DaoSession daoSession = DatabaseHolder.daoSession;
       AbstractDao comicDownloadQueueBeanDao;
       if (daoSession != null) {
          comicDownloadQueueBeanDao = daoSession.getComicDownloadQueueBeanDao();
@@ -357,8 +356,8 @@ public final class DownloadFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF
       Context context = this.getContext();
       if (context != null) {
          Intrinsics.checkNotNullParameter(this, "o");
-         Intrinsics.checkNotNullParameter(ComicLikeViewModelNBEYIUBKJJFD20240403Impl.class, "c");
-         ViewModel model = new ViewModelProvider(this).get(ComicLikeViewModelNBEYIUBKJJFD20240403Impl.class);
+         Intrinsics.checkNotNullParameter(ComicLikeViewModelImpl.class, "c");
+         ViewModel model = new ViewModelProvider(this).get(ComicLikeViewModelImpl.class);
          Intrinsics.checkNotNullExpressionValue(model, "ViewModelProvider(o as ViewModelStoreOwner).get(c)");
          BaseViewModelNBEYIUBKJJFD20240403 viewModel = (BaseViewModelNBEYIUBKJJFD20240403) model;
          Intrinsics.checkNotNullParameter(this, "o");
@@ -475,7 +474,7 @@ public final class DownloadFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF
                         Intrinsics.checkNotNullExpressionValue(context, "context");
                         Intrinsics.checkNotNullExpressionValue(rootLayout, "binding.root");
                         // 17 = Gravity.CENTER
-                        CustomDialog dialog = new CustomDialog(context, rootLayout, 17);
+                        SexDialog dialog = new SexDialog(context, rootLayout, 17);
                         dialog.init();
                         // The confirm listener receives this fragment along with the dialog.
                         bConfirm.setOnClickListener(new DialogConfirmListener(context, dialog, this));
