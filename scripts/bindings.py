@@ -6,7 +6,7 @@ inflate(LayoutInflater[, ViewGroup, boolean]), bind(View), getRoot() and a publi
 An <include> with an id gives a field of the included layout's binding.
 Usage: bindings.py <layout dir> <R.java> <output dir>
 """
-import os, re, sys
+import os, re, shutil, sys
 import xml.etree.ElementTree as ET
 
 A = '{http://schemas.android.com/apk/res/android}'
@@ -34,7 +34,8 @@ def view_id(e):
     m = re.match(r'@\+?id/(\w+)$', e.get(A + 'id', ''))
     return m.group(1) if m else None
 
-os.makedirs(out + '/com/jalvator/comic/databinding', exist_ok=True)
+shutil.rmtree(out, ignore_errors=True)
+os.makedirs(out + '/com/jalvator/comic/databinding')
 for f in sorted(os.listdir(layouts)):
     if not f.endswith('.xml'):
         continue
