@@ -39,7 +39,7 @@ public abstract class BaseRecyclerViewAdapterBNELKNVKL20240403<B extends ViewBin
         notifyDataSetChanged();
     }
 
-    public OnItemClickListener<B, T> itemClickListener;
+    public OnItemClickListener<B, T> onItemClickListener;
 
     public void clearItems() {
         this.items.clear();
@@ -74,12 +74,12 @@ public abstract class BaseRecyclerViewAdapterBNELKNVKL20240403<B extends ViewBin
     public abstract B createBinding(View itemView);
 
     public final void bindItemClick(View itemView, B binding, T item, int position) {
-        // The listener is read at click time, so setting itemClickListener later still takes
+        // The listener is read at click time, so setting onItemClickListener later still takes
         // effect.
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OnItemClickListener<B, T> callback = itemClickListener;
+                OnItemClickListener<B, T> callback = onItemClickListener;
                 if (callback != null) {
                     callback.onItemClick(v, binding, item, position);
                 }
