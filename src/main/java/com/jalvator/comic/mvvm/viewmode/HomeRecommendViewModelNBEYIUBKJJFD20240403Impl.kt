@@ -37,13 +37,13 @@ class HomeRecommendViewModelNBEYIUBKJJFD20240403Impl :
         banner.observe(lifecycleOwner!!, object : Observer<Bean<List<BannerInfo>>> {
             override fun onChanged(t: Bean<List<BannerInfo>>) {
                 // Throws if the view has been detached by the time a value arrives.
-                view!!.showBanner(t)
+                view!!.onBannerResult(t)
             }
         })
         recommend = BaseLiveData<Bean<List<Recommend>>>()
         recommend.observe(lifecycleOwner!!, object : Observer<Bean<List<Recommend>>> {
             override fun onChanged(t: Bean<List<Recommend>>) {
-                view!!.showRecommend(t)
+                view!!.onRecommendResult(t)
             }
         })
 

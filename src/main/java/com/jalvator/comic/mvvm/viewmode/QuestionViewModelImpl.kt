@@ -2,7 +2,7 @@ package com.jalvator.comic.mvvm.viewmode
 
 import android.content.Context
 import android.net.ConnectivityManager
-import app.comic.mvvm.core.subscription.ObserveSubscription as QuestionBinding
+import app.comic.core.mvvm.model.QuestionRepository
 import app.comic.core.mvvm.contract.QuestionApi
 import lib.mvvm.core.app.question.QuestionViewModel as QuestionController
 import lib.mvvm.core.app.question.QuestionView
@@ -11,7 +11,7 @@ import app.comic.core.mvvm.observer.SubmitResultObserver
 import app.tools.base.event.Event as BusEvent
 import app.tools.net.callback.JsonUtils as ResultCallback
 import app.tools.net.callback.CallbackObserver as ResultObserverAdapter
-import app.tools.base.rx.Subscription
+import app.core.mvvm.model.Repository
 import com.jalvator.comic.mvvm.model.bean.QuestionType
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403 as BaseViewModel
@@ -23,15 +23,15 @@ import org.greenrobot.eventbus.EventBus
 class QuestionViewModelImpl : BaseViewModel<QuestionView, QuestionApi>(), QuestionController {
 
     /**
-     * Created with the instance, so a result arriving before createBinding is stored rather than
+     * Created with the instance, so a result arriving before createRepository is stored rather than
      * throwing.
      */
     val questionTypes = BaseLiveData<Bean<List<QuestionType>>>()
     val submitResult = BaseLiveData<Bean<Any?>>()
 
-    override fun createBinding(): Subscription {
-        val binding = QuestionBinding()
-        // Observers are attached only when a lifecycle owner exists; each createBinding call
+    override fun createRepository(): Repository {
+        val binding = QuestionRepository()
+        // Observers are attached only when a lifecycle owner exists; each createRepository call
         // attaches new ones.
         lifecycleOwner?.let { questionTypes.observe(it, QuestionTypesObserver(this)) }
         lifecycleOwner?.let { submitResult.observe(it, SubmitResultObserver(this)) }
@@ -39,8 +39,8 @@ class QuestionViewModelImpl : BaseViewModel<QuestionView, QuestionApi>(), Questi
     }
 
     override fun loadQuestionTypes() {
-        val context = context()!!
-        val observable = api!!.loadQuestionTypes()
+        val context = context!!
+        val observable = model!!.loadQuestionTypes()
         val callback = object : ResultCallback<Bean<List<QuestionType>>> {
             override fun onSuccess(t: Bean<List<QuestionType>>) {
                 questionTypes.value = t
@@ -48,7 +48,7 @@ class QuestionViewModelImpl : BaseViewModel<QuestionView, QuestionApi>(), Questi
 
             // Type-load failures, offline ones included, also set error code -1; submit failures
             // below do not.
-            override fun onFailed(e: Throwable) {
+            override fun onError(e: Throwable) {
                 view?.showError(e)
                 view?.setErrorCode(-1)
             }
@@ -62,23 +62,23 @@ class QuestionViewModelImpl : BaseViewModel<QuestionView, QuestionApi>(), Questi
                 .subscribeOn(Schedulers.io())
                 .subscribe(ResultObserverAdapter(callback))
         } else {
-            // onFailed runs synchronously, so showError and setErrorCode(-1) happen before code 99
+            // onError runs synchronously, so showError and setErrorCode(-1) happen before code 99
             // is posted.
-            callback.onFailed(Throwable())
+            callback.onError(Throwable())
             EventBus.getDefault().post(BusEvent<Any?>(99, null))
         }
     }
 
     override fun submitAnswer(questionId: Int?, answerId: Int?) {
-        val context = context()!!
+        val context = context!!
         // Null ids are passed through to the api as they are.
-        val observable = api!!.submitAnswer(questionId, answerId)
+        val observable = model!!.submitAnswer(questionId, answerId)
         val callback = object : ResultCallback<Bean<Any?>> {
             override fun onSuccess(t: Bean<Any?>) {
                 submitResult.value = t
             }
 
-            override fun onFailed(e: Throwable) {
+            override fun onError(e: Throwable) {
                 view?.showError(e)
             }
         }
@@ -90,7 +90,7 @@ class QuestionViewModelImpl : BaseViewModel<QuestionView, QuestionApi>(), Questi
                 .subscribe(ResultObserverAdapter(callback))
         } else {
             // Same offline path; here only showError runs before the event is posted.
-            callback.onFailed(Throwable())
+            callback.onError(Throwable())
             EventBus.getDefault().post(BusEvent<Any?>(99, null))
         }
     }

@@ -22,8 +22,8 @@ import com.melvitix.tools.widget.RoundImageView;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import imageloader.ImageLoader;
-import imageloader.request.builder.ImageRequestBuilder;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
 
 import app.ext.ui.binding.ViewBindingUtils;
 import lib.mvvm.core.app.base.context.AppContextHolder;
@@ -75,8 +75,8 @@ public final class MessageDetailsActivityOEMMCLEWFN20240403 extends BaseActivity
                 String avatar = systemMessage.getAvatar();
                 ImageLoader avatarLoader = ViewBindingUtils.getImageLoader(roundImageView, "context");
                 Context context = roundImageView.getContext();
-                ImageRequestBuilder avatarRequest = new ImageRequestBuilder(context);
-                avatarRequest.data = avatar;
+                ImageRequest.Builder avatarRequest = new ImageRequest.Builder(context);
+                avatarRequest.data(avatar);
                 ViewBindingUtils.loadWithPlaceholder(avatarRequest, roundImageView, 2131493129, 2131493129, avatarLoader);
                 TextView textView = ((ActivityMessageDetailsBinding) getBinding()).tvName;
                 textView.setText(systemMessage.getTitle());
@@ -84,8 +84,8 @@ public final class MessageDetailsActivityOEMMCLEWFN20240403 extends BaseActivity
                 String icon = systemMessage.getIcon();
                 ImageLoader iconLoader = ViewBindingUtils.obtainImageLoader(imageView, "context");
                 Context context2 = imageView.getContext();
-                ImageRequestBuilder iconRequest = new ImageRequestBuilder(context2);
-                iconRequest.data = icon;
+                ImageRequest.Builder iconRequest = new ImageRequest.Builder(context2);
+                iconRequest.data(icon);
                 iconRequest.target(imageView);
                 iconLoader.enqueue(iconRequest.build());
                 TextView textView2 = ((ActivityMessageDetailsBinding) getBinding()).tvTime;

@@ -32,7 +32,7 @@ import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
 
-import lib.lifecycle.viewmodel.lazy.ViewModelLazies;
+import kotlin.LazyKt;
 import lib.mvvm.core.app.base.context.AppContextHolder;
 import lib.mvvm.core.app.question.QuestionView;
 import lib.mvvm.core.app.question.QuestionViewModel;
@@ -50,14 +50,14 @@ public final class QuestionActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCL
      * activity's store. On first access, each new activity instance rebinds context, view and
      * lifecycle owner to itself.
      */
-    public final Lazy viewModel = ViewModelLazies.lazy(new Function0<QuestionViewModelImpl>() {
+    public final Lazy viewModel = LazyKt.lazy(new Function0<QuestionViewModelImpl>() {
         @Override
         public QuestionViewModelImpl invoke() {
             QuestionActivityOEMMCLEWFN20240403 owner = QuestionActivityOEMMCLEWFN20240403.this;
             ViewModel model = new ViewModelProvider(owner).get(QuestionViewModelImpl.class);
             BaseViewModelNBEYIUBKJJFD20240403 baseViewModel = (BaseViewModelNBEYIUBKJJFD20240403) model;
             // 绑定上下文、视图和生命周期，并创建数据仓库
-            baseViewModel.context = new WeakReference<>(owner.getBaseContext());
+            baseViewModel.contextRef = new WeakReference<>(owner.getBaseContext());
             baseViewModel.view = owner;
             baseViewModel.lifecycleOwner = owner;
             // The repository is created only after context, view and lifecycle owner are set. It
@@ -303,9 +303,9 @@ public final class QuestionActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCL
         View root = getLayoutInflater().inflate(2131427384, null, false);
         ConstraintLayout constraintLayout = (ConstraintLayout) root.findViewById(2131230891);
         ImmersiveLayout immersiveLayout = (ImmersiveLayout) root.findViewById(2131230990);
-        // This id comes from a library R class rather than a literal. A layout lacking it still
+        // This id comes from the R class rather than a literal. A layout lacking it still
         // fails below.
-        ImageView icon = (ImageView) root.findViewById(androidx.loader.R.id.icon);
+        ImageView icon = (ImageView) root.findViewById(com.jalvator.comic.R.id.iv_useful);
         ImageView iv = (ImageView) root.findViewById(2131231042);
         ImageView ivBack = (ImageView) root.findViewById(2131231067);
         TextView tv = (TextView) root.findViewById(2131231527);
@@ -323,7 +323,7 @@ public final class QuestionActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCL
         } else if (immersiveLayout == null) {
             missingId = 2131230990;
         } else if (icon == null) {
-            missingId = androidx.loader.R.id.icon;
+            missingId = com.jalvator.comic.R.id.iv_useful;
         } else if (iv == null) {
             missingId = 2131231042;
         } else if (ivBack == null) {

@@ -16,7 +16,9 @@ import com.melvitix.tools.base.BaseRecyclerViewAdapterBNELKNVKL20240403;
 
 import app.main.ui.view.adapter.listener.HomeRecommendClickListener;
 
-import u140f.u1303;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
 
 /**
  * 描述：首页推荐子列表Adapter
@@ -89,13 +91,13 @@ public final class HomeRecommendChild2Adapter extends BaseRecyclerViewAdapterBNE
         binding.ivVipTag.setVisibility(bannerInfo.isShowVipIc() ? View.VISIBLE : View.GONE);
         //封面加载
         String thumb = bannerInfo.getThumb();
-        u1303 imageLoader = u140f.u11e5.ᇥ(binding.iv.getContext());
-        u140f.u140b.u1303.u11e5 request = new u140f.u140b.u1303.u11e5(binding.iv.getContext());
-        request.ᑚ = thumb;
-        request.Ⴖ(binding.iv);
-        request.ᑚ(2131493264);
-        request.ᓇ(2131493264);
-        imageLoader.ᇥ(request.ᇥ());
+        ImageLoader imageLoader = Coil.imageLoader(binding.iv.getContext());
+        ImageRequest.Builder request = new ImageRequest.Builder(binding.iv.getContext());
+        request.data(thumb);
+        request.target(binding.iv);
+        request.placeholder(2131493264);
+        request.error(2131493264);
+        imageLoader.enqueue(request.build());
         //标题
         binding.tvTitle.setText(bannerInfo.getTitle());
         //简介

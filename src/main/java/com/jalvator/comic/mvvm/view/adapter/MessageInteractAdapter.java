@@ -20,9 +20,10 @@ import app.util.time.format.TimeFormatter;
 import app.main.ui.view.adapter.listener.IActivityCallback;
 import app.main.ui.view.helper.InteractHelper;
 
-import u134a.u11c1.u10d3;
-
-import u140f.u1303;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+import kotlin.text.StringsKt;
 
 /**
  * 描述：消息互动Adapter
@@ -70,13 +71,13 @@ public final class MessageInteractAdapter extends BaseRecyclerViewAdapterBNELKNV
 
         //头像
         String fromAvatar = interactMessage.getFromAvatar();
-        u1303 imageLoader = u140f.u11e5.ᇥ(binding.riv.getContext());
-        u140f.u140b.u1303.u11e5 request = new u140f.u140b.u1303.u11e5(binding.riv.getContext());
-        request.ᑚ = fromAvatar;
-        request.Ⴖ(binding.riv);
-        request.ᑚ(2131493129);
-        request.ᓇ(2131493129);
-        imageLoader.ᇥ(request.ᇥ());
+        ImageLoader imageLoader = Coil.imageLoader(binding.riv.getContext());
+        ImageRequest.Builder request = new ImageRequest.Builder(binding.riv.getContext());
+        request.data(fromAvatar);
+        request.target(binding.riv);
+        request.placeholder(2131493129);
+        request.error(2131493129);
+        imageLoader.enqueue(request.build());
         //昵称
         binding.tvName.setText(interactMessage.getFromName());
         //vip标签
@@ -120,7 +121,7 @@ public final class MessageInteractAdapter extends BaseRecyclerViewAdapterBNELKNV
                 // span. With name "Ann" the text reads "回复 @Ann ：" followed by the from-content.
                 String toName = " @" + interactMessage.getToName() + " ";
                 String str = new StringBuilder().append("回复").append(toName).append("：").append(interactMessage.getFromContent()).toString();
-                int startPosition = u10d3.က(str, toName, 0, false, 6);
+                int startPosition = StringsKt.indexOf(str, toName, 0, false);
 
                 // The colored range runs toName's length past startPosition. For name "Ann" that
                 // is six characters, " @Ann ".

@@ -53,7 +53,7 @@ import app.tools.base.event.Event
 
 class HomeVipFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentHomeVipBinding>(), HomeView {
 
-    override val bindingInflater: (LayoutInflater) -> FragmentHomeVipBinding = FragmentHomeVipBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater) -> FragmentHomeVipBinding = FragmentHomeVipBinding::inflate
 
     private var recommendList: List<Recommend>? = null
 
@@ -81,7 +81,7 @@ class HomeVipFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentHom
         }
     }
 
-    override fun setListeners() {
+    override fun initData() {
         binding.refreshLayout.setRefreshEnabled(true)
         binding.refreshLayout.setOnRefreshLoadMoreListener(object : SpringLayout.OnRefreshLoadMoreListener {
             override fun onRefresh() {
@@ -231,8 +231,8 @@ class HomeVipFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentHom
     }
 
     private fun loadData() {
-        viewModel.requestBanner(4)
-        viewModel.requestRecommend(4)
+        viewModel.loadBanner(4)
+        viewModel.loadRecommend(4)
     }
 
     override fun initView() {
@@ -280,15 +280,15 @@ class HomeVipFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentHom
             val baseViewModel = ViewModelProvider(this).get(HomeRecommendViewModelNBEYIUBKJJFD20240403Impl::class.java)
             val owner: Any = this
             if (owner is Activity) {
-                baseViewModel.contextReference = WeakReference(owner.baseContext)
+                baseViewModel.contextRef = WeakReference(owner.baseContext)
             } else {
-                baseViewModel.contextReference = WeakReference(this.context)
+                baseViewModel.contextRef = WeakReference(this.context)
             }
             // The view, lifecycleOwner and model are all set here before the instance is stored in
             // viewModel.
             baseViewModel.view = this
             baseViewModel.lifecycleOwner = this
-            baseViewModel.model = baseViewModel.createModel()
+            baseViewModel.model = baseViewModel.createRepository() as app.comic.home.mvvm.contract.HomeRepository
             viewModel = baseViewModel
         }
     }

@@ -36,7 +36,7 @@ import java.util.HashMap
 
 class VideoFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentVideoBinding>(), VideoListView {
     private var state = 0
-    override val bindingInflater: (LayoutInflater) -> FragmentVideoBinding = FragmentVideoBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater) -> FragmentVideoBinding = FragmentVideoBinding::inflate
     private val adapterV2 by lazy { object : BaseRichRecyclerViewAdapter(hostContext) {} }
     private var videoIds: MutableList<String> = ArrayList<String>()
     private var userInfo : UserInfo? = null
@@ -52,11 +52,11 @@ class VideoFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentVideo
         }
         vm.lifecycleOwner = this
         vm.view = this
-        vm.model = vm.createModel()
+        vm.model = vm.createRepository() as app.comic.data.mvvm.contract.VideoListRepository
         vm
     }
     private var page = 1
-    override fun lazyLoad() {
+    fun lazyLoad() {
 
     }
     private fun resetAndLoad(){

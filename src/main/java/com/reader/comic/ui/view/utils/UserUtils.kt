@@ -25,4 +25,8 @@ object UserUtils {
     /** Whether the published user differs from the one a screen shows, in any field. */
     @JvmStatic
     fun isUserChanged(old: UserInfo?, new: UserInfo?) = GsonUtils.toJson(old) != GsonUtils.toJson(new)
+
+    /** Whether a user is signed in (the guest too). */
+    @JvmStatic
+    val isLogin get() = UserSession.userInfo != null
 }
