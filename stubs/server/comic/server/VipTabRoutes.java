@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-final class VipTabRoutes {
+public final class VipTabRoutes {
     /** The page of the home tabs that the VIP tab asks for. */
     static final int VIP_PAGE = 4;
     /** The styles of the recommend sections, in the order the sections get them. */
@@ -211,7 +211,7 @@ final class VipTabRoutes {
      * Adds an interaction message for a user (type 2/3 like, 4 comment, 5 reply), from the routes
      * where another user likes, comments or replies.
      */
-    static void interact(ComicServer.User to, ComicServer.User from, int type, String commentId,
+    public static void interact(ComicServer.User to, ComicServer.User from, int type, String commentId,
                          String fromContent, String content, String toName) {
         Map<Long, List<Map<String, Object>>> interactions = current.interactions;
         Map<String, Object> m = new LinkedHashMap<>();

@@ -1,0 +1,102 @@
+package com.jalvator.comic.mvvm.view.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvator.comic.R;
+import com.jalvator.comic.Server;
+import com.jalvator.comic.databinding.ActivityQuestionBinding;
+import com.jalvator.comic.databinding.ActivityServiceChatBinding;
+import com.jalvator.comic.mvvm.model.bean.Question;
+import com.jalvator.comic.mvvm.viewmode.QuestionViewModelImpl;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Map;
+
+import app.base.common.session.UserSession;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceActivityTest {
+    @Rule
+    public Server server = new Server();
+
+    @Before
+    public void signIn() {
+        UserSession.INSTANCE.setToken(server.server.guest("device-s").access_token);
+    }
+
+    @Test
+    public void faqCategoryOpensToItsQuestionsAndAQuestionToItsAnswer() {
+        ServiceActivityOEMMCLEWFN20240403 activity = Robolectric.buildActivity(ServiceActivityOEMMCLEWFN20240403.class).setup().get();
+        RecyclerView categories = activity.getBinding().rvQuestion;
+        Server.await(() -> categories.getChildCount() == 3);
+        View first = categories.getChildAt(0);
+        RecyclerView questions = first.findViewById(R.id.rv);
+        assertEquals(View.GONE, questions.getVisibility());
+        first.findViewById(R.id.title).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView opened = categories.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv);
+        assertEquals(View.VISIBLE, opened.getVisibility());
+        assertEquals(2, opened.getChildCount());
+        opened.getChildAt(1).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        Question question = next.getParcelableExtra("data");
+        assertEquals(Integer.valueOf(2), question.getId());
+
+        // the question page: a vote goes to the server, a second one replaces it
+        QuestionActivityOEMMCLEWFN20240403 page = Robolectric.buildActivity(QuestionActivityOEMMCLEWFN20240403.class, next).setup().get();
+        ActivityQuestionBinding binding = (ActivityQuestionBinding) page.getBinding();
+        assertEquals(question.getAnswer(), binding.tvAnswer.getText().toString());
+        QuestionViewModelImpl vm = (QuestionViewModelImpl) page.viewModel.getValue();
+        binding.vUseful.performClick();
+        assertFalse(binding.vUseful.isEnabled());
+        Server.await(() -> vm.getSubmitResult().getValue() != null);
+        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        binding.vUseless.performClick();
+        Server.await(() -> ((Map<?, ?>) vm.getSubmitResult().getValue().getData()).get("useless").equals(1.0));
+        assertEquals(0.0, ((Map<?, ?>) vm.getSubmitResult().getValue().getData()).get("useful"));
+    }
+
+    @Test
+    public void aVoteOnAnUnknownQuestionShowsNoThanks() {
+        Question question = new Question();
+        question.setId(99);
+        Intent intent = new Intent().putExtra("data", question);
+        QuestionActivityOEMMCLEWFN20240403 page = Robolectric.buildActivity(QuestionActivityOEMMCLEWFN20240403.class, intent).setup().get();
+        QuestionViewModelImpl vm = (QuestionViewModelImpl) page.viewModel.getValue();
+        ShadowToast.reset();
+        ((ActivityQuestionBinding) page.getBinding()).vUseful.performClick();
+        Server.await(() -> vm.getSubmitResult().getValue() != null);
+        assertEquals(404, vm.getSubmitResult().getValue().getCode());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void chatKeepsTheUsersMessages() {
+        ServiceChatActivityOEMMCLEWFN20240403 chat = Robolectric.buildActivity(ServiceChatActivityOEMMCLEWFN20240403.class).setup().get();
+        ActivityServiceChatBinding binding = chat.getBinding();
+        binding.et.setText("会员没有生效");
+        binding.tvSend.performClick();
+        Server.await(() -> binding.tvMessages.getText().length() > 0);
+        // a new chat page shows the conversation kept by the server
+        ActivityServiceChatBinding again = Robolectric.buildActivity(ServiceChatActivityOEMMCLEWFN20240403.class).setup().get().getBinding();
+        Server.await(() -> again.tvMessages.getText().length() > 0);
+        assertEquals("我：会员没有生效", again.tvMessages.getText().toString());
+    }
+}

@@ -1,0 +1,89 @@
+package com.jalvator.comic.mvvm.view.fragment;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.jalvator.comic.Server;
+import com.jalvator.comic.databinding.FragmentVideoBinding;
+import com.jalvator.comic.mvvm.model.bean.UserInfo;
+import com.jalvator.comic.mvvm.view.activity.Vip2ActivityOEMMCLEWFN20240403;
+import com.jalvator.comic.mvvm.view.adapter.holder.VideoHolder;
+import com.melvitix.tools.base.BaseRichRecyclerViewAdapter;
+import com.melvitix.tools.bean.Bean;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.base.common.session.UserSession;
+import app.tools.base.event.Event;
+import comic.server.ComicServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoFragmentTest {
+    @Rule
+    public Server server = new Server();
+
+    FragmentActivity activity;
+
+    FragmentVideoBinding open(UserInfo user) {
+        UserSession.userInfo = user;
+        Bean<UserInfo> bean = new Bean<>();
+        bean.setData(user);
+        UserSession.userLiveData.setValue(bean);
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VideoFragmentBDEEVSDF20240403 fragment = new VideoFragmentBDEEVSDF20240403();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment.getBinding();
+    }
+
+    @After
+    public void tearDown() {
+        UserSession.userInfo = null;
+        UserSession.userLiveData.setValue(new Bean<>());
+    }
+
+    static VideoHolder holder(FragmentVideoBinding binding, int i) {
+        return (VideoHolder) ((BaseRichRecyclerViewAdapter) binding.vp2.getAdapter()).getHolders().get(i);
+    }
+
+    @Test
+    public void aSignedInUserGetsTheDecodedFeedAndTheFirstVideoPlaysOnTab3Only() {
+        ComicServer.User guest = server.server.guest("device-v");
+        UserSession.INSTANCE.setToken(guest.access_token);
+        UserInfo user = new UserInfo();
+        user.setId(guest.id);
+        FragmentVideoBinding binding = open(user);
+        assertEquals(View.GONE, binding.vMask.getVisibility());
+        // the catalog's 27 chapters are the videos; the first page asks for 30
+        Server.await(() -> binding.vp2.getAdapter().getItemCount() == 27 && holder(binding, 0).getPlaying());
+        TextView page = (TextView) ((ViewGroup) binding.vp2.getChildAt(0)).getChildAt(0);
+        assertEquals("视频 v101\n播放中", page.getText().toString());
+
+        EventBus.getDefault().post(new Event<>(100, 0));
+        assertFalse(holder(binding, 0).getPlaying());
+        EventBus.getDefault().post(new Event<>(100, 3));
+        assertTrue(holder(binding, 0).getPlaying());
+    }
+
+    @Test
+    public void withoutAUserTheMaskOffersVip() {
+        FragmentVideoBinding binding = open(null);
+        assertEquals(View.VISIBLE, binding.vMask.getVisibility());
+        binding.btn.performClick();
+        assertEquals(Vip2ActivityOEMMCLEWFN20240403.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
