@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.core.ui.util.ActivityNavigator;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +30,7 @@ public class HomeVipFragmentTest {
     HomeVipFragmentBDEEVSDF20240403 fragment;
 
     FragmentHomeVipBinding open() {
+        ActivityNavigator.activities.clear(); // screens left open by other tests
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         fragment = new HomeVipFragmentBDEEVSDF20240403();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.base.common.session.UserSession;
+import app.core.ui.util.ActivityNavigator;
 import app.tools.base.event.Event;
 import comic.server.ComicServer;
 
@@ -43,6 +44,7 @@ public class VideoFragmentTest {
         Bean<UserInfo> bean = new Bean<>();
         bean.setData(user);
         UserSession.userLiveData.setValue(bean);
+        ActivityNavigator.activities.clear(); // screens left open by other tests
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         VideoFragmentBDEEVSDF20240403 fragment = new VideoFragmentBDEEVSDF20240403();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
