@@ -3,6 +3,7 @@ package app.core.mvvm.model
 import app.base.common.session.UserSession
 import com.jalvator.comic.R
 import com.jalvator.comic.app.App
+import java.lang.reflect.Proxy
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -22,5 +23,12 @@ object Api {
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()
     }
 
-    fun <T> create(service: Class<T>): T = retrofit.create(service)
+    /** The requests of a repository interface; the object is also a [Repository]. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> create(service: Class<T>): T {
+        val requests = retrofit.create(service)
+        return Proxy.newProxyInstance(service.classLoader, arrayOf(service, Repository::class.java)) { _, method, args ->
+            method.invoke(requests, *(args ?: emptyArray()))
+        } as T
+    }
 }

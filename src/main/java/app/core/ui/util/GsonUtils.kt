@@ -14,6 +14,9 @@ object GsonUtils {
     @JvmStatic
     fun toJson(value: Any?): String? = value?.let { gson.toJson(it) }
 
+    @JvmStatic
+    fun describe(value: Any?) = toJson(value)
+
     /** A String is parsed; any other value is converted through its JSON. */
     @JvmStatic
     fun <T> fromJson(json: Any?, type: Class<T>): T? = when (json) {

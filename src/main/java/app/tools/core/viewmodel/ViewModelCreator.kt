@@ -1,10 +1,29 @@
 package app.tools.core.viewmodel
 
+import android.content.Context
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
+import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403
+import java.lang.ref.WeakReference
 
 object ViewModelCreator {
+    /**
+     * The owner's view model, wired as the screens wire theirs: the owner is its context, its
+     * lifecycle and its view, and the repository is made.
+     */
     @JvmStatic
-    fun <T : ViewModel> create(owner: ViewModelStoreOwner, cls: Class<T>): T = ViewModelProvider(owner).get(cls)
+    fun <T : ViewModel> create(owner: ViewModelStoreOwner, cls: Class<T>): T {
+        val viewModel = ViewModelProvider(owner).get(cls)
+        @Suppress("UNCHECKED_CAST")
+        (viewModel as? BaseViewModelNBEYIUBKJJFD20240403<Any?, Any?>)?.let {
+            it.contextRef = WeakReference(if (owner is Fragment) owner.requireContext() else owner as Context)
+            it.lifecycleOwner = owner as? LifecycleOwner
+            it.view = owner
+            it.model = it.createRepository()
+        }
+        return viewModel
+    }
 }

@@ -5,5 +5,11 @@ package app.tools.net.callback
  */
 interface JsonUtils<T> {
     fun onSuccess(t: T)
-    fun onError(e: Throwable)
+    fun onError(e: Throwable) = onFailed(e)
+
+    /** The other names callbacks give the error method. */
+    fun onFailed(e: Throwable) = onFailure(e)
+
+    fun onFailure(e: Throwable) {
+    }
 }

@@ -2,15 +2,25 @@ package com.jalvator.comic.app
 
 import android.app.Application
 import android.content.Context
+import com.bytedance.applog.AppLog
+import com.tencent.tauth.IUiListener
+import lib.mvvm.core.app.base.context.AppContextHolder
+import java.lang.ref.WeakReference
 
 class App : Application() {
     override fun onCreate() {
         super.onCreate()
         contextGlobal = this
+        AppContextHolder.context = WeakReference(this)
+        AppLog.init(this)
     }
 
     companion object {
         @JvmStatic
         lateinit var contextGlobal: Context
+
+        /** Receives QQ authorisations. */
+        @JvmField
+        var tencentListener: IUiListener? = null
     }
 }

@@ -16,4 +16,12 @@ interface UserRepository {
 
     @POST("user/token")
     fun refreshToken(@Query("refresh_token") token: String): Observable<Bean<String>>
+
+    /** QQ answers a code, WeChat a name; the server maps either to a user. */
+    @POST("user/third")
+    fun loginWithThirdParty(@Query("name") name: String?, @Query("code") code: String?): Observable<Bean<UserInfo>>
+
+    /** The one-key login's token. */
+    @POST("user/onekey")
+    fun loginWithToken(@Query("token") token: String): Observable<Bean<UserInfo>>
 }

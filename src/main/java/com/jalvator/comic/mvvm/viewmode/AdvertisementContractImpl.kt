@@ -6,11 +6,11 @@ import app.comic.mvvm.core.contract.AdsLoadListener
 import app.comic.mvvm.core.contract.AdvertisementContract
 import app.comic.mvvm.core.contract.AdvertisementRepository
 import app.comic.mvvm.core.observer.AdvertisementObserver
-import app.comic.mvvm.core.subscription.ObserveSubscription
+import app.comic.mvvm.core.contract.AdvertisementRepositoryImpl
 import app.tools.base.event.Event as BusEvent
 import app.tools.net.callback.JsonUtils as ResultCallback
 import app.tools.net.callback.CallbackObserver as ResultObserverAdapter
-import app.tools.base.rx.Subscription
+import app.core.mvvm.model.Repository
 import com.jalvator.comic.mvvm.model.bean.AD
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403 as BaseViewModel
@@ -23,13 +23,13 @@ class AdvertisementContractImpl : BaseViewModel<AdsLoadListener, AdvertisementRe
     AdvertisementContract {
 
     /**
-     * Created eagerly, so loadAdvertisement can store a result even if observe() was never called.
+     * Created eagerly, so loadAds can store a result even if createRepository() was never called.
      */
     val adLiveData = BaseLiveData<Bean<List<AD>>>()
 
 
-    override fun observe(): Subscription {
-        val closeSubscription = ObserveSubscription()
+    override fun createRepository(): Repository {
+        val closeSubscription = AdvertisementRepositoryImpl()
 
         // Without a lifecycle owner no observer is registered, yet the same subscription object is
         // still returned.
@@ -40,8 +40,8 @@ class AdvertisementContractImpl : BaseViewModel<AdsLoadListener, AdvertisementRe
     }
 
 
-    override fun loadAdvertisement(id: String) {
-        val context = appContext!!
+    override fun loadAds(id: String) {
+        val context = getContext()!!
         val observable = model!!.fetchAdvertisement(id)
         val callback = object : ResultCallback<Bean<List<AD>>> {
             override fun onSuccess(result: Bean<List<AD>>) {
@@ -49,9 +49,7 @@ class AdvertisementContractImpl : BaseViewModel<AdsLoadListener, AdvertisementRe
             }
 
             override fun onError(error: Throwable) {
-                // Qualified because the local `callback` below shadows the view model's own
-                // callback property.
-                this@AdvertisementContractImpl.callback?.onError(error)
+                this@AdvertisementContractImpl.view?.onError(error)
             }
 
         }

@@ -5,12 +5,12 @@ import android.net.ConnectivityManager
 import app.comic.core.mvvm.contract.ConfigApi
 import app.comic.core.mvvm.contract.ConfigContract
 import app.comic.core.mvvm.contract.ConfigView
-import app.comic.mvvm.core.subscription.ObserveSubscription as ConfigSubscription
 import app.comic.core.mvvm.observer.ConfigObserver
 import app.tools.base.event.Event as BusEvent
 import app.tools.base.core.JsonUtils as ResultCallback
 import app.tools.net.callback.CallbackObserver as ResultObserverAdapter
-import app.tools.base.rx.Subscription
+import app.core.mvvm.model.Api
+import app.core.mvvm.model.Repository
 import app.core.ui.util.ActivityNavigator as PageTracker
 import app.core.ui.util.GsonUtils as TrackingHelper
 import com.bytedance.applog.AppLog
@@ -27,7 +27,7 @@ import org.json.JSONObject
 class ConfigContractImpl : BaseViewModel<ConfigView, ConfigApi>(), ConfigContract {
     /**
      * Created at construction, unlike the comment view models, so a result that arrives before
-     * bindSubscription does not throw.
+     * createRepository does not throw.
      */
     val configData = BaseLiveData<Bean<Config>>()
     override fun getConfig() {
@@ -44,7 +44,7 @@ class ConfigContractImpl : BaseViewModel<ConfigView, ConfigApi>(), ConfigContrac
         val startTime = System.currentTimeMillis()
 
         val context = getContext()!!
-        val observable = api!!.getConfig()
+        val observable = model!!.getConfig()
         val receiver = object : ResultCallback<Bean<Config>>() {
             override fun onSuccess(t: Bean<Config>) {
 
@@ -110,10 +110,10 @@ class ConfigContractImpl : BaseViewModel<ConfigView, ConfigApi>(), ConfigContrac
         }
     }
 
-    override fun bindSubscription(): Subscription {
+    override fun createRepository(): Repository {
         // The observer is registered only when a lifecycle owner exists, but the subscription is
         // returned either way.
-        val q = ConfigSubscription()
+        val q = Api.create(ConfigApi::class.java) as Repository
         lifecycleOwner?.let { owner ->
             configData.observe(owner, ConfigObserver(this))
         }

@@ -3,14 +3,14 @@ package com.jalvator.comic.mvvm.viewmode
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
-import app.comic.mvvm.core.subscription.ObserveSubscription as PopBinding
 import app.comic.core.mvvm.contract.PopApi
 import com.reader.comic.ui.contract.PopControllerContract as PopController
 import com.reader.comic.ui.contract.PopControllerView as PopView
 import app.tools.base.event.Event as BusEvent
 import app.tools.net.callback.JsonUtils as ResultCallback
 import app.tools.net.callback.CallbackObserver as ResultObserverAdapter
-import app.tools.base.rx.Subscription
+import app.core.mvvm.model.Api
+import app.core.mvvm.model.Repository
 import com.jalvator.comic.mvvm.model.bean.PopContentBean
 import com.jalvator.comic.mvvm.model.bean.PopSwitchBean
 import com.melvitix.tools.base.BaseLiveData
@@ -23,17 +23,17 @@ import org.greenrobot.eventbus.EventBus
 class PopControllerViewModelImpl : BaseViewModel<PopView, PopApi>(), PopController {
 
     /**
-     * Assigned only in createBinding; a load succeeding before that throws
+     * Assigned only in createRepository; a load succeeding before that throws
      * UninitializedPropertyAccessException.
      */
     lateinit var popSwitch: BaseLiveData<Bean<PopSwitchBean>>
     lateinit var popContentBean: BaseLiveData<Bean<PopContentBean>>
 
-    override fun createBinding(): Subscription {
+    override fun createRepository(): Repository {
         popSwitch = BaseLiveData()
         val popSwitchObserver = object : Observer<Bean<PopSwitchBean>> {
             override fun onChanged(t: Bean<PopSwitchBean>) {
-                view?.showPopSwitch(t)
+                view?.onPopSwitch(t)
             }
         }
         // With no lifecycle owner nothing observes, so values reach the LiveData but never the
@@ -42,24 +42,24 @@ class PopControllerViewModelImpl : BaseViewModel<PopView, PopApi>(), PopControll
         popContentBean = BaseLiveData()
         val popContentObserver = object : Observer<Bean<PopContentBean>> {
             override fun onChanged(t: Bean<PopContentBean>) {
-                view?.showPopContent(t)
+                view?.onPopContent(t)
             }
         }
         lifecycleOwner?.let { popContentBean.observe(it, popContentObserver) }
-        return PopBinding()
+        return Api.create(PopApi::class.java) as Repository
     }
 
     override fun loadPopContent() {
         // A null context or api throws NullPointerException before any request is built.
-        val context = context()!!
-        val observable = api!!.fetchPopContent()
+        val context = getContext()!!
+        val observable = model!!.fetchPopContent()
         val callback = object : ResultCallback<Bean<PopContentBean>> {
             override fun onSuccess(t: Bean<PopContentBean>) {
                 popContentBean.value = t
             }
 
             override fun onFailed(e: Throwable) {
-                view?.showError(e)
+                view?.onError(e)
             }
         }
         // Requests only go out with an available network; otherwise the failure is reported and broadcast
@@ -80,15 +80,15 @@ class PopControllerViewModelImpl : BaseViewModel<PopView, PopApi>(), PopControll
     }
 
     override fun loadPopSwitch() {
-        val context = context()!!
-        val observable = api!!.fetchPopSwitch()
+        val context = getContext()!!
+        val observable = model!!.fetchPopSwitch()
         val callback = object : ResultCallback<Bean<PopSwitchBean>> {
             override fun onSuccess(t: Bean<PopSwitchBean>) {
                 popSwitch.value = t
             }
 
             override fun onFailed(e: Throwable) {
-                view?.showError(e)
+                view?.onError(e)
             }
         }
         // Requests only go out with an available network; otherwise the failure is reported and broadcast

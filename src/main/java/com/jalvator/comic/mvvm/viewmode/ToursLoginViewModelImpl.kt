@@ -4,13 +4,13 @@ import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
 import app.base.common.session.UserSession as AppDataStore
-import app.comic.mvvm.core.subscription.ObserveSubscription as ToursLoginSubscription
 import app.comic.mvvm.ui.contract.ToursLoginApi
 import app.comic.mvvm.ui.contract.ToursLoginView
 import com.reader.comic.ui.contract.ToursLoginContract as ToursLoginViewModel
 import app.tools.base.core.JsonUtils as ResultCallback
 import app.tools.net.callback.CallbackObserver as ResultObserverAdapter
-import app.tools.base.rx.Subscription
+import app.core.mvvm.model.Api
+import app.core.mvvm.model.Repository
 import app.tools.base.event.Event as BusEvent
 import app.core.ui.util.GsonUtils as TrackingHelper
 import com.jalvator.comic.mvvm.model.bean.UserInfo
@@ -18,10 +18,11 @@ import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403 as BaseViewModel
 import com.melvitix.tools.bean.Bean
 import io.reactivex.android.schedulers.AndroidSchedulers
-import y.a.a.c
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 
 /**
- * userInfoData exists from construction, so login may run before bindData. Without a
+ * userInfoData exists from construction, so login may run before createRepository. Without a
  * lifecycleOwner it is never observed.
  */
 class ToursLoginViewModelImpl :
@@ -29,15 +30,15 @@ class ToursLoginViewModelImpl :
 //    登录结果的LiveData，变化时通知视图
     val userInfoData: BaseLiveData<Bean<UserInfo>> = BaseLiveData()
 
-    override fun bindData(): Subscription {
+    override fun createRepository(): Repository {
         lifecycleOwner?.let {
             userInfoData.observe(it,
                 Observer { result ->
-                    view?.showLoginResult(result)
+                    view?.onToursLogin(result)
                 })
         }
 
-        return ToursLoginSubscription()
+        return Api.create(ToursLoginApi::class.java) as Repository
     }
 
     /**
@@ -46,11 +47,11 @@ class ToursLoginViewModelImpl :
      * @param ssid String 登录使用的ssid
      */
     override fun login(ssid: String) {
-        val context = appContext()!!
-        val single = api!!.loginBySsid(ssid)
+        val context = getContext()!!
+        val single = model!!.loginBySsid(ssid)
         val callback = object : ResultCallback<Bean<UserInfo>>() {
             override fun onError(e: Throwable) {
-                view?.showError(e)
+                view?.onError(e)
             }
 
             override fun onSuccess(result: Bean<UserInfo>) {
@@ -68,24 +69,24 @@ class ToursLoginViewModelImpl :
                 // This is skipped when there is no context or when describe returns null. The
                 // SharedPreferences file and key are both "userInfo", and apply writes in the
                 // background.
-                appContext()?.run {
+                getContext()?.run {
                     TrackingHelper.describe(result.data)?.run {
                         getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("userInfo", this).apply()
                     }
                 }
-                c.c().f(BusEvent(103, "TOURS"))
+                EventBus.getDefault().post(BusEvent(103, "TOURS"))
             }
         }
         // Null network info counts as offline.
         if ((context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isAvailable == true
         ) {
-            single.observeOn(AndroidSchedulers.mainThread()).subscribeOn(w.a.n.a.a_4).subscribe(ResultObserverAdapter<Bean<UserInfo>>(callback))
+            single.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(ResultObserverAdapter<Bean<UserInfo>>(callback))
         } else {
             // 网络不可用：直接回调失败并发送事件 99
             callback.onError(Throwable())
             // When offline, showError has already run synchronously and AppDataStore is left
             // untouched.
-            c.c().f(BusEvent(99, null))
+            EventBus.getDefault().post(BusEvent(99, null))
         }
     }
 }

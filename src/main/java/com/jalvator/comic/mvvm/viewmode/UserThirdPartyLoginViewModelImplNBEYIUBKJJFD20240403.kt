@@ -32,7 +32,7 @@ class UserThirdPartyLoginViewModelImplNBEYIUBKJJFD20240403 :
         // lifecycleOwner!! throws if no owner is set. Every later update of the shared
         // UserSession.liveData, from either login path here, reaches the view as a login result.
         lifecycleOwner!!.let { UserSession.liveData.observe(it){ i ->
-            view?.onLoginResult(i as Bean<*>)
+            view?.onMemberInfo(i as Bean<UserInfo>)
         } }
         return UserRepositoryImpl()
     }

@@ -19,7 +19,7 @@ import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403
 import com.melvitix.tools.bean.Bean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import u143d.u11e5.u11e5.u145a
+import org.greenrobot.eventbus.EventBus
 
 /**
  * @desc  凭证查询 viewModel层实现类
@@ -66,7 +66,7 @@ class VoucherInquireViewModelNBEYIUBKJJFD20240403Impl :
                 // calling thread with a Throwable that has no message, and event 99 is then sent.
                 callback.onError(Throwable())
                 // 无网络时通知回调并发送事件
-                u145a.ᑚ().ဍ(MessageEvent<Any?>(99, null))
+                EventBus.getDefault().post(MessageEvent<Any?>(99, null))
             }
         }
     }
@@ -93,7 +93,7 @@ class VoucherInquireViewModelNBEYIUBKJJFD20240403Impl :
             } else {
                 callback.onError(Throwable())
                 // 无网络时通知回调并发送事件
-                u145a.ᑚ().ဍ(MessageEvent<Any?>(99, null))
+                EventBus.getDefault().post(MessageEvent<Any?>(99, null))
             }
         }
     }

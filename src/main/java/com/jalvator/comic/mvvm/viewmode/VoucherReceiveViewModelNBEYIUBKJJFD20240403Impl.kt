@@ -19,7 +19,7 @@ import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403
 import com.melvitix.tools.bean.Bean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import u143d.u11e5.u11e5.u145a
+import org.greenrobot.eventbus.EventBus
 
 /**
  * @desc 凭证领取viewmodel层实现类
@@ -70,7 +70,7 @@ class VoucherReceiveViewModelNBEYIUBKJJFD20240403Impl :
                 // request is skipped, and event 99 is sent.
                 callback.onError(Throwable())
                 // 无网络时通知回调并发送事件
-                u145a.ᑚ().ဍ(MessageEvent<Any?>(99, null))
+                EventBus.getDefault().post(MessageEvent<Any?>(99, null))
             }
         }
     }
@@ -98,7 +98,7 @@ class VoucherReceiveViewModelNBEYIUBKJJFD20240403Impl :
             } else {
                 callback.onError(Throwable())
                 // 无网络时通知回调并发送事件
-                u145a.ᑚ().ဍ(MessageEvent<Any?>(99, null))
+                EventBus.getDefault().post(MessageEvent<Any?>(99, null))
             }
         }
     }

@@ -16,7 +16,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.viewbinding.ViewBinding
+import coil.Coil
+import coil.request.ImageRequest
+import coil.target.Target
+import com.bytedance.applog.AppLog
 import com.chuanglan.shanyan_sdk.view.ShanYanOneKeyActivity
 import com.google.gson.reflect.TypeToken
 import com.jalvator.comic.R
@@ -44,6 +47,8 @@ import com.jalvator.comic.mvvm.view.widget.BottomNavigationBar
 import com.jalvator.comic.mvvm.view.widget.dialog.UpdateDialog
 import com.jalvator.comic.mvvm.viewmode.AdvertisementContractImpl
 import com.jalvator.comic.mvvm.viewmode.AppSettingViewModelNBEYIUBKJJFD20240403Impl
+import com.jalvator.comic.mvvm.viewmode.ConfigContractImpl
+import app.comic.core.mvvm.contract.ConfigContract
 import com.jalvator.comic.mvvm.viewmode.MyFinishTaskViewModelImplNBEYIUBKJJFD20240403
 import com.jalvator.comic.mvvm.viewmode.PopControllerViewModelImpl as PopControllerViewModelNBEYIUBKJJFD20240403Impl
 import com.jalvator.comic.mvvm.viewmode.ToursLoginViewModelImpl as ToursLoginViewModelNBEYIUBKJJFD20240403Impl
@@ -140,6 +145,9 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
     private val voucherReceiveVm: ReceiveContract by lazy {
         bindViewModel(VoucherReceiveViewModelNBEYIUBKJJFD20240403Impl::class.java)
     }
+    private val configVm: ConfigContract by lazy {
+        bindViewModel(ConfigContractImpl::class.java)
+    }
     private val fragmentList: MutableList<Fragment> by lazy { ArrayList<Fragment>() }
     private val fragmentPager by lazy {
         FragmentSwitcher(supportFragmentManager, fragmentList, R.id.fl_content)
@@ -154,22 +162,22 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
         // ViewModelProvider returns the same instance for this activity. The cast requires every
         // class passed here to extend the base view model, or it throws ClassCastException. The
         // context is held through a WeakReference.
-        val model = ViewModelProvider(this).get(modelClass) as BaseViewModelNBEYIUBKJJFD20240403
-        model.contextReference = WeakReference(baseContext)
+        val model = ViewModelProvider(this).get(modelClass) as BaseViewModelNBEYIUBKJJFD20240403<Any?, Any?>
+        model.contextRef = WeakReference(baseContext)
         model.lifecycleOwner = this
         model.view = this
-        // createModel runs on every bind, so a reused ViewModel is rewired to this activity's
+        // createRepository runs on every bind, so a reused ViewModel is rewired to this activity's
         // owner and view.
-        model.model = model.createModel()
+        model.model = model.createRepository()
         @Suppress("UNCHECKED_CAST")
         return model as T
     }
 
-    override fun inflateBinding(): ViewBinding  {
+    override fun inflateBinding(): ActivityMainBinding  {
         return ActivityMainBinding.inflate(layoutInflater)
     }
     @RequiresApi(Build.VERSION_CODES.N_MR1)
-    override fun init() {
+    override fun initView() {
         toursModel = ViewModelUtils.create(this, ToursLoginViewModelNBEYIUBKJJFD20240403Impl::class.java)
         finishTaskViewModel = ViewModelUtils.create(this, MyFinishTaskViewModelImplNBEYIUBKJJFD20240403::class.java)
         // The cached user, if any, decides the first value published below. A cached user gets
@@ -183,8 +191,8 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
             // A null id or access_token becomes the text "null" through toString.
             UserSession.id = UserSession.userInfo?.id.toString()
             UserSession.token = UserSession.userInfo?.access_token.toString()
-            userRefreshVm.fetch()
-            voucherInquireVm.inquire()
+            userRefreshVm.refreshUserInfo()
+            voucherInquireVm.inquireVoucher()
         }else{
             pollToken()
         }
@@ -219,8 +227,9 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
             }
         }
         UpdateDialog().showDialog(supportFragmentManager)
-        popControllerVm.init()
-        advertisementVm.show("9")
+        popControllerVm.loadPopSwitch()
+        advertisementVm.loadAds("9")
+        configVm.getConfig()
         // The icon lists, selected icons, labels and fragmentList must have the same length and
         // the same order. Tab index 0 to 4 drives setTabSelected.
         val page = arrayListOf(
@@ -314,7 +323,7 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
     fun initTimedTask() {
         val timerTask = object : TimerTask() {
             override fun run() {
-                finishTaskViewModel.report("6")
+                finishTaskViewModel.finishTask("6")
                 EventBus.getDefault().post(Event<Any?>(122, null))
                 cancel()
             }
@@ -387,7 +396,7 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
         objectMap["tabName"] = value
         val map = JSONObject(objectMap as Map<*, *>)
         GsonUtils.toJson(map)
-        u14c7.u100d.u11e5.u11e5.ᇥ.onEventV3("TabClick", map)
+        AppLog.onEventV3("TabClick", map)
     }
 
     override fun initData() {
@@ -440,7 +449,7 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: Event<Any>) {
         when (event.code) {
-            111, 112, 114, 122, 132 -> userRefreshVm.fetch()
+            111, 112, 114, 122, 132 -> userRefreshVm.refreshUserInfo()
             118 -> ToastUtil.showToast(this, StringUtils.convert(getString(R.string.login_ture), "lf"))
             // A refresh needs a cached user. Without one this event is ignored.
             401 -> UserSession.userInfo?.let {
@@ -510,7 +519,7 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
                 quitShanYanAuth()
                 initTimedTask()
                 GsonUtils.toJson(userInfo)
-                voucherInquireVm.inquire()
+                voucherInquireVm.inquireVoucher()
                 // Logins other than "TOURS" send the login analytics event and a toast. Every
                 // login with a user and String data is reported to MobclickAgent.
                 if((event.data as String) != "TOURS"){
@@ -519,7 +528,7 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
                         val map = linkedMapOf("loginSuccess" to idNumber)
                         val objectMap = JSONObject(map as Map<*, *>)
                         GsonUtils.toJson(objectMap)
-                        u14c7.u100d.u11e5.u11e5.ᇥ.onEventV3("login",objectMap)
+                        AppLog.onEventV3("login",objectMap)
                     }
                     ToastUtil.showToast(this, StringUtils.convert(getString(R.string.sign_ture), "lf"))
                 }
@@ -538,7 +547,7 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
             }
             110 -> {
                 ToastUtil.showToast(this, StringUtils.convert(getString(R.string.proof_ture), "lf"))
-                userRefreshVm.fetch()
+                userRefreshVm.refreshUserInfo()
             }
             // onVoucherDetail also posts 136, so its own detail passes through here a second time.
             // Only type 3 is stored as the session voucher.
@@ -574,7 +583,7 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
                     }else{
                         lifecycleScope.launch {
                             delay(1000)
-                            voucherInquireVm.inquire()
+                            voucherInquireVm.inquireVoucher()
                         }
                     }
                 }
@@ -593,8 +602,8 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
 
     override fun onBackPressed() {
         // super is not called, so back never finishes the activity directly. It requests ad slot
-        // 27, which onAdList turns into an AdPresenter.
-        advertisementVm.show(27.toString())
+        // 27, which onAdsLoaded turns into an AdPresenter.
+        advertisementVm.loadAds(27.toString())
     }
 
     override fun onDestroy() {
@@ -673,7 +682,7 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
      * Timer thread.
      */
     private fun pollToken(){
-        UserSession.tokenFlag = u14c7.u100d.u11e5.u11e5.ᇥ.ᓇ()
+        UserSession.tokenFlag = AppLog.getSsid()
         val pollTimer = Timer()
         pollTimer.schedule(object : TimerTask() {
             override fun run() {
@@ -682,7 +691,7 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
                     //在run方法中调用cancel可以将当前执行的timer停止
                     pollTimer.cancel()
                 }else{
-                    UserSession.tokenFlag = u14c7.u100d.u11e5.u11e5.ᇥ.ᓇ()
+                    UserSession.tokenFlag = AppLog.getSsid()
                 }
             }
         }, 0L, 200L)
@@ -719,7 +728,7 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
         // pendingRefresh is cleared only by a successful onVoucherInquireResult, so failed
         // inquiries are retried on the next resume.
         if(pendingRefresh){
-            voucherInquireVm.inquire()
+            voucherInquireVm.inquireVoucher()
         }
         EventBus.getDefault().post(Event<Any?>(133, null))
 
@@ -741,7 +750,7 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
      * Only the first ad in the list is used. adId 9 is kept in the session and its icon preloaded;
      * adId 27 is the back-press ad.
      */
-    override fun onAdList(bean: Bean<List<AD>>) {
+    override fun onAdsLoaded(bean: Bean<List<AD>>) {
         if (bean.code == 200) {
             bean.data?.takeIf { it.isNotEmpty() }?.let {
                 val ad = it[0]
@@ -758,14 +767,14 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
      * The new token is written into the existing user object and republished. Without a cached
      * user, it is dropped.
      */
-    override fun onAccessToken(bean: Bean<String>) {
+    override fun onStringResult(bean: Bean<String>) {
         if (bean.code == 200) {
             bean.data?.let { token ->
                 UserSession.userInfo?.apply {
                     access_token = token
                     val access = Bean<UserInfo>().apply {
                         code = 200
-                        data = this@apply
+                        data = UserSession.userInfo
                     }
                     UserSession.id = id.toString()
                     UserSession.token = access_token.toString()
@@ -774,7 +783,7 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
             }
         }
     }
-    override fun onUserInfo(bean: Bean<UserInfo>) {
+    override fun onUserInfoResult(bean: Bean<UserInfo>) {
         if (bean.code != 200 || bean.data == null) {
             ToastUtil.showMessage(this, bean.msg)
         }
@@ -822,7 +831,7 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
                 voucherReceiveVm.receiveVoucher(null)
             }
             bean.data?.id?.let {
-                voucherInquireVm.getVoucherDetail(it.toInt())
+                voucherInquireVm.fetchVoucherDetail(it.toInt())
             }
         }
     }
@@ -830,7 +839,7 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
     override fun onVoucherInquire(bean: Bean<InquireVoucher>) {
         if (bean.code == 200) {
             bean.data?.id?.let {
-                voucherInquireVm.getVoucherDetail(it.toInt())
+                voucherInquireVm.fetchVoucherDetail(it.toInt())
             }
             // Unlike onVoucherInquireResult, a missing voucher here only hides the float coupon.
             if(bean.data==null){
@@ -856,7 +865,7 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
                         specialCouponPresenter?.onDismiss = {}
                     }
                     3 -> {
-                        userRefreshVm.fetch()
+                        userRefreshVm.refreshUserInfo()
                         val voucherDialog = VoucherDialog(this, it)
                         UserSession.voucher = it
                         voucherDialog.onDismiss = {}
@@ -897,17 +906,17 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
             EventBus.getDefault().post(Event<Any?>(667, downloadComic))
             return
         }
-        val builder = u140f.u140b.u1303.u11e5(App.contextGlobal)
-        builder.ᑚ = downloadComic.content!![downloadIndex].url
-        builder.Ⴖ = object : u140f.u11c1.u14c7_2 {
-            override fun ᓇ(drawable: Drawable?) {
+        val builder = ImageRequest.Builder(App.contextGlobal)
+        builder.data(downloadComic.content!![downloadIndex].url)
+        builder.target(object : Target {
+            override fun onError(drawable: Drawable?) {
                 downloadIndex++
                 loadDownloadImage(downloadComic, size)
             }
 
             // Like the callback above, this one advances the index and continues, so the chain
             // never stops partway.
-            override fun ᇥ(result: Drawable) {
+            override fun onSuccess(result: Drawable) {
                 if(result is BitmapDrawable){
                     val bitmap = result.bitmap
                     if(bitmap!=null){
@@ -923,13 +932,10 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
                 loadDownloadImage(downloadComic, size)
             }
 
-            override fun ᑚ(drawable: Drawable?) {
+            override fun onStart(drawable: Drawable?) {
             }
-        }
-        builder.ጅ = null
-        builder.ኗ = null
-        builder.ሡ = null
-        val request = builder.ᇥ()
-        u140f.u11e5.ᇥ(this).ᇥ(request)
+        })
+        val request = builder.build()
+        Coil.imageLoader(this).enqueue(request)
     }
 }

@@ -1,0 +1,5 @@
+package app.comic.mvvm.core.contract
+
+interface AdvertisementContract {
+    fun loadAds(id: String)
+}

@@ -1,0 +1,4 @@
+package app.comic.mvvm.feature.contract
+
+/** The app-setting requests (the view model makes none). */
+interface AppSettingModel

@@ -1,0 +1,6 @@
+package com.reader.comic.ui.contract
+
+interface PopControllerContract {
+    fun loadPopSwitch()
+    fun loadPopContent()
+}

@@ -1,0 +1,5 @@
+package com.reader.comic.ui.contract
+
+interface ToursLoginContract {
+    fun login(ssid: String)
+}
