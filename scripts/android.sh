@@ -13,7 +13,7 @@ for root in src/main/java stubs/sdk local; do
     mkdir -p "$T/src/$(dirname "$f")"; ln -s "$PWD/$root/$f" "$T/src/$f"
   done
 done
-extra="com.melvitix.tools"; S=""
+extra="com.melvitix.tools:com.bytedance.sdk.openadsdk"; S=""
 for a in $T/aar/*.aar; do n=$(basename $a .aar); d=$T/aar-x/$n
   if [ ! -d $d ]; then mkdir -p $d; unzip -q -o $a -d $d
     [ -f $d/classes.jar ] && unzip -q -o $d/classes.jar -d $T/classes

@@ -25,6 +25,13 @@ public class Server extends ExternalResource {
         server.stop();
     }
 
+    /** The next activity the app starts (waiting for it). */
+    public static android.content.Intent awaitStarted() {
+        android.content.Intent[] started = new android.content.Intent[1];
+        await(() -> (started[0] = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
     /** Runs the main looper until the condition holds (requests run on other threads). */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

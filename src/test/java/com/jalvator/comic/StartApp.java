@@ -36,8 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Runs the app as a user would (README "Start"): the stand-in server on this machine, the launcher
  * activity (or -Dactivity=class with -Dextras=key=value,...), then the steps of -Dsteps, separated by
- * ";": tap:TEXT, tap:id/NAME, type:id/NAME=TEXT, back, wait[:SECONDS], scroll:id/NAME. After each
- * step it prints the texts on the screen and writes target/screens/NN-step.png.
+ * ";": tap:TEXT, tap:id/NAME, type:id/NAME=TEXT ($sms: the SMS code the server printed last),
+ * back, wait[:SECONDS], scroll:id/NAME. After each step it prints the texts on the screen and writes
+ * target/screens/NN-step.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,10 +47,11 @@ public class StartApp {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int shot;
     private int toasts;
+    private ComicServer server;
 
     @Test
     public void run() throws Exception {
-        ComicServer server = new ComicServer().start();
+        server = new ComicServer().start();
         try {
             String name = System.getProperty("activity");
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), name == null
@@ -99,7 +101,8 @@ public class StartApp {
             view.performClick();
             settle(1);
         } else if (step.startsWith("type:")) {
-            ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+            String text = arg.substring(arg.indexOf('=') + 1).replace("$sms", String.valueOf(server.lastSms));
+            ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(text);
             settle(1);
         } else if (step.equals("back")) {
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -200,7 +203,7 @@ public class StartApp {
         for (int i = roots.size() - 1; i >= 0; i--) {
             texts(roots.get(i), texts);
         }
-        System.out.println("== " + step + " — " + top().getClass().getSimpleName());
+        System.out.println("== " + step + " — " + top().getClass().getSimpleName() + (top().isFinishing() ? " (closed)" : ""));
         System.out.println(String.join(" | ", texts));
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();

@@ -3,7 +3,9 @@ package com.jalvator.comic.app
 import android.app.Application
 import android.content.Context
 import com.bytedance.applog.AppLog
+import app.tools.base.event.Event
 import com.tencent.tauth.IUiListener
+import org.greenrobot.eventbus.EventBus
 import lib.mvvm.core.app.base.context.AppContextHolder
 import java.lang.ref.WeakReference
 
@@ -19,8 +21,18 @@ class App : Application() {
         @JvmStatic
         lateinit var contextGlobal: Context
 
-        /** Receives QQ authorisations. */
+        /** Receives QQ authorisations: the code becomes event 105, on which the main screen logs in. */
         @JvmField
-        var tencentListener: IUiListener? = null
+        var tencentListener: IUiListener = object : IUiListener {
+            override fun onComplete(response: Any?) {
+                EventBus.getDefault().post(Event(105, response as String?))
+            }
+
+            override fun onError(error: Any?) {
+            }
+
+            override fun onCancel() {
+            }
+        }
     }
 }

@@ -1,5 +1,6 @@
 package app.main.user.mvvm.contract
 
+import com.jalvator.comic.mvvm.model.bean.BindingInfo
 import com.jalvator.comic.mvvm.model.bean.UserInfo
 import com.melvitix.tools.bean.Bean
 import io.reactivex.Observable
@@ -20,6 +21,24 @@ interface UserRepository {
     /** QQ answers a code, WeChat a name; the server maps either to a user. */
     @POST("user/third")
     fun loginWithThirdParty(@Query("name") name: String?, @Query("code") code: String?): Observable<Bean<UserInfo>>
+
+    /** Sends an SMS code (type 4: login); secret is the MD5 of the number and the app's salt. */
+    @POST("user/code")
+    fun requestVerifyCode(@Query("mobile") mobile: String, @Query("type") type: Int, @Query("secret") secret: String): Observable<Bean<Any>>
+
+    @POST("user/login/code")
+    fun loginWithVerifyCode(@Query("mobile") mobile: String, @Query("verify") verify: String): Observable<Bean<UserInfo>>
+
+    @POST("user/login")
+    fun login(@Query("mobile") mobile: String, @Query("password") password: String): Observable<Bean<UserInfo>>
+
+    /** The cancelled account that the number of a refused login (-2099) is bound to. */
+    @GET("user/bind/info")
+    fun requestBindInfo(): Observable<Bean<BindingInfo>>
+
+    /** Frees that number from the cancelled account. */
+    @POST("user/bind/change")
+    fun requestMobileChange(): Observable<Bean<Any>>
 
     /** The one-key login's token. */
     @POST("user/onekey")

@@ -21,8 +21,11 @@ import com.jalvator.comic.mvvm.view.activity.ChangeMobileHintActivityOEMMCLEWFN2
 import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403
 import com.melvitix.tools.bean.Bean
 import java.util.Objects
-import u143d.u11e5.u11e5.u145a
-import uda0.u11e5.u10b6
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 
 /**
  * View model for password login and verify-code login. Both share the login result handling
@@ -37,16 +40,16 @@ class UserLoginViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD2024
      */
     override fun createRepository(): CommentSortType {
         UserSession.loginLiveData
-            .observe(lifecycleOwner!!, Observer { mView?.onLoginResult(it) })
+            .observe(lifecycleOwner!!, Observer { view?.onLoginResult(it) })
         return UserRepositoryImpl()
     }
 
     /**
-     * A context and mModel must be set before calling; both are unwrapped with !!.
+     * A context and model must be set before calling; both are unwrapped with !!.
      */
     override fun login(mobile: String, password: String) {
         val context = getContext()!!
-        val observable: u10b6<Bean<UserInfo>> = mModel!!.login(mobile, password)
+        val observable: Observable<Bean<UserInfo>> = model!!.login(mobile, password)
         val callback: ResultCallback<Bean<UserInfo>> = object : ResultCallback<Bean<UserInfo>>() {
             override fun onSuccess(t: Bean<UserInfo>) {
                 // Only code 200 counts as success. Any other code is reported to the view with the
@@ -78,15 +81,15 @@ class UserLoginViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD2024
                         // observers see a complete session. Event 103 is posted last.
                         UserSession.loginLiveData.setValue(t)
                         val event: Event<*> = Event(103, "PHONE")
-                        u145a.ᑚ().ဍ(event)
+                        EventBus.getDefault().post(event)
                     }
                 } else {
-                    mView?.onError(Throwable(t.msg))
+                    view?.onError(Throwable(t.msg))
                 }
             }
 
             override fun onError(e: Throwable) {
-                mView?.onError(e)
+                view?.onError(e)
             }
         }
         val systemService = context.getSystemService(Context.CONNECTIVITY_SERVICE)
@@ -94,20 +97,20 @@ class UserLoginViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD2024
             systemService as ConnectivityManager
         val networkInfo: NetworkInfo? = connectivityManager.getActiveNetworkInfo()
         if (networkInfo != null && networkInfo.isAvailable()) {
-            val scheduler = uda0.u11e5.u1471.u11e5.u11e5.ᇥ
+            val scheduler = AndroidSchedulers.mainThread()
             Objects.requireNonNull(scheduler, "scheduler == null")
-            val bufferSize = uda0.u11e5.u14c7_2.ᇥ
+            val bufferSize = Flowable.bufferSize()
             val scheduled = ObservableOperators.applyBufferedScheduler(
                 bufferSize, "bufferSize", observable, scheduler, false, bufferSize
             )
-            val deliveryScheduler = uda0.u11e5.u133c.u11e5.ᇥ
+            val deliveryScheduler = Schedulers.io()
             ObservableOperators.applyScheduler(deliveryScheduler, "scheduler is null", scheduled, deliveryScheduler)
-                .ᇥ(ResultConsumer(callback))
+                .subscribe(ResultConsumer(callback))
         } else {
             // Without a network connection the request fails and event 99 is posted
             callback.onError(Throwable())
             val event: Event<*> = Event<Any?>(99, null)
-            u145a.ᑚ().ဍ(event)
+            EventBus.getDefault().post(event)
         }
     }
 
@@ -117,7 +120,7 @@ class UserLoginViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD2024
      */
     override fun loginWithVerifyCode(mobile: String, verify: String) {
         val context = getContext()!!
-        val observable: u10b6<Bean<UserInfo>> = mModel!!.loginWithVerifyCode(mobile, verify)
+        val observable: Observable<Bean<UserInfo>> = model!!.loginWithVerifyCode(mobile, verify)
         val callback: ResultCallback<Bean<UserInfo>> = object : ResultCallback<Bean<UserInfo>>() {
             override fun onSuccess(t: Bean<UserInfo>) {
                 // Codes other than 200 and -2099 surface the server message as an error.
@@ -144,17 +147,17 @@ class UserLoginViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD2024
                             // notified.
                             UserSession.loginLiveData.setValue(t)
                             val event: Event<*> = Event(103, "PHONE")
-                            u145a.ᑚ().ဍ(event)
+                            EventBus.getDefault().post(event)
                         }
                     }
 
                     -2099 -> ActivityNavigator.navigate(ChangeMobileHintActivityOEMMCLEWFN20240403::class.java)
-                    else -> mView?.onError(Throwable(t.msg))
+                    else -> view?.onError(Throwable(t.msg))
                 }
             }
 
             override fun onError(e: Throwable) {
-                mView?.onError(e)
+                view?.onError(e)
             }
         }
         val systemService = context.getSystemService(Context.CONNECTIVITY_SERVICE)
@@ -164,20 +167,20 @@ class UserLoginViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD2024
         // With no active network, the callback gets a bare Throwable and event 99 is posted
         // instead of a request.
         if (networkInfo != null && networkInfo.isAvailable()) {
-            val scheduler = uda0.u11e5.u1471.u11e5.u11e5.ᇥ
+            val scheduler = AndroidSchedulers.mainThread()
             Objects.requireNonNull(scheduler, "scheduler == null")
-            val bufferSize = uda0.u11e5.u14c7_2.ᇥ
+            val bufferSize = Flowable.bufferSize()
             val scheduled = ObservableOperators.applyBufferedScheduler(
                 bufferSize, "bufferSize", observable, scheduler, false, bufferSize
             )
-            val deliveryScheduler = uda0.u11e5.u133c.u11e5.ᇥ
+            val deliveryScheduler = Schedulers.io()
             ObservableOperators.applyScheduler(deliveryScheduler, "scheduler is null", scheduled, deliveryScheduler)
-                .ᇥ(ResultConsumer(callback))
+                .subscribe(ResultConsumer(callback))
         } else {
             // Without a network connection the request fails and event 99 is posted
             callback.onError(Throwable())
             val event: Event<*> = Event<Any?>(99, null)
-            u145a.ᑚ().ဍ(event)
+            EventBus.getDefault().post(event)
         }
     }
 }

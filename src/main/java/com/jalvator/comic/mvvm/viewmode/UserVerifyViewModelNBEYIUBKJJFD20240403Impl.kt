@@ -30,7 +30,7 @@ class UserVerifyViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD202
     override fun createRepository(): BaseRepository {
         verify = BaseLiveData()
         lifecycleOwner?.let { verify.observe(it, Observer{ i ->
-            view?.onVerify(i)
+            view?.onSendCodeResult(i)
         }) }
         return UserRepositoryImpl()
     }

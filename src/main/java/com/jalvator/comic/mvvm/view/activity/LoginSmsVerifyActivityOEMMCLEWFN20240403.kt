@@ -9,6 +9,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 
+import app.main.user.mvvm.contract.UserRepository
 import com.jalvator.comic.R
 import com.jalvator.comic.databinding.ActivityLoginSmsVerifyBinding
 import com.jalvator.comic.mvvm.model.bean.UserInfo
@@ -42,7 +43,7 @@ class LoginSmsVerifyActivityOEMMCLEWFN20240403:BaseActivityOEMMCLEWFN20240403<Ac
         viewModel.contextRef = WeakReference(baseContext)
         viewModel.lifecycleOwner = this
         viewModel.view = this
-        viewModel.model = viewModel.createModel()
+        viewModel.model = viewModel.createRepository() as UserRepository
         viewModel
     }
     val loginViewModel by lazy {
@@ -50,7 +51,7 @@ class LoginSmsVerifyActivityOEMMCLEWFN20240403:BaseActivityOEMMCLEWFN20240403<Ac
         viewModel.contextRef = WeakReference(baseContext)
         viewModel.lifecycleOwner = this
         viewModel.view = this
-        viewModel.model = viewModel.createModel()
+        viewModel.model = viewModel.createRepository() as UserRepository
         viewModel
     }
 
@@ -69,7 +70,7 @@ class LoginSmsVerifyActivityOEMMCLEWFN20240403:BaseActivityOEMMCLEWFN20240403<Ac
     }
 
     override fun initView() {
-        immersive(true)
+        setImmersive(true)
         // Push the content below the status bar
         val statusBarId = resources.getIdentifier("status_bar_height", "dimen", "android")
         binding.fl.setPadding(
