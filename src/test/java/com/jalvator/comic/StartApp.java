@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Runs the app as a user would (README "Start"): the stand-in server on this machine, the launcher
  * activity (or -Dactivity=class with -Dextras=key=value,...), then the steps of -Dsteps, separated by
- * ";": tap:TEXT, tap:id/NAME, type:id/NAME=TEXT ($sms: the SMS code the server printed last),
+ * ";": tap:TEXT, tap:id/NAME (id/android:NAME for a framework id), type:id/NAME=TEXT ($sms: the SMS code the server printed last),
  * back, wait[:SECONDS], scroll:id/NAME. After each step it prints the texts on the screen and writes
  * target/screens/NN-step.png.
  */
@@ -158,9 +158,10 @@ public class StartApp {
 
     private View find(String what) {
         for (View root : roots()) {
-            View found = what.startsWith("id/")
-                    ? root.findViewById(top().getResources().getIdentifier(what.substring(3), "id", top().getPackageName()))
-                    : byText(root, what);
+            String id = what.startsWith("id/") ? what.substring(3) : null;
+            View found = id == null ? byText(root, what) : root.findViewById(id.contains(":")
+                    ? top().getResources().getIdentifier(id.replace(":", ":id/"), null, null)
+                    : top().getResources().getIdentifier(id, "id", top().getPackageName()));
             if (found != null && found.isShown()) {
                 return found;
             }
