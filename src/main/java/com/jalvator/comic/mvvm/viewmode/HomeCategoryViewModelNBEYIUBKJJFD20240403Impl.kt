@@ -43,7 +43,7 @@ class HomeCategoryViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD2
         // are not passed on.
         lifecycleOwner?.let { owner ->
             categoryListResult.observe(owner) {
-                view?.onCategoryList(it)  // 当数据更新时调用视图的 onCategoryList 方法
+                view?.onCategoriesLoaded(it)  // 当数据更新时调用视图的 onCategoriesLoaded 方法
             }
         }
 
@@ -51,7 +51,7 @@ class HomeCategoryViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD2
         categoryDetailsResult = BaseLiveData()
         lifecycleOwner?.let { owner ->
             categoryDetailsResult.observe(owner) {
-                view?.onCategoryDetails(it)
+                view?.onComicPageLoaded(it)
             }
         }
         return CategoryRepository()

@@ -45,15 +45,15 @@ public final class CategoryActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCL
         }
         // Both fields are set before the transaction, so the fragment already has them when it
         // attaches.
-        fragment.fullScreen = true;
-        // The container id is the flContainer view that createBinding requires.
+        fragment.isFullScreen = true;
+        // The container id is the flContainer view that inflateBinding requires.
         getSupportFragmentManager().beginTransaction().add(2131230999, fragment).commit();
         PageHelper.INSTANCE.setup(this, null);
     }
 
     @Override
     public void initData() {
-        ((ActivityCategoryBinding) getBinding()).backButton.setOnClickListener(new View.OnClickListener() {
+        ((ActivityCategoryBinding) getBinding()).ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 finish();
@@ -62,7 +62,7 @@ public final class CategoryActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCL
     }
 
     @Override
-    public ViewBinding createBinding() {
+    public ViewBinding inflateBinding() {
         View root = getLayoutInflater().inflate(2131427357, null, false);
         // Id of the view currently looked up, reported if it is missing
         int missingId = 2131230990;

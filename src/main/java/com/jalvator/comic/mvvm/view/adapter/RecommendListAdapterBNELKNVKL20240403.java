@@ -51,7 +51,7 @@ public final class RecommendListAdapterBNELKNVKL20240403 extends BaseRecyclerVie
         // When headerCount is positive, rows before the old end are also notified so they rebind.
         if( headerCount > 0 )
         {
-            this.notifyItemRangeChanged(count_old - headerCount, count_old - 1);
+            this.notifyItemRangeChanged(count_old - headerCount, headerCount);
         }
     }
 

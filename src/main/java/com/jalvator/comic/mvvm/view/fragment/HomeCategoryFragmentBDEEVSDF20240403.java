@@ -42,11 +42,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.kit.delegate.viewmodelholder.ViewModelLazies;
 import app.lib.core.helper.CacheUtils;
 import app.common.ui.mvvm.contract.ComicPageLoader;
 import app.comic.mvvm.module.contract.HomeCategoryView;
@@ -73,7 +73,7 @@ public final class HomeCategoryFragmentBDEEVSDF20240403 extends BaseFragmentBDEE
      * Runs on the first getViewModel() call. ViewModelProvider(this) scopes the instance to this
      * fragment's store, so it is shared across recreations of the fragment view.
      */
-    public final Lazy viewModel = ViewModelLazies.lazyOf(new Function0() {
+    public final Lazy viewModel = LazyKt.lazy(new Function0() {
         @Override
         public Object invoke() {
             Fragment o = HomeCategoryFragmentBDEEVSDF20240403.this;
@@ -103,11 +103,11 @@ public final class HomeCategoryFragmentBDEEVSDF20240403 extends BaseFragmentBDEE
      * All four filter rows use one factory class. The int picks the row (0 category, 1 rank, 2
      * status, 3 order) and each builds its own adapter on first use.
      */
-    public final Lazy categoryTagAdapter = ViewModelLazies.lazyOf(new HomeCategoryFragmentBDEEVSDF20240403$5(0, this));
-    public final Lazy rankTagAdapter = ViewModelLazies.lazyOf(new HomeCategoryFragmentBDEEVSDF20240403$5(1, this));
-    public final Lazy statusTagAdapter = ViewModelLazies.lazyOf(new HomeCategoryFragmentBDEEVSDF20240403$5(2, this));
-    public final Lazy orderTagAdapter = ViewModelLazies.lazyOf(new HomeCategoryFragmentBDEEVSDF20240403$5(3, this));
-    public final Lazy comicAdapter = ViewModelLazies.lazyOf(new Function0() {
+    public final Lazy categoryTagAdapter = LazyKt.lazy(new HomeCategoryFragmentBDEEVSDF20240403$5(0, this));
+    public final Lazy rankTagAdapter = LazyKt.lazy(new HomeCategoryFragmentBDEEVSDF20240403$5(1, this));
+    public final Lazy statusTagAdapter = LazyKt.lazy(new HomeCategoryFragmentBDEEVSDF20240403$5(2, this));
+    public final Lazy orderTagAdapter = LazyKt.lazy(new HomeCategoryFragmentBDEEVSDF20240403$5(3, this));
+    public final Lazy comicAdapter = LazyKt.lazy(new Function0() {
         @Override
         public Object invoke() {
             return new ComicList3AdapterBNELKNVKL20240403(HomeCategoryFragmentBDEEVSDF20240403.this.getHostContext());
@@ -459,7 +459,7 @@ public final class HomeCategoryFragmentBDEEVSDF20240403 extends BaseFragmentBDEE
                 int selectedStatus = fragment.statusType;
                 int selectedOrder = fragment.orderType;
                 int nextPage = fragment.page;
-                UserSession session = UserSession.current;
+                UserSession session = UserSession.INSTANCE;
                 loader.getCategoryDetails(selectedCategory, selectedRank, selectedStatus, selectedOrder, nextPage, 30);
             }
         });
@@ -564,7 +564,7 @@ public final class HomeCategoryFragmentBDEEVSDF20240403 extends BaseFragmentBDEE
         int selectedStatus = this.statusType;
         int selectedOrder = this.orderType;
         int firstPage = this.page;
-        UserSession session = UserSession.current;
+        UserSession session = UserSession.INSTANCE;
         loader.getCategoryDetails(selectedCategory, selectedRank, selectedStatus, selectedOrder, firstPage, 30);
     }
 

@@ -17,6 +17,7 @@ import app.base.common.session.UserSession as AppDataStore
 import com.reader.comic.data.AppCache as InterstitialRecord
 import app.comic.mvvm.core.contract.AdsLoadListener
 import app.comic.mvvm.core.contract.AdvertisementContract
+import app.comic.mvvm.core.contract.AdvertisementRepository
 import com.reader.comic.ui.view.utils.UserUtils as AdSwitch
 import app.comic.core.ui.view.helper.EventLogger
 import app.comic.core.ui.view.helper.InterstitialHelper
@@ -25,6 +26,7 @@ import app.comic.core.ui.view.widget.dialog.UpgradePopup
 import app.tools.base.event.Event as BusEvent
 import app.core.ui.util.ActivityNavigator as Navigator
 import app.core.ui.util.GsonUtils as TrackingHelper
+import com.bytedance.applog.AppLog
 import com.google.android.material.tabs.TabLayout
 import com.jalvator.comic.R
 import com.jalvator.comic.databinding.FragmentHomeBinding
@@ -33,6 +35,8 @@ import com.jalvator.comic.mvvm.model.bean.AD
 import com.jalvator.comic.mvvm.model.bean.UserInfo
 import com.jalvator.comic.mvvm.view.activity.CategoryActivityOEMMCLEWFN20240403 as CategoryActivity
 import com.jalvator.comic.mvvm.view.activity.SearchActivity
+import com.jalvator.comic.mvvm.view.fragment.HomeUpdateFragmentBDEEVSDF20240403 as HomeNewWorksFragment
+import com.jalvator.comic.mvvm.view.fragment.JoIntFragmentBDEEVSDF20240403 as JoIntFragment
 import com.jalvator.comic.mvvm.viewmode.AdvertisementContractImpl
 import com.melvitix.tools.base.BaseFragmentBDEEVSDF20240403 as BaseFragment
 import com.melvitix.tools.base.BaseFragmentPagerAdapter
@@ -51,8 +55,8 @@ import org.json.JSONObject
 class HomeFragmentByHot231019AbTestByUpdate :
     BaseFragment<FragmentHomeBinding>(), AdsLoadListener  {
 
-    override val bindingInflater: (LayoutInflater) -> FragmentHomeBinding
-        get() = FragmentHomeBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater) -> FragmentHomeBinding =
+        FragmentHomeBinding::inflate
 
     private val titles = arrayListOf("韩漫", "耽美", "联合会员")
     private val newWorksFragment by lazy { HomeNewWorksFragment() }
@@ -79,11 +83,11 @@ class HomeFragmentByHot231019AbTestByUpdate :
     }
 
     // 监听外部传入的滚动回调, 滑动时额外回调
-    private var scrollListener: ((topBarHeight: Int, dy: Int) -> Unit)? = null
+    var scrollListener: ((topBarHeight: Int, dy: Int) -> Unit)? = null
 
     private lateinit var advertisementViewModel: AdvertisementContract
 
-    override fun init() {
+    override fun initView() {
         userInfo = AppDataStore.userInfo
         context?.apply {
             AppDataStore.userInfoData.observe(this@HomeFragmentByHot231019AbTestByUpdate) {
@@ -124,7 +128,7 @@ class HomeFragmentByHot231019AbTestByUpdate :
             fragments.add(recommendFragment)
             when (AppDataStore.config.coMember) {
                 "1" -> {
-                    titles[3] = "联合会员"
+                    titles[fragments.size] = "联合会员"
                     // Guards against adding joIntFragment a second time when the list already
                     // holds four pages.
                     if (fragments.size < 4) {
@@ -165,8 +169,8 @@ class HomeFragmentByHot231019AbTestByUpdate :
                 viewModel.contextRef = WeakReference<Context>(this@HomeFragmentByHot231019AbTestByUpdate.context)
             }
             viewModel.lifecycleOwner = this@HomeFragmentByHot231019AbTestByUpdate
-            viewModel.listener = this@HomeFragmentByHot231019AbTestByUpdate
-            viewModel.model = viewModel.createModel()
+            viewModel.view = this@HomeFragmentByHot231019AbTestByUpdate
+            viewModel.model = viewModel.createRepository() as AdvertisementRepository
             advertisementViewModel = viewModel
             binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(it: TabLayout.Tab) {
@@ -218,7 +222,7 @@ class HomeFragmentByHot231019AbTestByUpdate :
                             }
                             val jsonObject = JSONObject(mutableMapOf("newWorksShow" to "showSuccess"))
                             TrackingHelper.addCommonParams(jsonObject)
-                            b.f.a.a.a.onEventV3("PageShow", jsonObject)
+                            AppLog.onEventV3("PageShow", jsonObject)
 
                             showInterstitialOnce(adId = 38, adKey = "interstitialNewWork")
                             updateTopBarState(newWorksScrollProgress > 0.5f, newWorksScrollProgress)
@@ -272,8 +276,8 @@ class HomeFragmentByHot231019AbTestByUpdate :
         }
 
         refreshFloatingAd()
-        activityContext().packageManager.getLaunchIntentForPackage("com.tencent.mm")
-        activityContext().packageManager.getLaunchIntentForPackage("com.eg.android.AlipayGphone")
+        hostActivity.packageManager.getLaunchIntentForPackage("com.tencent.mm")
+        hostActivity.packageManager.getLaunchIntentForPackage("com.eg.android.AlipayGphone")
     }
 
     override fun onError(error: Throwable) {
@@ -306,19 +310,19 @@ class HomeFragmentByHot231019AbTestByUpdate :
             binding.tabLayout.setTabTextColors(resources.getColor(R.color.text_color_black), resources.getColor(R.color.text_color_black))
             // 第一个 tab 使用自定义视图，需要单独设置文字颜色
             binding.tabLayout.getTabAt(0)?.customView?.findViewById<TextView>(R.id.tvTitle)?.let {
-                it.setTextColor(ContextCompat.getColor(viewContext(), R.color.text_color_black))
+                it.setTextColor(ContextCompat.getColor(hostContext, R.color.text_color_black))
             }
         } else {
             binding.tabLayout.setTabTextColors(resources.getColor(R.color.white), resources.getColor(R.color.white))
             // 第一个 tab 使用自定义视图，需要单独设置文字颜色
             binding.tabLayout.getTabAt(0)?.customView?.findViewById<TextView>(R.id.tvTitle)?.let {
-                it.setTextColor(ContextCompat.getColor(viewContext(), R.color.white))
+                it.setTextColor(ContextCompat.getColor(hostContext, R.color.white))
             }
             binding.tabLayout.setSelectedTabIndicatorColor(resources.getColor(R.color.white))
         }
     }
 
-    override fun initListener() {
+    override fun initData() {
         // Touch handling on the content area for the floating drag view
         binding.flContent.setDisTouchEvent {
             when (it.action) {
@@ -410,7 +414,7 @@ class HomeFragmentByHot231019AbTestByUpdate :
                         // map holds upgradeClick → upgradeFloatCouponShow.
                         val jsonObject = JSONObject(mutableMapOf("upgradeClick" to "upgradeClick", "upgradeClick" to "upgradeFloatCouponShow"))
                         TrackingHelper.addCommonParams(jsonObject)
-                        b.f.a.a.a.onEventV3("PageShow", jsonObject)
+                        AppLog.onEventV3("PageShow", jsonObject)
                         binding.dragView.apply {
                             setCloseImageRes(R.mipmap.gold_double_redpack_close)
                         }
@@ -423,7 +427,7 @@ class HomeFragmentByHot231019AbTestByUpdate :
                             if (ad.adId == 24) {
                                 val jsonObject = JSONObject(mutableMapOf("upgradeClick" to "upgradeClick", "upgradeClick" to "upgradeFloatCouponClick"))
                                 TrackingHelper.addCommonParams(jsonObject)
-                                b.f.a.a.a.onEventV3("pageClick", jsonObject)
+                                AppLog.onEventV3("pageClick", jsonObject)
                             }
                             UpgradeActivityHelper.launch(ad, "upgradeActivity")
                         }
@@ -431,7 +435,7 @@ class HomeFragmentByHot231019AbTestByUpdate :
                             if (ad.adId == 24) {
                                 val jsonObject = JSONObject(mutableMapOf("upgradeClick" to "upgradeClick", "upgradeClick" to "upgradeFloatCouponCloseClick"))
                                 TrackingHelper.addCommonParams(jsonObject)
-                                b.f.a.a.a.onEventV3("pageClick", jsonObject)
+                                AppLog.onEventV3("pageClick", jsonObject)
                             }
                             // Closing hides the floating view through setDragViewVisibility, which
                             // posts the change to the decor view.
@@ -440,7 +444,7 @@ class HomeFragmentByHot231019AbTestByUpdate :
                     }
                 } else {
                     if (AppDataStore.userInfo?.isvip in listOf(2, 3, 4, 5, 10)) {
-                        UpgradePopup(activityContext(), ad).show("upgradePopShow")
+                        UpgradePopup(hostActivity, ad).show("upgradePopShow")
                     }
                 }
 
@@ -500,7 +504,7 @@ class HomeFragmentByHot231019AbTestByUpdate :
             val alreadyShown = InterstitialRecord.shown[adKey] ?: false
             if (!alreadyShown) {
                 InterstitialRecord.shown[adKey] = true
-                InterstitialHelper.show(activityContext(), null)
+                InterstitialHelper.show(hostActivity, null)
             }
         }
     }
@@ -530,4 +534,26 @@ class HomeFragmentByHot231019AbTestByUpdate :
         }
     }
 
+    /** The inner tab MainActivity reads, and each tab's header opacity (tabs 0..3 in order). */
+    val currentTab get() = selectedTab
+    val homeAlpha get() = newWorksScrollProgress
+    val bookshelfAlpha get() = hotScrollProgress
+    val vipAlpha get() = recommendScrollProgress
+    val videoAlpha get() = vipUnionScrollProgress
+
+    /** Called each time the main screen shows this tab again. */
+    var onShow: (() -> Unit)? = null
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) onShow?.invoke()
+    }
+
+    /** 1: the float coupon is hidden, so the floating ad shows; otherwise the ad hides. */
+    fun setCouponState(state: Int) = setDragViewVisibility(state)
+
+    /** The top bar's background, shown once the page is scrolled past half its header. */
+    fun setTitleVisible(visible: Boolean) {
+        binding.fl.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+    }
 }

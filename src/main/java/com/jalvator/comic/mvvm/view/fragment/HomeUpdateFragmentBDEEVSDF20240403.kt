@@ -14,11 +14,12 @@ import app.tools.base.event.Event
 import app.core.ui.util.ActivityNavigator
 import app.lib.core.helper.CacheUtils
 import app.core.ui.util.GsonUtils
-import app.common.ext.delegate.lazyValue
+import kotlin.lazy as lazyValue
+import app.comic.home.mvvm.contract.HomeRepository
 import app.comic.home.mvvm.contract.HomeUpdateListViewModel
 import app.comic.home.mvvm.contract.HomeUpdateListView as HomeUpdateView
-import app.lib.core.helper.CacheUtils as buildKey
-import app.lib.core.helper.CacheUtils as showDialog
+import app.lib.core.helper.CacheUtils.buildKey
+import app.lib.core.helper.CacheUtils.saveCache as showDialog
 import com.google.gson.reflect.TypeToken
 import com.jalvator.comic.databinding.FragmentHomeUpdateBinding
 import com.jalvator.comic.databinding.ItemUpdateBookBinding
@@ -31,28 +32,28 @@ import com.melvitix.tools.base.BaseRecyclerViewAdapterBNELKNVKL20240403
 import com.melvitix.tools.bean.Bean
 import com.melvitix.tools.widget.nestedscrolling.SpringLayout
 import java.lang.ref.WeakReference
-import u143d.u11e5.u11e5.u145a
+import org.greenrobot.eventbus.EventBus
 
 class HomeUpdateFragmentBDEEVSDF20240403 :
     BaseFragmentBDEEVSDF20240403<FragmentHomeUpdateBinding>(),
     HomeUpdateView {
-  override val bindingInflater: (LayoutInflater) -> FragmentHomeUpdateBinding =
+  override fun getBindingInflater(): (LayoutInflater) -> FragmentHomeUpdateBinding =
     FragmentHomeUpdateBinding::inflate
 
   private val viewModel: HomeUpdateListViewModel by lazyValue {
     // Creates the view model and hands it this fragment's context, owner and view
-    val fragment: Fragment = this
+    val fragment = this
     val instance =
       ViewModelProvider(fragment).get(HomeUpdateListViewModelImplNBEYIUBKJJFD20240403::class.java)
     val owner: Any = fragment
     if (owner is Activity) {
-      instance.contextReference = WeakReference(owner.baseContext)
+      instance.contextRef = WeakReference(owner.baseContext)
     } else {
-      instance.contextReference = WeakReference(fragment.context)
+      instance.contextRef = WeakReference(fragment.context)
     }
     instance.lifecycleOwner = fragment
     instance.view = fragment
-    instance.model = instance.createModel()
+    instance.model = instance.createRepository() as HomeRepository
     instance
   }
   val adapter: UpdateBookAdapterBNELKNVKL20240403 by lazyValue {
@@ -60,17 +61,18 @@ class HomeUpdateFragmentBDEEVSDF20240403 :
   }
   var page = DEFAULT_VALUE
   var comicList: List<HomeUpdateBean>? = null
+  var onScrollChanged: ((Int, Int) -> Unit)? = null
   override fun initData() {
     binding.sl.isLoadMoreEnabled = true
     binding.sl.isRefreshEnabled = true
     binding.sl.isFlingLoadMoreEnable = true
     binding.sl.setOnOutOfBoundsListener(
       object : SpringLayout.FlingListener {
-        override fun onFling(velocity: Float) {
+        override fun onOutOfBounds(velocity: Float) {
           // Only non-negative offsets are posted, as event 125
           if (velocity >= 0) {
             val event = Event(125, velocity)
-            u145a.ᑚ().ဍ(event)
+            EventBus.getDefault().post(event)
           }
         }
       }
@@ -84,11 +86,11 @@ class HomeUpdateFragmentBDEEVSDF20240403 :
         override fun onLoadMore() {
           // Incremented before the request, so after a refresh to page 1 the next load-more asks
           // for page 2, each page holding 30 items.
-          viewModel.loadUpdates(++page, 30)
+          viewModel.loadUpdateList(++page, 30)
         }
       }
     )
-    adapter.itemClickListener =
+    adapter.onItemClickListener =
       object :
         BaseRecyclerViewAdapterBNELKNVKL20240403.OnItemClickListener<
           ItemUpdateBookBinding,
@@ -112,7 +114,7 @@ class HomeUpdateFragmentBDEEVSDF20240403 :
   fun refresh() {
     // Resetting to 1 makes onDataLoaded replace the list instead of appending to it.
     page = 1
-    viewModel.loadUpdates(page, 30)
+    viewModel.loadUpdateList(page, 30)
   }
 
   companion object {

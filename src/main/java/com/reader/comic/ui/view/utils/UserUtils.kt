@@ -25,4 +25,7 @@ object UserUtils {
     /** Whether the published user differs from the one a screen shows, in any field. */
     @JvmStatic
     fun isUserChanged(old: UserInfo?, new: UserInfo?) = GsonUtils.toJson(old) != GsonUtils.toJson(new)
+
+    @JvmStatic
+    fun isEnabled() = isAdEnabled()
 }

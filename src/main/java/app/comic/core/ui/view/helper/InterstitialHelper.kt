@@ -1,0 +1,27 @@
+package app.comic.core.ui.view.helper
+
+import android.app.Dialog
+import android.content.Context
+import android.view.Gravity
+import android.widget.TextView
+import com.jalvator.comic.R
+
+/**
+ * Full-screen (interstitial) ads. The ad network is an outside service, so the ad is a placeholder
+ * that shows and closes when tapped.
+ */
+object InterstitialHelper {
+    @JvmStatic
+    fun show(context: Context, callback: Any?) {
+        val dialog = Dialog(context)
+        dialog.setContentView(TextView(context).apply {
+            text = context.getString(R.string.home_ad)
+            gravity = Gravity.CENTER
+            minHeight = (240 * resources.displayMetrics.density).toInt()
+            minWidth = (240 * resources.displayMetrics.density).toInt()
+            setBackgroundColor(0xFFFFF3E0.toInt())
+            setOnClickListener { dialog.dismiss() }
+        })
+        dialog.show()
+    }
+}
