@@ -1,0 +1,117 @@
+package com.jalvator.comic.mvvm.view.fragment;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.tabs.TabLayout;
+import com.jalvator.comic.Server;
+import com.jalvator.comic.mvvm.model.bean.BannerInfo;
+import com.jalvator.comic.mvvm.model.bean.Config;
+import com.jalvator.comic.mvvm.model.bean.HomeUpdateBean;
+import com.jalvator.comic.mvvm.view.activity.CategoryActivityOEMMCLEWFN20240403;
+import com.jalvator.comic.mvvm.view.activity.SearchActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.base.common.session.UserSession;
+import app.core.ui.util.ActivityNavigator;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+    @Rule
+    public Server server = new Server();
+    FragmentActivity activity;
+
+    @Before
+    public void noScreenOpen() {
+        // the host is a plain activity, so screens are opened from the application
+        ActivityNavigator.activities.clear();
+    }
+
+    HomeFragmentByHot231019AbTestByUpdate open(int versionControl, String coMember) {
+        Config config = new Config();
+        config.setVersionControl(versionControl);
+        config.setCoMember(coMember);
+        UserSession.config = config;
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeFragmentByHot231019AbTestByUpdate home = new HomeFragmentByHot231019AbTestByUpdate();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        return home;
+    }
+
+    <T extends Fragment> T page(HomeFragmentByHot231019AbTestByUpdate home, Class<T> type) {
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError(type.getSimpleName());
+    }
+
+    String titles(HomeFragmentByHot231019AbTestByUpdate home) {
+        TabLayout tabs = home.getBinding().tabLayout;
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < tabs.getTabCount(); i++) text.append(tabs.getTabAt(i).getText()).append(' ');
+        return text.toString().trim();
+    }
+
+    @Test
+    public void homeShowsItsPagesFromTheServerAndOpensSearchAndCategories() {
+        HomeFragmentByHot231019AbTestByUpdate home = open(0, "0");
+        assertEquals("新作 韩漫 耽美", titles(home));
+        assertEquals(1, home.getBinding().vp.getCurrentItem());
+
+        HomeHotV1Fragment hot = page(home, HomeHotV1Fragment.class);
+        HomeRecommendV1Fragment recommend = page(home, HomeRecommendV1Fragment.class);
+        HomeUpdateFragmentBDEEVSDF20240403 update = page(home, HomeUpdateFragmentBDEEVSDF20240403.class);
+        Server.await(() -> hot.getAdapter().getItemCount() == 6 && recommend.getAdapter().getItemCount() == 6
+                && update.getAdapter().getItemCount() == 6);
+        assertEquals("星海旅人", ((BannerInfo) hot.getAdapter().items.get(0)).getTitle());
+        assertEquals("北境来信", ((BannerInfo) recommend.getAdapter().items.get(0)).getTitle());
+        HomeUpdateBean newest = update.getAdapter().items.get(0);
+        assertEquals("北境来信 604 第4话", newest.getTitle() + " " + newest.getChapterId() + " " + newest.getChapterTitle());
+
+        home.getBinding().search.performClick();
+        assertEquals(SearchActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        home.getBinding().category.performClick();
+        assertEquals(CategoryActivityOEMMCLEWFN20240403.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void jointMemberTabFollowsTheOtherTabsInBothLayouts() {
+        assertEquals("韩漫 耽美 联合会员", titles(open(1, "1")));
+        assertEquals("新作 韩漫 耽美 联合会员", titles(open(0, "1")));
+    }
+
+    @Test
+    public void mainScreenSeesTheSelectedTabAndTheCouponState() {
+        HomeFragmentByHot231019AbTestByUpdate home = open(0, "0");
+        int[] shown = {0};
+        home.setOnShow(() -> {
+            shown[0]++;
+            return kotlin.Unit.INSTANCE;
+        });
+        activity.getSupportFragmentManager().beginTransaction().hide(home).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().show(home).commitNow();
+        assertEquals(1, shown[0]);
+
+        home.getBinding().tabLayout.getTabAt(2).select();
+        assertEquals(2, home.getCurrentTab());
+
+        home.setCouponState(0);
+        Server.await(() -> home.getBinding().dragView.getVisibility() == View.GONE);
+        home.setCouponState(1);
+        Server.await(() -> home.getBinding().dragView.getVisibility() == View.VISIBLE);
+    }
+}
