@@ -12,4 +12,6 @@ object PageHelper {
         activity.window.decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
     }
+
+    fun route(activity: Activity, options: Any?) = setup(activity, options)
 }

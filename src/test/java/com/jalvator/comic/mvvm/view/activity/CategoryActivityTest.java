@@ -1,6 +1,8 @@
 package com.jalvator.comic.mvvm.view.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -26,7 +28,7 @@ public class CategoryActivityTest {
     @Rule
     public Server server = new Server();
 
-    static void tap(RecyclerView rv, int position) {
+    public static void tap(RecyclerView rv, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 1080, rv.getMeasuredHeight());
@@ -67,9 +69,24 @@ public class CategoryActivityTest {
     }
 
     @Test
-    public void rankAndOrderChangeTheSorting() {
+    public void offlineTheCachedCategoriesAndFirstPageAreShown() {
+        HomeCategoryFragmentBDEEVSDF20240403 online = open();
+        Server.await(() -> online.getComicAdapter().getItemCount() == 6 && online.getCategoryTagAdapter().getItemCount() == 12);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        HomeCategoryFragmentBDEEVSDF20240403 offline = open();
+        assertEquals(titles(online), titles(offline));
+        assertEquals(12, offline.getCategoryTagAdapter().getItemCount());
+    }
+
+    static HomeCategoryFragmentBDEEVSDF20240403 open() {
         CategoryActivityOEMMCLEWFN20240403 activity = Robolectric.buildActivity(CategoryActivityOEMMCLEWFN20240403.class).setup().get();
-        HomeCategoryFragmentBDEEVSDF20240403 fragment = (HomeCategoryFragmentBDEEVSDF20240403) activity.getSupportFragmentManager().getFragments().get(0);
+        return (HomeCategoryFragmentBDEEVSDF20240403) activity.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    @Test
+    public void rankAndOrderChangeTheSorting() {
+        HomeCategoryFragmentBDEEVSDF20240403 fragment = open();
         // no type: newest first
         Server.await(() -> fragment.getComicAdapter().getItemCount() == 6);
         assertEquals("北境来信 机关少女 第七号便利店 剑与茶 山城夜话 星海旅人", titles(fragment));

@@ -11,6 +11,8 @@ import com.jalvator.comic.mvvm.model.bean.BannerInfo;
 import com.jalvator.comic.mvvm.model.bean.Config;
 import com.jalvator.comic.mvvm.model.bean.HomeUpdateBean;
 import com.jalvator.comic.mvvm.view.activity.CategoryActivityOEMMCLEWFN20240403;
+import com.jalvator.comic.mvvm.view.activity.CategoryActivityTest;
+import com.jalvator.comic.mvvm.view.activity.ComicReadActivityOEMMCLEWFN20240403;
 import com.jalvator.comic.mvvm.view.activity.SearchActivity;
 
 import org.junit.Before;
@@ -79,6 +81,11 @@ public class HomeFragmentTest {
         assertEquals("北境来信", ((BannerInfo) recommend.getAdapter().items.get(0)).getTitle());
         HomeUpdateBean newest = update.getAdapter().items.get(0);
         assertEquals("北境来信 604 第4话", newest.getTitle() + " " + newest.getChapterId() + " " + newest.getChapterTitle());
+
+        CategoryActivityTest.tap(update.getBinding().rv, 0);
+        android.content.Intent read = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ComicReadActivityOEMMCLEWFN20240403.class.getName(), read.getComponent().getClassName());
+        assertEquals("6 604", read.getStringExtra("comicId") + " " + read.getStringExtra("chapterId"));
 
         home.getBinding().search.performClick();
         assertEquals(SearchActivity.class.getName(),
