@@ -31,7 +31,7 @@ class MyFinishTaskViewModelImplNBEYIUBKJJFD20240403 : BaseViewModelNBEYIUBKJJFD2
             override fun onChanged(o: Bean<FinishTaskBean>) {
                 // The view must still be attached when the result arrives. A null view throws here
                 // rather than dropping the result.
-                view!!.onFinishTaskResult(o)
+                view!!.onFinishTask(o)
             }
         })
         return MyRepository()

@@ -27,7 +27,7 @@ public final class MyHomeViewModelNBEYIUBKJJFD20240403Impl extends BaseViewModel
         Observer<Bean<MyInfo>> myInfoObserver = it -> {
             // Checked on every delivery; a null view drops that result.
             if(view!= null){
-                view.onMyInfo(it);
+                view.onMyInfoResult(it);
             }
         };
         LifecycleOwner owner = lifecycleOwner;

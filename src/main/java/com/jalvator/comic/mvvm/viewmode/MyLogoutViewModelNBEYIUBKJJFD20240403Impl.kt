@@ -36,7 +36,7 @@ class MyLogoutViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD20240
         lifecycleOwner?.let {
             logout.observe(it,object : Observer<Bean<Any>> {
                 override fun onChanged(t: Bean<Any>) {
-                    view?.onLogout(t)
+                    view?.onLogoutResult(t)
                 }
             })
         }

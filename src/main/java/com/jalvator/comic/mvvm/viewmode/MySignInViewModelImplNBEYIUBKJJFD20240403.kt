@@ -39,7 +39,7 @@ class MySignInViewModelImplNBEYIUBKJJFD20240403 : BaseViewModelNBEYIUBKJJFD20240
         signIn= BaseLiveData<Bean<SignIn>>()
         signIn.observe(lifecycleOwner!!,object : Observer<Bean<SignIn>> {
             override fun onChanged(t: Bean<SignIn>) {
-                view!!.onSignIn(t)
+                view!!.onSignInResult(t)
             }
         })
         return CommentSortTypeImpl()
@@ -89,7 +89,7 @@ class MySignInViewModelImplNBEYIUBKJJFD20240403 : BaseViewModelNBEYIUBKJJFD20240
      * This mirrors signIn() but fills getSignInfo, so the two responses never overwrite each
      * other.
      */
-    override fun getSignInfo() {
+    override fun getSignInInfo() {
         val context = context!!
         var observable = model!!.getSignInfo()
 

@@ -40,7 +40,7 @@ class MyTaskViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD2024040
         taskCompleted= BaseLiveData<Bean<Int>>()
         taskCompleted.observe(lifecycleOwner!!,object : Observer<Bean<Int>> {
             override fun onChanged(t: Bean<Int>) {
-                view!!.onTaskCompleted(t)
+                view!!.onGoldDoubled(t)
             }
         })
         return CommentSortTypeImpl()
@@ -88,7 +88,7 @@ class MyTaskViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD2024040
      * task_id and isDouble go to the model as given. The Bean<Int> reply is published through
      * taskCompleted.
      */
-    override fun completeTask(task_id: String, isDouble: String) {
+    override fun receiveReward(task_id: String, isDouble: String) {
         val context = context!!
         var observable = model!!.completeTask(task_id, isDouble)
         val callback=object : JsonUtils<Bean<Int>>(){

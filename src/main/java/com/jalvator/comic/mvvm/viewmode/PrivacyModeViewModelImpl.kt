@@ -3,14 +3,14 @@ package com.jalvator.comic.mvvm.viewmode
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
-import app.comic.mvvm.core.subscription.ObserveSubscription as BindingResult
 import app.comic.module.feature.contract.PrivacyModeViewModel as PrivacyModeController
 import app.comic.module.feature.contract.CodeCallback as PrivacyModeView
 import app.main.user.mvvm.contract.UserRepository as UserApi
 import app.tools.base.event.Event as BusEvent
 import app.tools.net.callback.JsonUtils as ResultCallback
 import app.tools.net.callback.CallbackObserver as ResultObserverAdapter
-import app.tools.base.rx.Subscription
+import app.core.mvvm.model.Repository
+import app.main.user.mvvm.model.DefaultCommentSortType
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403 as BaseViewModel
 import com.melvitix.tools.bean.Bean
@@ -21,34 +21,34 @@ import org.greenrobot.eventbus.EventBus
 class PrivacyModeViewModelImpl : BaseViewModel<PrivacyModeView, UserApi>(), PrivacyModeController {
 
     /**
-     * Assigned only in createBinding, so setPrivacyMode must not succeed before the binding is
+     * Assigned only in createRepository, so updatePrivacyMode must not succeed before the repository is
      * created.
      */
     lateinit var privacyMode: BaseLiveData<Bean<Int>>
 
-    override fun createBinding(): Subscription {
+    override fun createRepository(): Repository {
         privacyMode = BaseLiveData()
         val privacyModeObserver = object : Observer<Bean<Int>> {
             override fun onChanged(t: Bean<Int>) {
-                view?.showPrivacyMode(t)
+                view?.handleCodeResponse(t)
             }
         }
         // No lifecycle owner means no observer: results are stored but never shown.
         lifecycleOwner?.let { privacyMode.observe(it, privacyModeObserver) }
-        return BindingResult()
+        return DefaultCommentSortType()
     }
 
-    override fun setPrivacyMode(type: Int, password: String) {
+    override fun updatePrivacyMode(type: Int, password: String) {
         // A null context or api throws NullPointerException here, before the password is sent.
-        val context = context()!!
-        val observable = api!!.setPrivacyMode(type, password)
+        val context = context!!
+        val observable = model!!.setPrivacyMode(type, password)
         val callback = object : ResultCallback<Bean<Int>> {
             override fun onSuccess(t: Bean<Int>) {
                 privacyMode.value = t
             }
 
-            override fun onFailed(e: Throwable) {
-                view?.showError(e)
+            override fun onError(e: Throwable) {
+                view?.handleError(e)
             }
         }
         // Requests only go out with an available network; otherwise the failure is reported and broadcast
@@ -61,7 +61,7 @@ class PrivacyModeViewModelImpl : BaseViewModel<PrivacyModeView, UserApi>(), Priv
         } else {
             // Offline, the request is never made; onFailed runs synchronously with a message-less
             // Throwable and event code 99 carries no payload.
-            callback.onFailed(Throwable())
+            callback.onError(Throwable())
             EventBus.getDefault().post(BusEvent<Any?>(99, null))
         }
     }

@@ -8,7 +8,6 @@ import app.comic.mvvm.user.contract.UserEditView
 import app.comic.mvvm.user.contract.UserEditViewModelApi
 import app.main.user.mvvm.contract.UserRepository
 import app.main.user.mvvm.model.DefaultCommentSortType as UserRepositoryImpl
-import app.support.common.helper.ObservableOperators
 import app.tools.base.event.Event
 import app.core.mvvm.model.Repository as CommentSortType
 import app.tools.base.core.JsonUtils as ResultCallback
@@ -16,9 +15,10 @@ import app.tools.net.callback.CallbackObserver as ResultConsumer
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403
 import com.melvitix.tools.bean.Bean
-import java.util.Objects
-import u143d.u11e5.u11e5.u145a
-import uda0.u11e5.u10b6
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 
 /**
  * View model for editing the profile. Each result is stored in a live data field and reaches the
@@ -38,12 +38,12 @@ class UserEditViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD20240
         userInfoLiveData = userInfoData
         // mView is read when a value arrives, so results that arrive while no view is attached are
         // dropped.
-        val userInfoObserver = Observer<Bean<Any>> { mView?.onUserInfoResult(it) }
+        val userInfoObserver = Observer<Bean<Any>> { view?.onUserInfoResult(it) }
         // Observers are only attached while a lifecycle owner is present
         lifecycleOwner?.let { userInfoData.observe(it, userInfoObserver) }
         val editUserInfoData = BaseLiveData<Bean<Any>>()
         editUserInfo = editUserInfoData
-        val editUserInfoObserver = Observer<Bean<Any>> { mView?.onEditUserInfoResult(it) }
+        val editUserInfoObserver = Observer<Bean<Any>> { view?.onEditUserInfoResult(it) }
         lifecycleOwner?.let { editUserInfoData.observe(it, editUserInfoObserver) }
         return UserRepositoryImpl()
     }
@@ -53,7 +53,7 @@ class UserEditViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD20240
      */
     override fun updateUserInfo(nickname: String, gender: Int, sign: String) {
         val context = getContext()!!
-        val observable: u10b6<Bean<Any>> = mModel!!.updateUserInfo(nickname, gender, sign)
+        val observable: Observable<Bean<Any>> = model!!.updateUserInfo(nickname, gender, sign)
         val callback: ResultCallback<Bean<Any>> = object : ResultCallback<Bean<Any>>() {
             override fun onSuccess(t: Bean<Any>) {
                 // Success only reaches the view if a lifecycle owner existed when createRepository
@@ -62,7 +62,7 @@ class UserEditViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD20240
             }
 
             override fun onError(e: Throwable) {
-                mView?.onError(e)
+                view?.onError(e)
             }
         }
         val systemService = context.getSystemService(Context.CONNECTIVITY_SERVICE)
@@ -71,20 +71,13 @@ class UserEditViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD20240
         val networkInfo: NetworkInfo? = connectivityManager.getActiveNetworkInfo()
         // A missing active network counts as offline, so no request is subscribed.
         if (networkInfo != null && networkInfo.isAvailable()) {
-            val scheduler = uda0.u11e5.u1471.u11e5.u11e5.ᇥ
-            Objects.requireNonNull(scheduler, "scheduler == null")
-            val bufferSize = uda0.u11e5.u14c7_2.ᇥ
-            val scheduled = ObservableOperators.applyBufferedScheduler(
-                bufferSize, "bufferSize", observable, scheduler, false, bufferSize
-            )
-            val deliveryScheduler = uda0.u11e5.u133c.u11e5.ᇥ
-            ObservableOperators.applyScheduler(deliveryScheduler, "scheduler is null", scheduled, deliveryScheduler)
-                .ᇥ(ResultConsumer(callback))
+            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(ResultConsumer(callback))
         } else {
             // Without a network connection the request fails and event 99 is posted
             callback.onError(Throwable())
             val event: Event<*> = Event<Any?>(99, null)
-            u145a.ᑚ().ဍ(event)
+            EventBus.getDefault().post(event)
         }
     }
 }

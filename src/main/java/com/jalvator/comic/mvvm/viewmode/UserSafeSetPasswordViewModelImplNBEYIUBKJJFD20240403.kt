@@ -14,9 +14,9 @@ import app.core.mvvm.model.Repository as BaseRepository
 import app.tools.net.callback.CallbackObserver
 import app.tools.net.callback.JsonUtils
 import app.tools.base.event.Event as MessageEvent
-import app.support.common.helper.ObservableOperators as SchedulerHelper
-import uda0.u11e5.u1471.u11e5.u11e5
-import java.util.Objects
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Sends a new password and hands the response to the view through setPassword; errors go to
@@ -55,7 +55,7 @@ class UserSafeSetPasswordViewModelImplNBEYIUBKJJFD20240403:
                 setPassword.value = t
             }
 
-            override fun onFailure(e: Throwable) {
+            override fun onError(e: Throwable) {
                 view?.onError(e)
             }
         }
@@ -68,20 +68,11 @@ class UserSafeSetPasswordViewModelImplNBEYIUBKJJFD20240403:
             if (info == null || !info.isAvailable) {
                 // The view gets a bare Throwable with no message, so it cannot tell this apart
                 // from other failures by text.
-                observer.onFailure(Throwable())
-                u143d.u11e5.u11e5.u145a.ᑚ().ဍ(MessageEvent<Any>(99, null))
+                observer.onError(Throwable())
+                EventBus.getDefault().post(MessageEvent<Any>(99, null))
             } else {
-                val mainScheduler = u11e5.ᇥ
-                Objects.requireNonNull(mainScheduler, "scheduler == null")
-                val bufferSize = uda0.u11e5.u14c7_2.ᇥ
-                // The observe-on stage wraps observable, and the subscribe-on stage below wraps
-                // that; CallbackObserver subscribes to the outer one.
-                val observeOn = SchedulerHelper.createObserveOn(
-                    bufferSize, "bufferSize", observable, mainScheduler, false, bufferSize
-                )
-                val ioScheduler = uda0.u11e5.u133c.u11e5.ᇥ
-                SchedulerHelper.createSubscribeOn(ioScheduler, "scheduler is null", observeOn, ioScheduler)
-                    .ᇥ(CallbackObserver(observer))
+                observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                    .subscribe(CallbackObserver(observer))
             }
         }
     }

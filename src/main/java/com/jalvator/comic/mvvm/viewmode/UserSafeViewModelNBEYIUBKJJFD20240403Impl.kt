@@ -15,9 +15,9 @@ import app.core.mvvm.model.Repository as BaseRepository
 import app.tools.net.callback.CallbackObserver
 import app.tools.net.callback.JsonUtils
 import app.tools.base.event.Event as MessageEvent
-import app.support.common.helper.ObservableOperators as SchedulerHelper
-import uda0.u11e5.u1471.u11e5.u11e5
-import java.util.Objects
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Loads safety info and binds or unbinds a third-party login, routing each response to its own
@@ -71,7 +71,7 @@ class UserSafeViewModelNBEYIUBKJJFD20240403Impl :
                 getSafeInfo.value = t
             }
 
-            override fun onFailure(e: Throwable) {
+            override fun onError(e: Throwable) {
                 // Throws if the view is cleared before the failure arrives, including the offline
                 // path below.
                 view!!.onError(e)
@@ -86,20 +86,11 @@ class UserSafeViewModelNBEYIUBKJJFD20240403Impl :
             if (info == null || !info.isAvailable) {
                 // The view gets a bare Throwable with no message, so callers cannot tell "offline"
                 // apart from other failures by text.
-                observer.onFailure(Throwable())
-                u143d.u11e5.u11e5.u145a.ᑚ().ဍ(MessageEvent<Any>(99, null))
+                observer.onError(Throwable())
+                EventBus.getDefault().post(MessageEvent<Any>(99, null))
             } else {
-                val mainScheduler = u11e5.ᇥ
-                Objects.requireNonNull(mainScheduler, "scheduler == null")
-                val bufferSize = uda0.u11e5.u14c7_2.ᇥ
-                // The observe-on stage wraps observable, and the subscribe-on stage below wraps
-                // that; CallbackObserver subscribes to the outer one.
-                val observeOn = SchedulerHelper.createObserveOn(
-                    bufferSize, "bufferSize", observable, mainScheduler, false, bufferSize
-                )
-                val ioScheduler = uda0.u11e5.u133c.u11e5.ᇥ
-                SchedulerHelper.createSubscribeOn(ioScheduler, "scheduler is null", observeOn, ioScheduler)
-                    .ᇥ(CallbackObserver(observer))
+                observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                    .subscribe(CallbackObserver(observer))
             }
         }
     }
@@ -116,7 +107,7 @@ class UserSafeViewModelNBEYIUBKJJFD20240403Impl :
                 bindThird.value = t
             }
 
-            override fun onFailure(e: Throwable) {
+            override fun onError(e: Throwable) {
                 // Throws if the view is cleared before the failure arrives.
                 view!!.onError(e)
             }
@@ -128,18 +119,11 @@ class UserSafeViewModelNBEYIUBKJJFD20240403Impl :
                 getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val info = connectivityManager.activeNetworkInfo
             if (info == null || !info.isAvailable) {
-                observer.onFailure(Throwable())
-                u143d.u11e5.u11e5.u145a.ᑚ().ဍ(MessageEvent<Any>(99, null))
+                observer.onError(Throwable())
+                EventBus.getDefault().post(MessageEvent<Any>(99, null))
             } else {
-                val mainScheduler = u11e5.ᇥ
-                Objects.requireNonNull(mainScheduler, "scheduler == null")
-                val bufferSize = uda0.u11e5.u14c7_2.ᇥ
-                val observeOn = SchedulerHelper.createObserveOn(
-                    bufferSize, "bufferSize", observable, mainScheduler, false, bufferSize
-                )
-                val ioScheduler = uda0.u11e5.u133c.u11e5.ᇥ
-                SchedulerHelper.createSubscribeOn(ioScheduler, "scheduler is null", observeOn, ioScheduler)
-                    .ᇥ(CallbackObserver(observer))
+                observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                    .subscribe(CallbackObserver(observer))
             }
         }
     }
@@ -156,7 +140,7 @@ class UserSafeViewModelNBEYIUBKJJFD20240403Impl :
                 unbindThird.value = t
             }
 
-            override fun onFailure(e: Throwable) {
+            override fun onError(e: Throwable) {
                 // Throws if the view is cleared before the failure arrives.
                 view!!.onError(e)
             }
@@ -168,18 +152,11 @@ class UserSafeViewModelNBEYIUBKJJFD20240403Impl :
                 getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val info = connectivityManager.activeNetworkInfo
             if (info == null || !info.isAvailable) {
-                observer.onFailure(Throwable())
-                u143d.u11e5.u11e5.u145a.ᑚ().ဍ(MessageEvent<Any>(99, null))
+                observer.onError(Throwable())
+                EventBus.getDefault().post(MessageEvent<Any>(99, null))
             } else {
-                val mainScheduler = u11e5.ᇥ
-                Objects.requireNonNull(mainScheduler, "scheduler == null")
-                val bufferSize = uda0.u11e5.u14c7_2.ᇥ
-                val observeOn = SchedulerHelper.createObserveOn(
-                    bufferSize, "bufferSize", observable, mainScheduler, false, bufferSize
-                )
-                val ioScheduler = uda0.u11e5.u133c.u11e5.ᇥ
-                SchedulerHelper.createSubscribeOn(ioScheduler, "scheduler is null", observeOn, ioScheduler)
-                    .ᇥ(CallbackObserver(observer))
+                observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                    .subscribe(CallbackObserver(observer))
             }
         }
     }

@@ -32,5 +32,8 @@ object StringUtils {
     fun sanitize(text: String) = convert(text, "lf")
 
     @JvmStatic
+    fun decode(text: String, style: String) = convert(text, style)
+
+    @JvmStatic
     fun decode(payload: String): String = String(Base64.decode(payload, Base64.DEFAULT), Charsets.UTF_8)
 }

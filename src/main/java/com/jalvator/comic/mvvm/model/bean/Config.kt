@@ -10,6 +10,9 @@ class Config {
 
     class Version {
         var versionCode: Int = 0
+        var versionName: String? = null
+        var content: String? = null
+        var url: String? = null
     }
 
     class AdDisplay {

@@ -1,7 +1,7 @@
 package com.jalvator.comic.mvvm.model.bean
 
 class UserInfo {
-    var id: Long? = null
+    var id: String? = null
     var access_token: String? = null
     var refresh_token: String? = null
     var mobile: String? = null

@@ -34,7 +34,7 @@ public final class AboutActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWF
 
     @Override
     public void initData() {
-        ((ActivityAboutBinding) getBinding()).backButton.setOnClickListener(this);
+        ((ActivityAboutBinding) getBinding()).ivBack.setOnClickListener(this);
         ((ActivityAboutBinding) getBinding()).menuItemOne.setOnClickListener(this);
         ((ActivityAboutBinding) getBinding()).menuItemTwo.setOnClickListener(this);
         ((ActivityAboutBinding) getBinding()).menuItemThree.setOnClickListener(this);
@@ -79,7 +79,7 @@ public final class AboutActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWF
     }
 
     @Override
-    public ViewBinding createBinding() {
+    public ViewBinding inflateBinding() {
         View root = getLayoutInflater().inflate(2131427356, null, false);
         // Inflating without a parent returns the layout's own top view, so that view must be a
         // ConstraintLayout or this cast throws.

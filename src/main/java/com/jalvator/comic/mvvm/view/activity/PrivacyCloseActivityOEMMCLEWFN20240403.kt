@@ -24,7 +24,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import app.ktx.core.lazy.createLazy
+import kotlin.lazy as createLazy
+import app.main.user.mvvm.contract.UserRepository
 import app.tools.base.event.Event
 import app.comic.base.mvvm.common.util.StringUtils as TextFormatter
 import com.reader.comic.ui.view.utils.ToastUtil
@@ -39,9 +40,9 @@ class PrivacyCloseActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<Ac
 val viewModel : Lazy<PrivacyModeViewModel> = createLazy {
     val model = ViewModelProvider(this).get(PrivacyModeViewModelNBEYIUBKJJFD20240403Impl::class.java)
     model.contextRef = WeakReference(baseContext)
-    model.owner = this
+    model.lifecycleOwner = this
     model.view = this
-    model.repository = model.createRepository()
+    model.model = model.createRepository() as UserRepository
     model
 }
 
@@ -111,7 +112,7 @@ override fun onClick(v: View) {
             codeComplete = text.length == 4
             if (codeComplete) {
                 binding.tvNext.setBackgroundResource(2131165290)
-                binding.tvNext.setTextColor(ContextCompat.getColor(this, com.bytedance.sdk.openadsdk.R.color.white))
+                binding.tvNext.setTextColor(ContextCompat.getColor(this, R.color.white))
                 binding.tvNext.isEnabled = true
             } else {
                 binding.tvNext.setBackgroundResource(2131165433)
@@ -144,7 +145,7 @@ override fun onClick(v: View) {
     }
 
     // Binds the layout's views by hand; fails on the first missing one
-    override fun createBinding(): ViewBinding {
+    override fun inflateBinding(): ActivityPrivacyCloseBinding {
         val root = layoutInflater.inflate(2131427380, null, false)
         // Updated before each lookup, so the exception names the first view not found.
         var missingId = R.id.et

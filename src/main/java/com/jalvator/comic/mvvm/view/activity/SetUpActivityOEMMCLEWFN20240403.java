@@ -125,7 +125,7 @@ public final class SetUpActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWF
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       // QQ login / share results go to the Tencent SDK
       if (requestCode == 11101 || requestCode == 10103 || requestCode == 10104) {
-         Tencent.onActivityResultData(requestCode, resultCode, data, App.instance);
+         Tencent.onActivityResultData(requestCode, resultCode, data, App.tencentListener);
       }
 
       // Every result still goes to super, including the ones handed to Tencent.
@@ -204,7 +204,7 @@ public final class SetUpActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWF
       ((ActivitySetUpBinding) this.getBinding()).vAutoBuy.setOnClickListener(this);
       ((ActivitySetUpBinding) this.getBinding()).feedbackItem.setOnClickListener(this);
       ((ActivitySetUpBinding) this.getBinding()).editItem.setOnClickListener(this);
-      ((ActivitySetUpBinding) this.getBinding()).backButton.setOnClickListener(this);
+      ((ActivitySetUpBinding) this.getBinding()).ivBack.setOnClickListener(this);
       ((ActivitySetUpBinding) this.getBinding()).cacheItem.setOnClickListener(this);
       ((ActivitySetUpBinding) this.getBinding()).tvLogout.setOnClickListener(this);
    }
@@ -222,8 +222,8 @@ public final class SetUpActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWF
          UserSession session = UserSession.INSTANCE;
          session.setToken("");
          session.setUserId("");
-         UserSession.cachedUser = null;
-         UserSession.cachedToken = null;
+         UserSession.userInfo = null;
+         session.setToken(null);
          Bean emptyBean = new Bean<>();
          emptyBean.setCode(200);
          emptyBean.setData(null);
@@ -261,7 +261,7 @@ public final class SetUpActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWF
       int identifier = getResources().getIdentifier("status_bar_height", "dimen", "android");
       // The top padding keeps the content below the status bar when the platform dimen exists.
       fl.setPadding(0, identifier > 0 ? getResources().getDimensionPixelSize(identifier) : -1, 0, 0);
-      this.setStatusBarStyle(true);
+      this.setImmersive(true);
       UserSession.userLiveData.observe(this, new Observer() {
          @Override
          public void onChanged(Object o) {

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import u140f.u1303;
-import u140f.u140b.u1303.u11e5;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
 
 import app.ext.ui.binding.ViewBindingUtils;
 import common.ui.base.banner.loader.BannerImageLoader;
@@ -18,11 +18,11 @@ public final class WalletActivityOEMMCLEWFN20240403$12 implements BannerImageLoa
         Intrinsics.checkNotNullParameter(path, "path");
         Intrinsics.checkNotNullParameter(imageView, "imageView");
         String url = path.toString();
-        u1303 loader = ViewBindingUtils.getImageLoader(imageView, "context");
+        ImageLoader loader = ViewBindingUtils.getImageLoader(imageView, "context");
         Context appContext = imageView.getContext();
         Intrinsics.checkNotNullExpressionValue(appContext, "context");
-        u11e5 builder = new u11e5(appContext);
-        builder.ᑚ = url;
+        ImageRequest.Builder builder = new ImageRequest.Builder(appContext);
+        builder.data(url);
         ViewBindingUtils.loadInto(builder, imageView, loader);
     }
 }

@@ -82,7 +82,7 @@ public final class WebViewActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLE
         // pad the title bar by the status bar height
         int identifier = getResources().getIdentifier("status_bar_height", "dimen", "android");
         view.setPadding(0, identifier > 0 ? getResources().getDimensionPixelSize(identifier) : -1, 0, 0);
-        setStatusBarImmersive(true);
+        setImmersive(true);
         Intent intent = getIntent();
         Intrinsics.checkNotNullExpressionValue(intent, "intent");
         Bundle extras = intent.getExtras();

@@ -47,7 +47,7 @@ public final class WelfareActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLE
         FrameLayout layout = ((ActivityWelfareBinding) getBinding()).fl;
         Intrinsics.checkNotNullExpressionValue(layout, "binding.fl");
         layout.setVisibility(8);
-        setStatusBarImmersive(true);
+        setImmersive(true);
         WelfareFragmentBDEEVSDF20240403 fragment = new WelfareFragmentBDEEVSDF20240403();
         fragment.showWhiteBack = true;
         getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment, fragment).commit();

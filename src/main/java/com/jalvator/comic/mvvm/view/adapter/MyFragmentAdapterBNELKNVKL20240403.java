@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * 我的Fragment菜单列表
  */
-public final class MyFragmentAdapterBNELKNVKL20240403 extends BaseRecyclerViewAdapterBNELKNVKL20240403 {
+public final class MyFragmentAdapterBNELKNVKL20240403 extends BaseRecyclerViewAdapterBNELKNVKL20240403<ItemMyFragmentBinding, MyFragmentItem> {
 
     public MyFragmentAdapterBNELKNVKL20240403(@NonNull Context context) {
         super(context, null, 2);
@@ -30,7 +30,7 @@ public final class MyFragmentAdapterBNELKNVKL20240403 extends BaseRecyclerViewAd
 
     @NonNull
     @Override
-    public ViewBinding createBinding(@NonNull View view) {
+    public ItemMyFragmentBinding createBinding(@NonNull View view) {
         ItemMyFragmentBinding binding = ItemMyFragmentBinding.bind(view);
         Intrinsics.checkNotNullExpressionValue(binding, "ItemMyFragmentBinding.bind(view)");
         return binding;
@@ -38,7 +38,7 @@ public final class MyFragmentAdapterBNELKNVKL20240403 extends BaseRecyclerViewAd
 
     @NonNull
     @Override
-    public ViewBinding inflateBinding(@NonNull LayoutInflater inflater,
+    public ItemMyFragmentBinding inflateBinding(@NonNull LayoutInflater inflater,
                                       @NonNull ViewGroup parent,
                                       boolean attachToRoot) {
         View view = inflater.inflate(2131427534, parent, false);
@@ -51,7 +51,7 @@ public final class MyFragmentAdapterBNELKNVKL20240403 extends BaseRecyclerViewAd
     }
 
     @Override
-    public void bindItem(@NonNull ViewBinding binding, @NonNull Object data, int position) {
+    public void bindItem(@NonNull ItemMyFragmentBinding binding, @NonNull MyFragmentItem data, int position) {
         Intrinsics.checkNotNullParameter(binding, "binding");
         Intrinsics.checkNotNullParameter(data, "data");
 

@@ -14,8 +14,10 @@ import app.comic.base.mvvm.common.util.StringUtils
 import com.reader.comic.ui.view.utils.UserUtils
 import app.main.user.mvvm.contract.MobileActivityCallback
 import app.comic.base.mvvm.contract.UserEditView
+import app.comic.mvvm.feature.contract.MyHomeModel
 import app.comic.mvvm.feature.contract.MyHomeView as UserRefreshContract
 import app.main.user.mvvm.contract.UserRefreshContract as UserRefreshViewModel
+import app.main.user.mvvm.contract.UserRepository
 import app.tools.base.event.Event
 import app.core.ui.util.ActivityNavigator
 import app.core.ui.util.GsonUtils as TrackUtils
@@ -34,7 +36,7 @@ import com.jalvator.comic.mvvm.view.activity.MessageActivityOEMMCLEWFN20240403
 import com.jalvator.comic.mvvm.view.activity.PrivacyModeActivityOEMMCLEWFN20240403
 import com.jalvator.comic.mvvm.view.activity.ServiceActivityOEMMCLEWFN20240403
 import com.jalvator.comic.mvvm.view.activity.SetUpActivityOEMMCLEWFN20240403
-import com.jalvator.comic.mvvm.view.activity.SetUpEditActivity as SetUpEditActivityOEMMCLEWFN20240403
+import com.jalvator.comic.mvvm.view.activity.SetUpEditActivityOEMMCLEWFN20240403
 import com.jalvator.comic.mvvm.view.activity.SpecialEventActivityOEMMCLEWFN20240403
 import com.jalvator.comic.mvvm.view.activity.TeamworkActivityOEMMCLEWFN20240403
 import com.jalvator.comic.mvvm.view.activity.Vip2ActivityOEMMCLEWFN20240403
@@ -76,8 +78,8 @@ class MyFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentMyselfBi
         val vm = ViewModelProvider(this).get(MyHomeViewModelNBEYIUBKJJFD20240403Impl::class.java)
         vm.contextRef = WeakReference(context)
         vm.lifecycleOwner = this
-        vm.callback = this
-        vm.repository = vm.createRepository()
+        vm.view = this
+        vm.model = vm.createRepository() as MyHomeModel
         vm
     }
 
@@ -88,15 +90,14 @@ class MyFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentMyselfBi
         MyFragmentAdapterBNELKNVKL20240403(hostContext)
     }
 
-    override val bindingInflater: (LayoutInflater) -> FragmentMyselfBinding
-        get() = MyFragmentBindingInflater
+    override fun getBindingInflater(): (LayoutInflater) -> FragmentMyselfBinding = MyFragmentBindingInflater
 
     override fun initView() {
         val vm = ViewModelProvider(this).get(UserRefreshViewModelNBEYIUBKJJFD20240403Impl::class.java)
         vm.contextRef = WeakReference(context)
         vm.lifecycleOwner = this
-        vm.callback = this
-        vm.repository = vm.createRepository()
+        vm.view = this
+        vm.model = vm.createRepository() as UserRepository
         viewModel = vm
         // Observed with this fragment as the lifecycle owner. The header is redrawn only when
         // isUserChanged reports a difference. The VIP flag is still written on every emission.
@@ -373,7 +374,7 @@ class MyFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentMyselfBi
         }
     }
 
-    override fun setListeners() {
+    override fun initData() {
         binding.srlRefresh.setRefreshEnabled(true)
         binding.srlRefresh.setOnRefreshLoadMoreListener(object : SpringLayout.OnRefreshLoadMoreListener {
             override fun onRefresh() {
@@ -442,8 +443,8 @@ class MyFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentMyselfBi
         // Runs after setItems so that the row updates at positions 0 and 5 apply.
         updateUserInfo()
 
-        adapter.itemClickListener = object : BaseRecyclerViewAdapterBNELKNVKL20240403.OnItemClickListener{
-            override fun onItemClick(view: View, binding: Any, data: Any, position: Int) {
+        adapter.onItemClickListener = object : BaseRecyclerViewAdapterBNELKNVKL20240403.OnItemClickListener<ItemMyFragmentBinding, MyFragmentItem> {
+            override fun onItemClick(view: View, binding: ItemMyFragmentBinding, data: MyFragmentItem, position: Int) {
                 binding as ItemMyFragmentBinding
                 data as MyFragmentItem
                 // Dispatch is by title text. Renaming an entry in titles needs the matching change
@@ -470,7 +471,7 @@ class MyFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentMyselfBi
                     "检查更新" -> {
                         val version = Constant.appConfig.version
                         if (version != null && version.versionCode > 175) {
-                            UpdateDialog().show(requireActivity.supportFragmentManager)
+                            UpdateDialog().showDialog(requireActivity().supportFragmentManager)
                         }
                     }
                     "隐私模式" -> {
@@ -507,7 +508,7 @@ class MyFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentMyselfBi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onEvent(event: Event<Any>) {
-        when (event.type) {
+        when (event.code) {
             136 -> {
                 binding.ivJointMember.visibility =
                     if (Constant.appConfig.coMember == "1" && Constant.voucher?.type != 3) View.VISIBLE else View.GONE

@@ -31,6 +31,7 @@ import app.comic.core.mvvm.contract.TaskView
 import app.comic.core.mvvm.contract.TaskViewModel
 import app.tools.core.dialog.SexDialog
 import app.tools.base.event.Event
+import app.ui.mvvm.page.contract.MyModel
 import app.tools.core.viewmodel.ViewModelCreator as createViewModel
 import app.core.ui.util.ActivityNavigator as AppManager
 import app.core.ui.util.GsonUtils as JsonUtils
@@ -50,7 +51,7 @@ import com.jalvator.comic.mvvm.model.bean.Task
 import com.jalvator.comic.mvvm.model.bean.UserInfo
 import com.jalvator.comic.mvvm.view.activity.CategoryActivityOEMMCLEWFN20240403
 import com.jalvator.comic.mvvm.view.activity.SafeActivityOEMMCLEWFN20240403
-import com.jalvator.comic.mvvm.view.activity.SetUpEditActivity as SetUpEditActivityOEMMCLEWFN20240403
+import com.jalvator.comic.mvvm.view.activity.SetUpEditActivityOEMMCLEWFN20240403
 import com.jalvator.comic.mvvm.view.activity.WalletActivityOEMMCLEWFN20240403
 import com.jalvator.comic.mvvm.view.activity.WelfareActivityOEMMCLEWFN20240403
 import com.jalvator.comic.mvvm.view.adapter.TaskAdapterBNELKNVKL20240403
@@ -80,11 +81,12 @@ import org.json.JSONObject
 class WelfareFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentWelfareBinding>(),
     SignInView, TaskView, FinishTaskView {
 
-    override val bindingInflater: (LayoutInflater) -> FragmentWelfareBinding =
+    override fun getBindingInflater(): (LayoutInflater) -> FragmentWelfareBinding =
         FragmentWelfareBinding::inflate
     /**
      * Read only in initView, so it must be set before the view is created.
      */
+    @JvmField
     var showWhiteBack = false
     private var taskViewModel: TaskViewModel? = null
     private var finishViewModel: FinishTaskViewModel? = null
@@ -96,13 +98,13 @@ class WelfareFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentWel
         val owner: Any = this
         val viewModel = ViewModelProvider(this).get(MySignInViewModelImplNBEYIUBKJJFD20240403::class.java)
         if (owner is Activity) {
-            viewModel.contextReference = WeakReference(owner.baseContext)
+            viewModel.contextRef = WeakReference(owner.baseContext)
         } else {
-            viewModel.contextReference = WeakReference(context)
+            viewModel.contextRef = WeakReference(context)
         }
         viewModel.lifecycleOwner = this
-        viewModel.baseView = this
-        viewModel.model = viewModel.createModel()
+        viewModel.view = this
+        viewModel.model = viewModel.createRepository() as MyModel
         viewModel
     }
     private val normalAdapter by lazy {
@@ -138,6 +140,8 @@ class WelfareFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentWel
     }
 
     private var downloading = false
+
+    private val mContext get() = hostContext
 
     private var userInfo: UserInfo? = null
 
@@ -283,10 +287,10 @@ class WelfareFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentWel
             // alpha leaves it only while showWhiteBack is true, so most scroll frames make no
             // call.
             if(alpha == 1f){
-                if((activity as WelfareActivityOEMMCLEWFN20240403).showWhiteBack == false)
+                if(showWhiteBack == false)
                     (activity as WelfareActivityOEMMCLEWFN20240403).setImmersive(true)
             }else {
-                if((activity as WelfareActivityOEMMCLEWFN20240403).showWhiteBack)
+                if(showWhiteBack)
                     (activity as WelfareActivityOEMMCLEWFN20240403).setImmersive(false)
             }
         }
@@ -461,7 +465,7 @@ class WelfareFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentWel
         }
     }
 
-    override fun onTaskFinished(bean: Bean<FinishTaskBean>) {
+    override fun onFinishTask(bean: Bean<FinishTaskBean>) {
         if (bean.code == 200) {
             when (bean.data?.taskId) {
                 "5" -> {
@@ -504,7 +508,7 @@ class WelfareFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentWel
                             }
                         }
                     }
-                    normalAdapter.setData(data)
+                    normalAdapter.setItems(data)
                     // 除“完成全部”外的任务都已完成时，完成任务 11
                     if (data.none { task -> !task.task_id.equals("11") && task.complete_status == 0 }) {
                         finishViewModel?.finishTask("11")
@@ -522,7 +526,7 @@ class WelfareFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentWel
                 }
                 // Novice tasks are shown unfiltered.
                 novice?.takeIf { it.isNotEmpty() }?.let {
-                    noviceAdapter.setData(it)
+                    noviceAdapter.setItems(it)
                     binding.cvNovice.visibility = View.VISIBLE
                 }
             }

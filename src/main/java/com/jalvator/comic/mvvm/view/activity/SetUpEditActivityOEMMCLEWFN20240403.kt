@@ -17,7 +17,7 @@ import com.jalvator.comic.R
 import com.jalvator.comic.databinding.ActivitySetUpEditBinding
 import com.jalvator.comic.databinding.DialogEditSexBinding
 import com.jalvator.comic.mvvm.model.bean.UserInfo
-import com.jalvator.comic.mvvm.viewmode.UserEditViewModelImpl
+import com.jalvator.comic.mvvm.viewmode.UserEditViewModelNBEYIUBKJJFD20240403Impl as UserEditViewModelImpl
 import com.melvitix.tools.base.BaseActivityOEMMCLEWFN20240403 as BaseActivity
 import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403 as BaseViewModel
 import com.melvitix.tools.bean.Bean
@@ -39,25 +39,25 @@ import listener.DialogClickListener
 import org.greenrobot.eventbus.EventBus
 
 // 编辑资料
-class SetUpEditActivity : BaseActivity(), UserEditView {
+class SetUpEditActivityOEMMCLEWFN20240403 : BaseActivity<ActivitySetUpEditBinding>(), UserEditView {
 
     /**
      * The fields are set through BaseViewModel before the repository is created, so the view model
      * has its context, owner and view before any request. The context is held weakly.
      */
     private val viewModel: UserEditViewModelApi by lazy {
-        val model = ViewModelProvider(this).get(UserEditViewModelImpl::class.java) as BaseViewModel
+        val model = ViewModelProvider(this).get(UserEditViewModelImpl::class.java) as BaseViewModel<Any?, Any?>
         model.contextRef = WeakReference(baseContext)
         model.lifecycleOwner = this
         model.view = this
-        model.repository = model.createRepository()
+        model.model = model.createRepository()
         model as UserEditViewModelImpl
     }
 
     private val viewBinding: ActivitySetUpEditBinding
         get() = binding as ActivitySetUpEditBinding
 
-    private var userInfo: UserInfo? = null
+    var userInfo: UserInfo? = null
 
     private var rightShown = false  // 右上角按钮是否被显示
 
@@ -65,13 +65,13 @@ class SetUpEditActivity : BaseActivity(), UserEditView {
         // 防止状态栏和布局重叠
         val resourceId: Int = resources.getIdentifier("status_bar_height", "dimen", "android")
         viewBinding.fl.setPadding(0, if (resourceId > 0) resources.getDimensionPixelSize(resourceId) else -1, 0, 0)
-        setLightStatusBar(true)
+        setImmersive(true)
         viewBinding.include.tvTitle.setText("编辑资料")
 
         // Only the first emission fills the form, so later session updates never overwrite what
         // the user is typing. userInfo is set before the fields, so the text watchers compare
         // against the loaded values and keep the save button hidden.
-        UserSession.userInfo.observe(this, Observer { baseInfo ->
+        UserSession.userInfoLiveData.observe(this, Observer { baseInfo ->
             if (userInfo == null) {
                 userInfo = GsonUtils.fromJson(baseInfo.data, UserInfo::class.java)
                 viewBinding.etNickName.setText(userInfo!!.username)
@@ -119,7 +119,7 @@ class SetUpEditActivity : BaseActivity(), UserEditView {
         })
     }
 
-    private fun showRightButton() {
+    fun showRightButton() {
         // rightShown also decides whether a tap on tv_right sends an update, so it must only be
         // set together with showing the button.
         if (!rightShown) {
@@ -128,7 +128,7 @@ class SetUpEditActivity : BaseActivity(), UserEditView {
         }
     }
 
-    override fun inflateBinding(): ViewBinding {
+    override fun inflateBinding(): ActivitySetUpEditBinding {
         return ActivitySetUpEditBinding.inflate(layoutInflater)
     }
 
@@ -170,7 +170,7 @@ class SetUpEditActivity : BaseActivity(), UserEditView {
 
     }
 
-    override fun onSaveResult(t: Bean<Any>) {
+    override fun onUserInfoResult(t: Bean<Any>) {
         // 200 means success. Event 111 is posted and the screen closes. Any other code shows the
         // server message and keeps the screen open.
         if (t.code == 200) {
@@ -185,7 +185,7 @@ class SetUpEditActivity : BaseActivity(), UserEditView {
     /**
      * Same success rule as a save, but the screen stays open after the toast.
      */
-    override fun onUpdateResult(t: Bean<Any>) {
+    override fun onEditUserInfoResult(t: Bean<Any>) {
         if (t.code == 200) {
             ToastUtil.s(this, StringUtil.convert(getString(R.string.update_succeed), "lf"))
             val event = Event<Any?>(111, null)
