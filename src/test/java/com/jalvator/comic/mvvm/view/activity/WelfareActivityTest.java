@@ -1,0 +1,110 @@
+package com.jalvator.comic.mvvm.view.activity;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvator.comic.Login;
+import com.jalvator.comic.R;
+import com.jalvator.comic.Server;
+import com.jalvator.comic.mvvm.model.bean.Config;
+import com.jalvator.comic.mvvm.model.bean.Task;
+import com.jalvator.comic.mvvm.view.adapter.TaskAdapterBNELKNVKL20240403;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import app.base.common.session.UserSession;
+import app.comic.core.mvvm.common.util.AdManager;
+import comic.server.ComicServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WelfareActivityTest {
+    @Rule
+    public Server server = new Server();
+
+    WelfareActivityOEMMCLEWFN20240403 open() {
+        return Robolectric.buildActivity(WelfareActivityOEMMCLEWFN20240403.class).setup().get();
+    }
+
+    static void watchAd() {
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdManager.DURATION));
+    }
+
+    @Test
+    public void signInAfterTheRewardVideoOnceADay() {
+        ComicServer.User user = Login.guest(server);
+        WelfareActivityOEMMCLEWFN20240403 activity = open();
+        android.widget.TextView signIn = activity.findViewById(R.id.tv_signIn);
+        Server.await(() -> "立即签到".equals(signIn.getText().toString()));
+        signIn.performClick();
+        watchAd();
+        Server.await(() -> "今日已签到".equals(signIn.getText().toString()));
+        assertEquals(10, user.score);
+        assertEquals(1, user.todaySign);
+        // the next day's coins: the second of the list
+        assertEquals("明日签到可领20金币", ((android.widget.TextView) activity.findViewById(R.id.tv_sign_in_tips)).getText().toString());
+        signIn.performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void videoTaskIsFinishedAndItsCoinsTaken() {
+        ComicServer.User user = Login.guest(server);
+        RecyclerView normal = open().findViewById(R.id.rv_normal);
+        Server.await(() -> normal.getAdapter().getItemCount() > 0);
+        TaskAdapterBNELKNVKL20240403 adapter = (TaskAdapterBNELKNVKL20240403) normal.getAdapter();
+        int position = 0;
+        while (!"5".equals(adapter.items.get(position).getTask_id())) {
+            position++;
+        }
+        assertEquals(0, status(adapter, "5"));
+        normal.measure(0, 0);
+        normal.layout(0, 0, 1000, 2000);
+        normal.findViewHolderForAdapterPosition(position).itemView.performClick();
+        watchAd();
+        Server.await(() -> user.score == 50);
+        Server.await(() -> status(adapter, "5") == 2);
+    }
+
+    static int status(TaskAdapterBNELKNVKL20240403 adapter, String id) {
+        for (Task.Item item : adapter.items) {
+            if (id.equals(item.getTask_id())) {
+                return item.getComplete_status();
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void adTasksAreListedOnlyWhenTheirAdsAreOn() {
+        Login.guest(server);
+        Config config = new Config();
+        UserSession.config = config;
+        RecyclerView normal = open().findViewById(R.id.rv_normal);
+        Server.await(() -> normal.getAdapter().getItemCount() > 0);
+        TaskAdapterBNELKNVKL20240403 adapter = (TaskAdapterBNELKNVKL20240403) normal.getAdapter();
+        for (Task.Item item : adapter.items) {
+            assertFalse(item.getTask_id().equals("1") || item.getTask_id().equals("4"));
+        }
+        String saved = RuntimeEnvironment.getApplication().getSharedPreferences("taskList", Context.MODE_PRIVATE)
+                .getString("taskList", "");
+        assertFalse(saved.contains("\"task_id\":\"4\""));
+        assertTrue(saved.contains("\"task_id\":\"5\""));
+    }
+}
