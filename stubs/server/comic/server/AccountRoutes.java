@@ -17,7 +17,7 @@ final class AccountRoutes {
     static final long CODE_MILLIS = 5 * 60_000L;
 
     static void register(ComicServer s) {
-        Map<String, String[]> codes = new ConcurrentHashMap<>();
+        Map<String, Long> codeExpiry = new ConcurrentHashMap<>();
         Map<String, String> oneKeyTokens = new ConcurrentHashMap<>();
         Map<String, String> qqCodes = new ConcurrentHashMap<>();
         Map<Long, String> refused = new ConcurrentHashMap<>();
@@ -41,18 +41,18 @@ final class AccountRoutes {
                 throw new ComicServer.Fail(403, "请求无效");
             }
             String code = String.format("%04d", random.nextInt(10000));
-            codes.put(mobile, new String[]{code, String.valueOf(System.currentTimeMillis() + CODE_MILLIS)});
+            s.smsCodes.put(mobile, code);
+            codeExpiry.put(mobile, System.currentTimeMillis() + CODE_MILLIS);
             System.out.println("[sms] " + mobile + " 验证码 " + code);
             s.lastSms = code;
             return null;
         });
         s.route("user/login/code", r -> {
             String mobile = r.param("mobile");
-            String[] code = codes.get(mobile);
-            if (code == null || Long.parseLong(code[1]) < System.currentTimeMillis() || !code[0].equals(r.param("verify"))) {
+            if (!r.param("verify").equals(s.smsCodes.get(mobile)) || codeExpiry.get(mobile) < System.currentTimeMillis()) {
                 throw new ComicServer.Fail(1001, "验证码错误或已过期");
             }
-            codes.remove(mobile);
+            s.smsCodes.remove(mobile);
             return byMobile(s, mobile, r, refused);
         });
         // The carrier's side of the one-key login: this device's number, as a token.
@@ -88,7 +88,7 @@ final class AccountRoutes {
                 user.username = (account.startsWith("qq-") ? "QQ用户" : "微信用户") + user.idnumber;
                 s.mobiles.put(account, user);
             }
-            return user;
+            return s.login(user);
         });
         s.route("user/bind/info", r -> {
             String mobile = refused.get(r.user().id);
@@ -122,7 +122,7 @@ final class AccountRoutes {
             user.username = "用户" + mobile.substring(mobile.length() - 4);
             s.mobiles.put(mobile, user);
         }
-        return user;
+        return s.login(user);
     }
 
     static String md5(String text) {

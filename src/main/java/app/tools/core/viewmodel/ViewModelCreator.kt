@@ -10,20 +10,19 @@ import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403
 import java.lang.ref.WeakReference
 
 object ViewModelCreator {
-    /**
-     * The owner's view model, wired as the screens wire theirs: the owner is its context, its
-     * lifecycle and its view, and the repository is made.
-     */
+    /** The owner's view model; a base view model is wired to the owner (context, lifecycle, view, repository). */
     @JvmStatic
-    fun <T : ViewModel> create(owner: ViewModelStoreOwner, cls: Class<T>): T {
-        val viewModel = ViewModelProvider(owner).get(cls)
-        @Suppress("UNCHECKED_CAST")
-        (viewModel as? BaseViewModelNBEYIUBKJJFD20240403<Any?, Any?>)?.let {
-            it.contextRef = WeakReference(if (owner is Fragment) owner.requireContext() else owner as Context)
-            it.lifecycleOwner = owner as? LifecycleOwner
-            it.view = owner
-            it.model = it.createRepository()
+    fun <T : ViewModel> create(owner: ViewModelStoreOwner, cls: Class<T>): T = ViewModelProvider(owner).get(cls).also {
+        if (it is BaseViewModelNBEYIUBKJJFD20240403<*, *>) {
+            @Suppress("UNCHECKED_CAST")
+            val vm = it as BaseViewModelNBEYIUBKJJFD20240403<Any, Any>
+            vm.contextRef = WeakReference((owner as? Fragment)?.requireContext() ?: owner as Context)
+            vm.lifecycleOwner = owner as LifecycleOwner
+            vm.view = owner
+            vm.model = vm.createRepository()
         }
-        return viewModel
     }
+
+    /** create, called as a function (`ViewModelCreator(owner, cls)`). */
+    operator fun <T : ViewModel> invoke(owner: ViewModelStoreOwner, cls: Class<T>): T = create(owner, cls)
 }
