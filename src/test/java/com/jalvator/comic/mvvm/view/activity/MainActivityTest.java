@@ -9,6 +9,7 @@ import com.jalvator.comic.Server;
 import com.jalvator.comic.mvvm.view.utils.ShanYanUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,13 +34,20 @@ import static org.junit.Assert.assertTrue;
 public class MainActivityTest {
     @Rule
     public Server server = new Server();
+    ActivityController<MainActivityOEMMCLEWFN20240403> controller;
     MainActivityOEMMCLEWFN20240403 main;
 
     @Before
     public void start() {
         UserSession.userInfo = null;
-        main = Robolectric.buildActivity(MainActivityOEMMCLEWFN20240403.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivityOEMMCLEWFN20240403.class).setup();
+        main = controller.get();
         Server.await(() -> UserSession.userInfo != null);
+    }
+
+    @After
+    public void stop() {
+        controller.pause().stop().destroy();
     }
 
     @Test
