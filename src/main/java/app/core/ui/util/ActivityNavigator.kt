@@ -40,5 +40,11 @@ object ActivityNavigator {
     @JvmStatic
     fun startActivityWithExtras(cls: Class<*>, extras: Bundle) = startActivity(cls, extras)
 
+    /** Lets the screen's content run under a transparent status bar. */
+    @JvmStatic
+    fun showStatusBarImmersion(activity: Activity) {
+        activity.window.statusBarColor = android.graphics.Color.TRANSPARENT
+    }
+
     inline fun <reified T : Activity> startActivity(extras: Bundle?) = startActivity(T::class.java, extras)
 }

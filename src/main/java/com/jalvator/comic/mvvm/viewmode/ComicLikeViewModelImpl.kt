@@ -45,7 +45,7 @@ class ComicLikeViewModelImpl : BaseViewModel<ComicLikeView, ComicRepository>(),
             }
 
             override fun onError(e: Throwable) {
-                view?.showError(e)
+                view?.onError(e)
             }
         }
         val connectivityManager = currentContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

@@ -3,23 +3,24 @@ package com.jalvator.comic.mvvm.viewmode
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
-import app.comic.mvvm.core.subscription.ObserveSubscription as ShelfSubscription
+import app.comic.mvvm.ui.model.ShelfRepository
 import app.comic.mvvm.ui.contract.ShelfApi
 import app.comic.core.ui.contract.ShelfCollectionView
 import app.comic.core.ui.contract.ShelfCollectionViewModel
 import app.tools.base.core.JsonUtils as ResultCallback
 import app.tools.net.callback.CallbackObserver as ResultObserverAdapter
-import app.tools.base.rx.Subscription
+import app.core.mvvm.model.Repository
 import app.tools.base.event.Event as BusEvent
 import com.jalvator.comic.mvvm.model.bean.Page
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403 as BaseViewModel
 import com.melvitix.tools.bean.Bean
 import io.reactivex.android.schedulers.AndroidSchedulers
-import y.a.a.c
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 
 /**
- * bindData must run before either request method, because both success callbacks write the
+ * createRepository must run before either request method, because both success callbacks write the
  * lateinit LiveData fields, which throw while still unassigned.
  */
 class ShelfCollectionViewModelImpl :
@@ -29,21 +30,21 @@ class ShelfCollectionViewModelImpl :
 //    从用户关注漫画列表中删除漫画的请求结果
     lateinit var unfollowList: BaseLiveData<Bean<String>>
 
-    override fun bindData(): Subscription {
+    override fun createRepository(): Repository {
         getFollows = BaseLiveData()
         // lifecycleOwner must be non-null when bindData runs, or this line throws.
         getFollows.observe(lifecycleOwner!!,
             Observer<Bean<Page>> { bean ->
-                view?.showFollows(bean)
+                view?.onPageLoaded(bean)
             })
 
         unfollowList = BaseLiveData()
         unfollowList.observe(lifecycleOwner!!,
             Observer<Bean<String>> { bean ->
-                view?.showUnfollowList(bean)
+                view?.onDeleteResult(bean)
             })
 
-        return ShelfSubscription()
+        return ShelfRepository()
     }
 
     /**
@@ -51,11 +52,11 @@ class ShelfCollectionViewModelImpl :
      * @param word_ids String 删除的漫画id
      */
     override fun removeFromShelf(word_ids: String) {
-        val context = appContext()!!
-        val single = api!!.removeWorks(word_ids)
+        val context = context!!
+        val single = model!!.removeWorks(word_ids)
         val callback = object : ResultCallback<Bean<String>>() {
             override fun onError(e: Throwable) {
-                view?.showError(e)
+                view?.onError(e)
             }
             override fun onSuccess(result: Bean<String>) {
                 unfollowList.value = result
@@ -67,13 +68,13 @@ class ShelfCollectionViewModelImpl :
             // Results arrive on the main thread, so the LiveData write and the view calls both run
             // there.
             single.observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(w.a.n.a.a_4).subscribe(ResultObserverAdapter<Bean<String>>(callback))
+                .subscribeOn(Schedulers.io()).subscribe(ResultObserverAdapter<Bean<String>>(callback))
         } else {
             // 网络不可用：直接回调失败并发送事件 99
             callback.onError(Throwable())
             // When offline, the error callback has already run synchronously with a bare Throwable
             // before BusEvent 99 is built, and no request is subscribed.
-            c.c().f(BusEvent(99, null))
+            EventBus.getDefault().post(BusEvent(99, null))
         }
     }
 
@@ -82,12 +83,12 @@ class ShelfCollectionViewModelImpl :
      * @param page Int 当前页数
      * @param pageSize Int 每页的条目数量
      */
-    override fun fetchFollows(page: Int, pageSize: Int) {
-        val context = appContext()!!
-        val single = api!!.getFollows(page, pageSize)
+    override fun loadFollowsPage(page: Int, pageSize: Int) {
+        val context = context!!
+        val single = model!!.getFollows(page, pageSize)
         val callback = object : ResultCallback<Bean<Page>>() {
             override fun onError(e: Throwable) {
-                view?.showError(e)
+                view?.onError(e)
             }
             override fun onSuccess(result: Bean<Page>) {
                 getFollows.value = result
@@ -97,11 +98,11 @@ class ShelfCollectionViewModelImpl :
         // to getFollows, whatever its code.
         if ((context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isAvailable == true) {
             single.observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(w.a.n.a.a_4).subscribe(ResultObserverAdapter<Bean<Page>>(callback))
+                .subscribeOn(Schedulers.io()).subscribe(ResultObserverAdapter<Bean<Page>>(callback))
         } else {
             // 网络不可用：直接回调失败并发送事件 99
             callback.onError(Throwable())
-            c.c().f(BusEvent(99, null))
+            EventBus.getDefault().post(BusEvent(99, null))
         }
     }
 

@@ -86,7 +86,7 @@ public final class DownloadComicReadActivityOEMMCLEWFN20240403 extends BaseActiv
         }
 
         if (this.fade) {
-            this.overridePendingTransition(2130771980, 2130771981);
+            this.overridePendingTransition(com.jalvator.comic.R.anim.fade_in, com.jalvator.comic.R.anim.fade_out);
         }
 
         super.onCreate(savedInstanceState);
@@ -115,7 +115,7 @@ public final class DownloadComicReadActivityOEMMCLEWFN20240403 extends BaseActiv
     public void finish() {
         super.finish();
         if (this.fade) {
-            this.overridePendingTransition(2130771980, 2130771981);
+            this.overridePendingTransition(com.jalvator.comic.R.anim.fade_in, com.jalvator.comic.R.anim.fade_out);
         }
     }
 
@@ -273,7 +273,7 @@ public final class DownloadComicReadActivityOEMMCLEWFN20240403 extends BaseActiv
         int id = this.getResources().getIdentifier("status_bar_height", "dimen", "android");
         int size = id <= 0 ? -1 : this.getResources().getDimensionPixelSize(id);
         view.setPadding(0, size, 0, 0);
-        this.setImmersionBar(true);
+        this.setLightStatusBar(true);
         ActivityNavigator.showStatusBarImmersion(this);
         String json = this.getIntent().getStringExtra("DATA");
         // The TypeToken subclass carries the DownloadComicBean type to Gson. bean may be null when
@@ -560,6 +560,10 @@ public final class DownloadComicReadActivityOEMMCLEWFN20240403 extends BaseActiv
             activity.brightnessPanelShown = false;
         }
 
+    }
+
+    private ViewBinding requireBinding() {
+        return getBinding();
     }
 
     /**

@@ -23,11 +23,10 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * This is a stateless function reference to FragmentShelfCollectionBinding.inflate. The single
  * INSTANCE is shared by every fragment.
  */
-public final class ShelfCollectionBindingInflater extends FunctionReferenceImpl implements Function1<LayoutInflater, FragmentShelfCollectionBinding> {
+public final class ShelfCollectionBindingInflater implements Function1<LayoutInflater, FragmentShelfCollectionBinding> {
    public static final ShelfCollectionBindingInflater INSTANCE = new ShelfCollectionBindingInflater();
 
    public ShelfCollectionBindingInflater() {
-      super(1, FragmentShelfCollectionBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;)Lcom/jalvator/comic/databinding/FragmentShelfCollectionBinding;", 0);
    }
 
    @Override

@@ -44,8 +44,8 @@ import kotlin.jvm.functions.Function1;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import u140f.u1303;
-import u140f.u140b.u1303.u11e5;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
 
 import app.base.common.session.UserSession;
 import app.comic.mvvm.core.contract.AdvertisementContract;
@@ -90,7 +90,7 @@ public final class ShelfCollectionFragmentBDEEVSDF20240403 extends BaseFragmentB
 
     public List<Comic> comicList;
 
-    public SelectionListener refreshController;
+    public SelectionListener selectionListener;
 
     public final Function1<LayoutInflater, FragmentShelfCollectionBinding> bindingInflater = ShelfCollectionBindingInflater.INSTANCE;
 
@@ -108,7 +108,7 @@ public final class ShelfCollectionFragmentBDEEVSDF20240403 extends BaseFragmentB
         if (getContext()==null)return;
         Context context = getContext();
 
-        UserSession.userInfoLiveData.observe(this, new Observer() {
+        UserSession.userLiveData.observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 Bean<UserInfo> userInfoBean = (Bean<UserInfo>) o;
@@ -145,7 +145,7 @@ public final class ShelfCollectionFragmentBDEEVSDF20240403 extends BaseFragmentB
         this.getBinding().rvLike.setNestedScrollingEnabled(false);
         // --------------------------------------------------------------------------------------------------------------
 
-        if (UserSession.token != null) {
+        if (UserSession.INSTANCE.getToken() != null) {
             this.loadFirstPage();
         }
     }
@@ -196,7 +196,7 @@ public final class ShelfCollectionFragmentBDEEVSDF20240403 extends BaseFragmentB
         if (context != null) {
             // Cached items are shown before any network response, so the list can appear right
             // away.
-            this.comicList = CacheUtils.read(context, ShelfCollectionFragmentBDEEVSDF20240403.class.getName() + UserSession.userId, new TypeToken<List<Comic>>(){});
+            this.comicList = CacheUtils.read(context, ShelfCollectionFragmentBDEEVSDF20240403.class.getName() + UserSession.uid, new TypeToken<List<Comic>>(){});
         }
 
         if (this.comicList != null && !this.comicList.isEmpty()) {
@@ -316,7 +316,7 @@ public final class ShelfCollectionFragmentBDEEVSDF20240403 extends BaseFragmentB
                 if (context != null) {
                     // The cache key is the class name plus UserSession.userId, so each user has a
                     // separate cache. initData reads it back with the same key.
-                    String key = ShelfCollectionFragmentBDEEVSDF20240403.class.getName() + UserSession.userId;
+                    String key = ShelfCollectionFragmentBDEEVSDF20240403.class.getName() + UserSession.uid;
                     String json = GsonUtils.toJson(this.comicList);
                     // The cache is written only when serialization returns non-null JSON.
                     if (json != null) {
@@ -332,7 +332,7 @@ public final class ShelfCollectionFragmentBDEEVSDF20240403 extends BaseFragmentB
             this.adapter.clearItems();
             Context context = getContext();
             if (context != null) {
-                String key = ShelfCollectionFragmentBDEEVSDF20240403.class.getName() + UserSession.userId;
+                String key = ShelfCollectionFragmentBDEEVSDF20240403.class.getName() + UserSession.uid;
                 // Mode 0 is Context.MODE_PRIVATE. The whole file named by the key is cleared.
                 SharedPreferences.Editor editor = context.getSharedPreferences(key, 0).edit();
                 editor.clear();
@@ -340,8 +340,8 @@ public final class ShelfCollectionFragmentBDEEVSDF20240403 extends BaseFragmentB
             }
         }
         updateEmptyView();
-        if (this.refreshController != null) {
-            this.refreshController.onLoaded();
+        if (this.selectionListener != null) {
+            this.selectionListener.onDataChanged();
         }
     }
 
@@ -377,8 +377,8 @@ public final class ShelfCollectionFragmentBDEEVSDF20240403 extends BaseFragmentB
                 this.setEditMode(false);
             }
 
-            if (this.refreshController != null) {
-                this.refreshController.onDeleted();
+            if (this.selectionListener != null) {
+                this.selectionListener.onDataChanged();
             }
 
         }
@@ -422,7 +422,7 @@ public final class ShelfCollectionFragmentBDEEVSDF20240403 extends BaseFragmentB
     }
 
     @Override
-    public void onLikeListLoaded(Bean<List<Comic>> bean) {
+    public void showLikes(Bean<List<Comic>> bean) {
         // The like section is only ever made visible here, on a successful response. It is never
         // hidden in this class.
         if (bean.getCode() == 200 && bean.getData() != null) {
@@ -434,7 +434,7 @@ public final class ShelfCollectionFragmentBDEEVSDF20240403 extends BaseFragmentB
     }
 
     @Override
-    public void onAdLoaded(Bean<List<AD>> bean) {  // 广告加载完成，设置 Banner
+    public void onAdsLoaded(Bean<List<AD>> bean) {  // 广告加载完成，设置 Banner
         if (bean.getCode() == 200 && bean.getData() != null) {
             List<AD> ads = (List<AD>)bean.getData();
             List<String> icons = new ArrayList();
@@ -475,9 +475,9 @@ public final class ShelfCollectionFragmentBDEEVSDF20240403 extends BaseFragmentB
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
                 String url = path.toString();
-                u1303 imageLoader = ViewBindingUtils.imageLoader(imageView, "context");
-                u11e5 request = new u11e5(imageView.getContext());
-                request.ᑚ = url;
+                ImageLoader imageLoader = ViewBindingUtils.imageLoader(imageView, "context");
+                ImageRequest.Builder request = new ImageRequest.Builder(imageView.getContext());
+                request.data(url);
                 ViewBindingUtils.enqueue(request, imageView, imageLoader);
             }
         });

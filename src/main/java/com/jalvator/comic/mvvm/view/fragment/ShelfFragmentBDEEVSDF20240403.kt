@@ -54,11 +54,10 @@ class ShelfFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentShelf
         BaseFragmentPagerAdapter(childFragmentManager, titles, fragments)
     }
 
-    var teenagerMode: Boolean = false
+    private var teenagerMode: Boolean = false
 
     var currentTab = 0
-    override val bindingInflater: (LayoutInflater) -> FragmentShelfBinding
-        get() = FragmentShelfBindingInflater
+    override fun getBindingInflater(): (LayoutInflater) -> FragmentShelfBinding = FragmentShelfBindingInflater
 
 
     override fun onClick(v: View) {

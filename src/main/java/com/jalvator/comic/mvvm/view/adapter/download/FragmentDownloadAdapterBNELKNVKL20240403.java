@@ -32,12 +32,12 @@ import kotlin.jvm.internal.Ref;
  * chapters, and in edit mode it swaps the continue-reading area for a check box.
  */
 public final class FragmentDownloadAdapterBNELKNVKL20240403 extends BaseRecyclerViewAdapterBNELKNVKL20240403 {
-    public boolean isEditMode;
+    public boolean editMode;
     /**
      * Holds one selection flag per item, indexed by position and rebuilt by setItems. bindItem
      * reads it directly, so it must match the item list in size.
      */
-    public final List<Boolean> selectedList = new ArrayList<>();
+    public final List<Boolean> checkedList = new ArrayList<>();
 
     public FragmentDownloadAdapterBNELKNVKL20240403(Context context) {
         // default-argument constructor: the item list is left to its default
@@ -58,11 +58,11 @@ public final class FragmentDownloadAdapterBNELKNVKL20240403 extends BaseRecycler
         Intrinsics.checkNotNullParameter(lists, "lists");
         super.setItems(lists);
         // Reset after super.setItems, so each new list starts with nothing selected.
-        selectedList.clear();
+        checkedList.clear();
         Iterator it = lists.iterator();
         while (it.hasNext()) {
             it.next();
-            selectedList.add(false);
+            checkedList.add(false);
         }
 
     }
@@ -123,9 +123,9 @@ public final class FragmentDownloadAdapterBNELKNVKL20240403 extends BaseRecycler
         // The label counts only finished chapters, not everything in the queue.
         tvDownloadCount.setText("已完成：" + count.element + "话");
 
-        // isEditMode is read on each bind, so rows must be rebound after it changes before the new
+        // editMode is read on each bind, so rows must be rebound after it changes before the new
         // mode shows.
-        if (isEditMode) {
+        if (editMode) {
             ImageView ivCheck = fragmentDownloadBinding.ivCheck;
             Intrinsics.checkNotNullExpressionValue(ivCheck, "binding.ivCheck");
             ivCheck.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public final class FragmentDownloadAdapterBNELKNVKL20240403 extends BaseRecycler
             llReadContinue2.setVisibility(View.VISIBLE);
         }
         // The check icon is set even outside edit mode, where the check box stays hidden.
-        if ((Boolean) selectedList.get(position)) {
+        if ((Boolean) checkedList.get(position)) {
             fragmentDownloadBinding.ivCheck.setImageResource(2131492995);
         } else {
             fragmentDownloadBinding.ivCheck.setImageResource(2131493196);

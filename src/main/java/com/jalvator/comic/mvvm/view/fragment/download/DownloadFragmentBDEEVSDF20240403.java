@@ -55,6 +55,7 @@ import app.comic.core.mvvm.contract.ComicLikeViewModel;
 import app.comic.core.ui.contract.ComicLikeView;
 import app.tools.base.event.Event;
 import app.core.ui.util.ActivityNavigator;
+import com.app.common.module.comic.listener.SelectionListener;
 
 public final class DownloadFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF20240403<FragmentDownloadBinding> implements ComicLikeView {
    public FragmentDownloadAdapterBNELKNVKL20240403 adapter;
@@ -64,6 +65,7 @@ public final class DownloadFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF
    public SexDialog loadingDialog;
    public ComicLikeViewModel likeViewModel;
    public ComicList3AdapterBNELKNVKL20240403 likeAdapter;
+   public SelectionListener selectionListener;
 
    public DownloadFragmentBDEEVSDF20240403() {
       this.bindingInflater = DownloadFragmentBDEEVSDF20240403$2.INSTANCE;
@@ -160,7 +162,7 @@ public final class DownloadFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF
          llBottom.setVisibility(8);
       }
 
-      ((FragmentDownloadBinding)this.getBinding()).refreshLayout.setRefreshEnabled(!isEditMode);
+      ((FragmentDownloadBinding)this.getBinding()).springLayout.setRefreshEnabled(!isEditMode);
       FragmentDownloadAdapterBNELKNVKL20240403 editAdapter = this.adapter;
       if (editAdapter == null) {
          Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -296,8 +298,8 @@ public final class DownloadFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF
     */
    @Override
    public void initData() {
-      ((FragmentDownloadBinding)this.getBinding()).refreshLayout.setRefreshEnabled(true);
-      ((FragmentDownloadBinding)this.getBinding()).refreshLayout.setOnRefreshLoadMoreListener(new SpringLayout.OnRefreshLoadMoreListener() {
+      ((FragmentDownloadBinding)this.getBinding()).springLayout.setRefreshEnabled(true);
+      ((FragmentDownloadBinding)this.getBinding()).springLayout.setOnRefreshLoadMoreListener(new SpringLayout.OnRefreshLoadMoreListener() {
          @Override
          public void onLoadMore() {
          }
@@ -314,7 +316,7 @@ public final class DownloadFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF
 
       // Any row tap re-derives the check-all and delete states from checkedList. This handler does
       // not change checkedList itself.
-      downloadAdapter.itemClickListener = new BaseRecyclerViewAdapterBNELKNVKL20240403.OnItemClickListener() {
+      downloadAdapter.onItemClickListener = new BaseRecyclerViewAdapterBNELKNVKL20240403.OnItemClickListener() {
          @Override
          public void onItemClick(View view, Object binding, Object data, int position) {
             ItemFragmentDownloadBinding itemBinding = (ItemFragmentDownloadBinding) binding;
@@ -331,7 +333,7 @@ public final class DownloadFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF
       }
 
       // Opens the details screen, passing the comic id under the "id" key.
-      comicAdapter.itemClickListener = new BaseRecyclerViewAdapterBNELKNVKL20240403.OnItemClickListener() {
+      comicAdapter.onItemClickListener = new BaseRecyclerViewAdapterBNELKNVKL20240403.OnItemClickListener() {
          @Override
          public void onItemClick(View view, Object binding, Object data, int position) {
             ItemComicList3Binding itemBinding = (ItemComicList3Binding) binding;
@@ -520,7 +522,7 @@ public final class DownloadFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF
    }
 
    @Override
-   public void showLikeComics(Bean<List<Comic>> bean) {
+   public void showLikes(Bean<List<Comic>> bean) {
       Intrinsics.checkNotNullParameter(bean, "bean");
       // Only code 200 with non-null data fills the grid and shows llLike. Any other response
       // leaves both untouched. llLike is never hidden here.

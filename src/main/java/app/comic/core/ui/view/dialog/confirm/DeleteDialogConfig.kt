@@ -1,0 +1,15 @@
+package app.comic.core.ui.view.dialog.confirm
+
+import com.jalvator.comic.R
+
+/** The bookshelf's delete confirmation: its layout and texts. */
+object DeleteDialogConfig {
+    @JvmField
+    val layoutId = R.layout.dialog_tips_new_edition
+
+    @JvmField
+    val message = R.string.delete_confirm_tips
+
+    @JvmField
+    val confirm = R.string.delete_confirm
+}
