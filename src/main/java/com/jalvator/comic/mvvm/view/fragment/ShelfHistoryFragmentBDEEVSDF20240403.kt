@@ -10,6 +10,7 @@ import app.core.ui.util.ActivityNavigator
 import app.tools.base.event.Event
 import com.app.common.module.comic.listener.SelectionListener
 import com.jalvator.comic.R
+import com.jalvator.comic.app.App
 import com.jalvator.comic.databinding.FragmentShelfHistoryBinding
 import com.jalvator.comic.mvvm.model.bean.dto.DtoComicHistory
 import com.jalvator.comic.mvvm.model.bean.dto.DtoComicHistoryDao
@@ -28,7 +29,8 @@ import shared.comic.module.data.db.DatabaseHolder
  */
 class ShelfHistoryFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentShelfHistoryBinding>() {
     var selectionListener: SelectionListener? = null
-    val adapter by lazy { ShelfHistoryAdapterBNELKNVKL20240403(requireContext()) }
+    /** Made before the page is attached: the bookshelf asks for its item count at once. */
+    val adapter by lazy { ShelfHistoryAdapterBNELKNVKL20240403(App.contextGlobal) }
 
     override fun getBindingInflater(): (LayoutInflater) -> FragmentShelfHistoryBinding = FragmentShelfHistoryBinding::inflate
 
