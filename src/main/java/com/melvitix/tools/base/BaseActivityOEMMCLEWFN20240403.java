@@ -91,7 +91,7 @@ public abstract class BaseActivityOEMMCLEWFN20240403<B extends ViewBinding> exte
         }
     }
 
-    public void setLightStatusBar(boolean isImmersive) {
+    public void setImmersive(boolean isImmersive) {
         this.immersive = isImmersive;
         // Each branch replaces the whole set of flags, so the light-status-bar branch drops
         // LAYOUT_STABLE.

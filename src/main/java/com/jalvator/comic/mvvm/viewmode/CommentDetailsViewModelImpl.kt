@@ -6,11 +6,11 @@ import androidx.lifecycle.Observer
 import app.comic.mvvm.comment.contract.CommentDetailsContract as CommentDetailsPresenter
 import app.comic.mvvm.comment.contract.CommentDetailsView
 import app.comic.mvvm.comment.contract.CommentDetailsModel as CommentRepository
-import app.comic.mvvm.core.subscription.ObserveSubscription as EmptySubscription
+import app.comic.mvvm.comment.model.CommentReplyHelper
 import app.tools.base.event.Event as BusEvent
 import app.tools.net.callback.JsonUtils as ResultCallback
 import app.tools.net.callback.CallbackObserver as ResultObserverAdapter
-import app.tools.base.rx.Subscription
+import app.core.mvvm.model.Repository
 import com.jalvator.comic.mvvm.model.bean.comment.CommentDetails
 import com.jalvator.comic.mvvm.model.bean.comment.ReplyList
 import com.melvitix.tools.base.BaseLiveData
@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Each LiveData is re-created in createSubscription, so the lateinit fields must not be touched
+ * Each LiveData is re-created in createRepository, so the lateinit fields must not be touched
  * before it runs.
  */
 class CommentDetailsViewModelImpl : BaseViewModel<CommentDetailsView, CommentRepository>(),
@@ -32,7 +32,7 @@ class CommentDetailsViewModelImpl : BaseViewModel<CommentDetailsView, CommentRep
     lateinit var sendReply: BaseLiveData<Bean<Any>>
     lateinit var replyState: BaseLiveData<Bean<Any>>
 
-    override fun createSubscription(): Subscription {
+    override fun createRepository(): Repository {
         // Observers are only attached while a lifecycle owner is present
         likeComment = BaseLiveData()
         // The indices 0, 1 and 2 given to CommentDetailsObserver must match the branches in its
@@ -41,15 +41,15 @@ class CommentDetailsViewModelImpl : BaseViewModel<CommentDetailsView, CommentRep
         getCommentDetails = BaseLiveData()
         // These two use lambdas because CommentDetailsObserver only accepts Bean<Any>, and these
         // carry CommentDetails and ReplyList.
-        lifecycleOwner?.let { owner -> getCommentDetails.observe(owner) { this.view?.onCommentDetails(it) } }
+        lifecycleOwner?.let { owner -> getCommentDetails.observe(owner) { this.view?.onCommentDetailsLoaded(it) } }
         getReplyList = BaseLiveData()
-        lifecycleOwner?.let { owner -> getReplyList.observe(owner) { this.view?.onReplyList(it) } }
+        lifecycleOwner?.let { owner -> getReplyList.observe(owner) { this.view?.onReplyListLoaded(it) } }
         sendReply = BaseLiveData()
         lifecycleOwner?.let { owner -> sendReply.observe(owner, CommentDetailsObserver(1, this)) }
         replyState = BaseLiveData()
         lifecycleOwner?.let { owner -> replyState.observe(owner, CommentDetailsObserver(2, this)) }
 
-        return EmptySubscription()
+        return CommentReplyHelper()
     }
 
     override fun sendReply(
@@ -60,9 +60,9 @@ class CommentDetailsViewModelImpl : BaseViewModel<CommentDetailsView, CommentRep
     ) {
         // The context and repository are force-unwrapped before the network check, so a missing
         // one throws even when offline.
-        val context = appContext()!!
+        val context = context!!
         val observable =
-            repository!!.sendReply(commentId, uid, mailbox, content)
+            model!!.sendReply(commentId, uid, mailbox, content)
         val callback = object : ResultCallback<Bean<Any>> {
             override fun onSuccess(t: Bean<Any>) {
                 sendReply.setValue(t)
@@ -97,9 +97,9 @@ class CommentDetailsViewModelImpl : BaseViewModel<CommentDetailsView, CommentRep
     }
 
     override fun likeComment(commentId: String, like: Boolean) {
-        val context = appContext()!!
+        val context = context!!
         val observable =
-            repository!!.likeComment(commentId, like)
+            model!!.likeComment(commentId, like)
         val callback = object : ResultCallback<Bean<Any>> {
             override fun onSuccess(t: Bean<Any>) {
                 // The server's data is replaced with the requested flag, so the view receives the
@@ -134,9 +134,9 @@ class CommentDetailsViewModelImpl : BaseViewModel<CommentDetailsView, CommentRep
     }
 
     override fun getCommentDetails(commentId: String) {
-        val context = appContext()!!
+        val context = context!!
         val observable =
-            repository!!.getCommentDetails(commentId)
+            model!!.getCommentDetails(commentId)
         val callback = object : ResultCallback<Bean<CommentDetails>> {
             override fun onSuccess(t: Bean<CommentDetails>) {
                 getCommentDetails.setValue(t)
@@ -171,11 +171,11 @@ class CommentDetailsViewModelImpl : BaseViewModel<CommentDetailsView, CommentRep
         limit: Int,
         skip: Int
     ) {
-        val context = appContext()!!
+        val context = context!!
         // limit and skip are passed to the repository unchanged, so the caller works out the page
         // offset (limit 20, third page gives skip 40).
         val observable =
-            repository!!.getReplyList(commentId, root, limit, skip)
+            model!!.getReplyList(commentId, root, limit, skip)
         val callback = object : ResultCallback<Bean<ReplyList>> {
             override fun onSuccess(t: Bean<ReplyList>) {
                 getReplyList.setValue(t)
@@ -213,9 +213,9 @@ class CommentDetailsViewModelImpl : BaseViewModel<CommentDetailsView, CommentRep
             // Each index selects exactly one view callback. The value goes nowhere if the view is
             // null at delivery time.
             when (index) {
-                0 -> viewModel.view?.onLikeComment(t)
-                1 -> viewModel.view?.onSendReply(t)
-                2 -> viewModel.view?.onReplyState(t)
+                0 -> viewModel.view?.onLikeResult(t)
+                1 -> viewModel.view?.onCommentPosted(t)
+                2 -> viewModel.view?.onResult(t)
                 else -> throw NullPointerException()
             }
         }

@@ -44,7 +44,7 @@ class CommentListViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD20
         // values set later never reach the view.
         lifecycleOwner?.let { owner ->
             commentListResult.observe(owner) {
-                view?.onCommentListResult(it)
+                view?.onCommentsLoaded(it)
             }
         }
 
@@ -52,7 +52,7 @@ class CommentListViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD20
         sendCommentResult = BaseLiveData()
         lifecycleOwner?.let { owner ->
             sendCommentResult.observe(owner) {
-                view?.onCommentResult(it)
+                view?.onCommentPosted(it)
             }
         }
 
@@ -60,7 +60,7 @@ class CommentListViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD20
         replyResult = BaseLiveData()
         lifecycleOwner?.let { owner ->
             replyResult.observe(owner) {
-                view?.onReplyResult(it)
+                view?.onLikeResult(it)
             }
         }
         return CommentReplyHelper()
@@ -80,7 +80,7 @@ class CommentListViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD20
             override fun onError(throwable: Throwable) {
                 // Errors skip the LiveData and go straight to the view, so they are dropped when
                 // no view is attached.
-                view?.onError(throwable)  // 错误回调
+                view?.onLoadError(throwable)  // 错误回调
             }
         }
         val connectivityManager = ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -115,7 +115,7 @@ class CommentListViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD20
                 sendCommentResult.value = response  // 更新发送评论的结果
             }
             override fun onError(throwable: Throwable) {
-                view?.onError(throwable)  // 错误回调
+                view?.onLoadError(throwable)  // 错误回调
             }
         }
         val connectivityManager = ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

@@ -13,4 +13,7 @@ class Comic {
     @get:JvmName("gethThumb")
     var hThumb: String? = null
     var heat: Int = 0
+
+    /** 1 when the user follows the comic (it is on the bookshelf). */
+    var isLike: Int = 0
 }

@@ -28,6 +28,7 @@ import com.melvitix.tools.widget.nestedscrolling.SpringLayout
 import core.CategoryTagsRunnable.base.device.VibratorHolder
 import app.tools.base.event.Event
 import app.comic.mvvm.comment.contract.CommentDetailsView
+import app.comic.mvvm.comment.contract.CommentDetailsModel
 import app.comic.mvvm.comment.contract.CommentDetailsContract as CommentDetailsViewModel
 import core.app.main.mvvm.view.widget.KeyboardHeightObserver
 import core.comic.common.mvvm.ui.list.item.CommentHeaderItem
@@ -135,7 +136,7 @@ class ComicCommentDetailsActivity : BaseActivity<ActivityComicCommentDetailsBind
     override fun initView() {
         // userInfo follows the session; null means nobody is logged in, and liking, commenting and
         // replying then open the login flow instead.
-        UserSession.userInfo.observe(this, Observer { bean ->
+        UserSession.userInfoLiveData.observe(this, Observer { bean ->
             userInfo = bean.data
         })
 
@@ -151,10 +152,10 @@ class ComicCommentDetailsActivity : BaseActivity<ActivityComicCommentDetailsBind
         binding.rv.adapter = adapter
         val baseViewModel = ViewModelProvider(this)[CommentDetailsViewModelImpl::class.java]
         // baseContext is held weakly, and every field is set before the first request below.
-        baseViewModel.contextReference = WeakReference(baseContext)
+        baseViewModel.contextRef = WeakReference(baseContext)
         baseViewModel.lifecycleOwner = this
-        baseViewModel.baseView = this
-        baseViewModel.model = baseViewModel.createModel()
+        baseViewModel.view = this
+        baseViewModel.model = baseViewModel.createRepository() as CommentDetailsModel
         viewModel = baseViewModel
         val intent = intent
         val bundle = intent.extras
@@ -281,7 +282,7 @@ class ComicCommentDetailsActivity : BaseActivity<ActivityComicCommentDetailsBind
         }
     }
 
-    override fun onCommentDetailsLoaded(result: Bean<CommentDetails?>) {
+    override fun onCommentDetailsLoaded(result: Bean<CommentDetails>) {
         if (result.code === 200 && result.data != null) {
             commentDetails = result.data
             if(commentDetails?.comment != null) {
@@ -323,7 +324,7 @@ class ComicCommentDetailsActivity : BaseActivity<ActivityComicCommentDetailsBind
         }
     }
 
-    override fun onReplyListLoaded(result: Bean<ReplyList?>) {
+    override fun onReplyListLoaded(result: Bean<ReplyList>) {
         if (result.code === 200) {
             val replyList = result.data
             if (replyList != null) {

@@ -36,6 +36,7 @@ import com.reader.comic.ui.view.utils.ToastUtil
 import core.app.main.mvvm.view.widget.KeyboardHeightObserver
 import app.comic.mvvm.module.contract.IActivityCallback
 import app.comic.mvvm.module.contract.ICommentListViewModel
+import app.comic.mvvm.module.contract.CommentModel
 import app.base.common.session.UserSession
 import app.core.ui.util.GsonUtils
 import core.tools.common.util.StatusBarUtils
@@ -84,7 +85,7 @@ class ComicCommentListActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN2024040
             val comicJson = bundle.getString("comic")
             if (comicJson != null) {
                 comic = GsonUtils.fromJson(comicJson, Comic::class.java)
-                binding.ivCover.load(comic?.gethThumb()) {
+                binding.ivCover.load(comic?.hThumb) {
                     transformations(
                         BlurTransformation(
                             this@ComicCommentListActivityOEMMCLEWFN20240403,
@@ -119,10 +120,10 @@ class ComicCommentListActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN2024040
         // Attach the view model to this screen
         val viewModel = ViewModelProvider(this).get(CommentListViewModelNBEYIUBKJJFD20240403Impl::class.java)
         // Held weakly so the view model does not keep the context alive.
-        viewModel.contextReference = WeakReference(baseContext)
-        viewModel.owner = this
+        viewModel.contextRef = WeakReference(baseContext)
+        viewModel.lifecycleOwner = this
         viewModel.view = this
-        viewModel.model = viewModel.createModel()
+        viewModel.model = viewModel.createRepository() as CommentModel
         commentListViewModel = viewModel
         // Start on the "hot" tab
         tabType = 2
@@ -162,7 +163,7 @@ class ComicCommentListActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN2024040
                 // and appends instead of replacing.
                 page++
                 comic?.id?.let { id ->
-                    commentListViewModel.getCommentList(id, tabType, page, 30)
+                    commentListViewModel.getCommentList(id, page, 30, tabType)
                 }
             }
         })
@@ -247,7 +248,7 @@ class ComicCommentListActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN2024040
                     if (comment != null) {
                         // The row is updated in place without a reload, so the page position is
                         // kept.
-                        comment.like = 1
+                        comment.isLike = 1
                         comment.likeCount += 1
                         commentAdapter?.notifyItemChanged(position)
                     }
@@ -258,7 +259,7 @@ class ComicCommentListActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN2024040
                 if (position != null) {
                     comment = getComment(position)
                     if (comment != null) {
-                        comment.like = 0
+                        comment.isLike = 0
                         // Clamped so the count never drops below 0.
                         comment.likeCount = max(comment.likeCount - 1, 0)
                         commentAdapter?.notifyItemChanged(position)
@@ -272,7 +273,7 @@ class ComicCommentListActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN2024040
         // Every full reload goes back to page 1: refresh, tab switch, a successful post and event
         // 103.
         page = 1
-        comic?.id?.let { commentListViewModel.getCommentList(it, tabType, page, 30) }
+        comic?.id?.let { commentListViewModel.getCommentList(it, page, 30, tabType) }
     }
 
     /**

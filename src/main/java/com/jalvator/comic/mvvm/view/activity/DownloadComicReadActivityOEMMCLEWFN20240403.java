@@ -273,7 +273,7 @@ public final class DownloadComicReadActivityOEMMCLEWFN20240403 extends BaseActiv
         int id = this.getResources().getIdentifier("status_bar_height", "dimen", "android");
         int size = id <= 0 ? -1 : this.getResources().getDimensionPixelSize(id);
         view.setPadding(0, size, 0, 0);
-        this.setLightStatusBar(true);
+        this.setImmersive(true);
         ActivityNavigator.showStatusBarImmersion(this);
         String json = this.getIntent().getStringExtra("DATA");
         // The TypeToken subclass carries the DownloadComicBean type to Gson. bean may be null when

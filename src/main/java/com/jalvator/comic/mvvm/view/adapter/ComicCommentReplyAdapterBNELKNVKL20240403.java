@@ -30,18 +30,18 @@ import app.comic.common.view.adapter.listener.ReplyClickListener;
 
 public final class ComicCommentReplyAdapterBNELKNVKL20240403 extends BaseRecyclerViewAdapterBNELKNVKL20240403 {
     public ComicCommentReplyAdapterBNELKNVKL20240403(@NonNull Context context) {
-        super(context);
+        super(context, null, 2);
     }
 
     @NonNull
     @Override
-    public ViewBinding onCreateBinding(@NonNull View view) {
+    public ViewBinding createBinding(@NonNull View view) {
         return ItemComicCommentReplyBinding.bind(view);
     }
 
     @NonNull
     @Override
-    public ViewBinding onInflateBinding(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, boolean attachToRoot) {
+    public ViewBinding inflateBinding(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, boolean attachToRoot) {
         View view = inflater.inflate(R.layout.item_comic_comment_reply, parent, false);
         if (attachToRoot) {
             parent.addView(view);
@@ -50,7 +50,7 @@ public final class ComicCommentReplyAdapterBNELKNVKL20240403 extends BaseRecycle
     }
 
     @Override
-    public void onBindItem(@NonNull ViewBinding binding, @NonNull Object item, int position) {
+    public void bindItem(@NonNull ViewBinding binding, @NonNull Object item, int position) {
         ItemComicCommentReplyBinding bd = (ItemComicCommentReplyBinding) binding;
         Reply data = (Reply) item;
         String fromName = data.getFromName();

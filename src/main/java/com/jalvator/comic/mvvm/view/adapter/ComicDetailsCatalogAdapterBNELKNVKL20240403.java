@@ -20,7 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import u140f.u1303;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
 
 import app.base.common.session.UserSession;
 import app.comic.core.ui.view.listener.ItemClickListener;
@@ -112,17 +114,17 @@ public final class ComicDetailsCatalogAdapterBNELKNVKL20240403 extends BaseRecyc
     public int selectedPosition = -1;
 
     @Override
-    public void bindData(ViewBinding viewBinding, Object data, int position) {
+    public void bindItem(ViewBinding viewBinding, Object data, int position) {
         ItemComicDetailsCatalogBinding binding = (ItemComicDetailsCatalogBinding) viewBinding;
         ChapterList item = (ChapterList) data;
 
         // 图片加载
         final ImageView iv = binding.iv;
-        final u1303 imageLoader = u140f.u11e5.ᇥ(iv.getContext());
-        final u140f.u140b.u1303.u11e5 builder = new u140f.u140b.u1303.u11e5(iv.getContext());
-        builder.ᑚ = item.getThumb();
-        builder.Ⴖ(iv);
-        imageLoader.ᇥ(builder.ᇥ());
+        final ImageLoader imageLoader = Coil.imageLoader(iv.getContext());
+        final ImageRequest.Builder builder = new ImageRequest.Builder(iv.getContext());
+        builder.data(item.getThumb());
+        builder.target(iv);
+        imageLoader.enqueue(builder.build());
 
 
         // Order matters here. The purchase/VIP check below can hide the lock again, and the status

@@ -24,7 +24,8 @@ import com.melvitix.tools.widget.RoundImageView;
 import java.util.List;
 import java.util.Objects;
 
-import u140f.u1303;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
 
 import app.comic.core.ui.helper.CommentReplyHelper;
 import app.comic.core.ui.view.listener.CommentClickListener;
@@ -80,7 +81,7 @@ public final class ComicDetailsCommentAdapterBNELKNVKL20240403 extends BaseRecyc
     public final CommentReplyHelper replyHelper = new CommentReplyHelper();
 
     @Override
-    public void bindData(ViewBinding viewBinding, Object data, int position) {
+    public void bindItem(ViewBinding viewBinding, Object data, int position) {
         final ItemComicDetailsCommentBinding binding = (ItemComicDetailsCommentBinding) viewBinding;
         CommentList item = (CommentList) data;
         Comment comment = item.getComment();
@@ -88,9 +89,9 @@ public final class ComicDetailsCommentAdapterBNELKNVKL20240403 extends BaseRecyc
         if (comment != null) {
             // 头像
             final RoundImageView head = binding.rivHead;
-            u1303 loader = ViewBindingUtils.imageLoaderOf(head, "context");
-            u140f.u140b.u1303.u11e5 builder = new u140f.u140b.u1303.u11e5(head.getContext());
-            builder.ᑚ = comment.getUserAvatar();
+            ImageLoader loader = ViewBindingUtils.imageLoaderOf(head, "context");
+            ImageRequest.Builder builder = new ImageRequest.Builder(head.getContext());
+            builder.data(comment.getUserAvatar());
             ViewBindingUtils.loadInto(builder, head, 2131493129, 2131493129, loader);
             // 昵称
             binding.tvNickName.setText(comment.getUserName());
