@@ -157,6 +157,9 @@ final class ShelfRoutes {
         });
         s.route("comment/replies", r -> {
             Comment c = t.comment(r.param("commentId"));
+            if (c.replies.isEmpty()) {
+                return null; // no replies: the app shows its empty row
+            }
             int page = Integer.parseInt(r.param("page")), size = Integer.parseInt(r.param("pageSize"));
             String root = r.params.get("root");
             for (int i = 0; root != null && i < c.replies.size(); i++) {
@@ -181,6 +184,7 @@ final class ShelfRoutes {
             synchronized (t) {
                 reply.put("id", String.valueOf(t.nextId++));
             }
+            reply.put("commentId", c.id);
             reply.put("fromId", String.valueOf(user.id));
             reply.put("fromName", user.username);
             reply.put("toId", to == null ? "" : to.get("fromId"));

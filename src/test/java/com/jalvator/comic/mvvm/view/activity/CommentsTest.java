@@ -1,0 +1,148 @@
+package com.jalvator.comic.mvvm.view.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvator.comic.R;
+import com.jalvator.comic.Server;
+import com.jalvator.comic.mvvm.model.bean.UserInfo;
+import com.jalvator.comic.mvvm.model.bean.comment.Comment;
+import com.jalvator.comic.mvvm.model.bean.comment.CommentList;
+import com.jalvator.comic.mvvm.model.bean.comment.ReplyList;
+import com.jalvator.comic.mvvm.view.adapter.ComicDetailsCommentAdapterBNELKNVKL20240403;
+import com.melvitix.tools.bean.Bean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.base.common.session.UserSession;
+import app.comic.mvvm.comment.model.CommentReplyHelper;
+import comic.server.ComicServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommentsTest {
+    @Rule
+    public Server server = new Server();
+    final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void signIn() {
+        ComicServer.User user = server.server.guest("comment-device");
+        UserSession.INSTANCE.setToken(user.access_token);
+        UserSession.uid = user.idnumber;
+        UserInfo info = new UserInfo();
+        info.setUsername(user.username);
+        UserSession.userInfo = info;
+        Bean<UserInfo> bean = new Bean<>();
+        bean.setData(info);
+        UserSession.userLiveData.setValue(bean);
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+        UserSession.INSTANCE.setToken(null);
+        UserSession.userInfo = null;
+        UserSession.userLiveData.setValue(new Bean<>());
+    }
+
+    <T extends android.app.Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    static ComicDetailsCommentAdapterBNELKNVKL20240403 adapter(ComicCommentListActivityOEMMCLEWFN20240403 screen) throws Exception {
+        Field f = ComicCommentListActivityOEMMCLEWFN20240403.class.getDeclaredField("commentAdapter");
+        f.setAccessible(true);
+        return (ComicDetailsCommentAdapterBNELKNVKL20240403) f.get(screen);
+    }
+
+    static Comment row(ComicDetailsCommentAdapterBNELKNVKL20240403 adapter, int i) {
+        return ((CommentList) adapter.items.get(i)).getComment();
+    }
+
+    @Test
+    public void postLikeAndSortComments() throws Exception {
+        ComicCommentListActivityOEMMCLEWFN20240403 list = open(ComicCommentListActivityOEMMCLEWFN20240403.class,
+                new Intent().putExtra("comic", "{\"id\":\"2\",\"title\":\"山城夜话\"}"));
+        ComicDetailsCommentAdapterBNELKNVKL20240403 adapter = adapter(list);
+        Server.await(() -> list.getBinding().llCommentNull.getVisibility() == android.view.View.VISIBLE);
+        for (String text : new String[]{"第一条", "第二条"}) {
+            list.getBinding().etComment.setText(text);
+            list.getBinding().tvSend.performClick();
+            Server.await(() -> adapter.getItemCount() > 0 && row(adapter, 0).getContent().equals(text));
+        }
+        // the older comment gets a like; the hot tab (opened first) puts it on top
+        RecyclerView rv = list.getBinding().rv;
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 3000);
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_like).performClick();
+        Server.await(() -> row(adapter, 1).isLike() == 1);
+        assertEquals(1, row(adapter, 1).getLikeCount());
+        list.getBinding().layoutNew.performClick();
+        Server.await(() -> adapter.getItemCount() == 2);
+        assertEquals("第二条", row(adapter, 0).getContent());
+        list.getBinding().layoutHot.performClick();
+        Server.await(() -> adapter.getItemCount() == 2);
+        assertEquals("第一条", row(adapter, 0).getContent());
+        assertEquals(1, row(adapter, 0).getLikeCount());
+    }
+
+    @Test
+    public void replyToACommentAndToAReply() {
+        String comment = (String) new app.comic.mvvm.module.model.CommentReplyHelper().sendComment("3", null, "好看").blockingFirst().getData();
+        ComicCommentDetailsActivity details = open(ComicCommentDetailsActivity.class, new Intent().putExtra("commentId", comment));
+        Server.await(() -> details.getBinding().rv.getAdapter().getItemCount() == 2);
+        details.getBinding().etComment.setText("同意");
+        details.getBinding().tvSend.performClick();
+        Server.await(() -> details.getBinding().rv.getAdapter().getItemCount() == 2 && "1".equals(details.getBinding().tvReplyCount.getText().toString()));
+
+        RecyclerView rv = details.getBinding().rv;
+        Server.await(() -> rv.getAdapter().getItemCount() == 2 && rv.getAdapter().getItemViewType(1) == 1);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 3000);
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("@" + UserSession.userInfo.getUsername(), details.getBinding().etComment.getHint().toString());
+        details.getBinding().etComment.setText("我也同意");
+        details.getBinding().tvSend.performClick();
+        Server.await(() -> "2".equals(details.getBinding().tvReplyCount.getText().toString()) && rv.getAdapter().getItemCount() == 3);
+        ReplyList replies = new CommentReplyHelper().getReplyList(comment, null, 1, 30).blockingFirst().getData();
+        assertEquals(replies.getList().get(0).getFromName(), replies.getList().get(1).getToName());
+
+        details.getBinding().llLike.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Server.await(() -> "1".equals(details.getBinding().tvLikeCount.getText().toString()));
+    }
+
+    @Test
+    public void aReplyOnALaterPageOpensThatPage() {
+        String comment = (String) new app.comic.mvvm.module.model.CommentReplyHelper().sendComment("3", null, "长评").blockingFirst().getData();
+        CommentReplyHelper replies = new CommentReplyHelper();
+        String last = null;
+        for (int i = 0; i < 31; i++) {
+            last = (String) replies.sendReply(comment, null, null, "回复" + i).blockingFirst().getData();
+        }
+        ReplyList page = replies.getReplyList(comment, last, 1, 30).blockingFirst().getData();
+        assertEquals(2, page.getPage());
+        assertEquals("回复30", page.getList().get(0).getContent());
+        assertEquals(30, replies.getReplyList(comment, null, 1, 30).blockingFirst().getData().getList().size());
+    }
+}
