@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.common.session.UserSession;
+import app.core.ui.util.ActivityNavigator;
 import app.comic.mvvm.ui.model.ShelfRepository;
 import app.core.ui.util.GsonUtils;
 import app.tools.base.event.Event;
@@ -47,6 +48,7 @@ public class ComicDetailsTest {
 
     @Before
     public void signIn() {
+        ActivityNavigator.activities.clear();
         ComicServer.User user = server.server.guest("details-device");
         UserSession.INSTANCE.setToken(user.access_token);
         UserSession.uid = user.idnumber;

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.common.session.UserSession;
+import app.core.ui.util.ActivityNavigator;
 import app.comic.mvvm.comment.model.CommentReplyHelper;
 import comic.server.ComicServer;
 
@@ -42,6 +43,7 @@ public class CommentsTest {
 
     @Before
     public void signIn() {
+        ActivityNavigator.activities.clear();
         ComicServer.User user = server.server.guest("comment-device");
         UserSession.INSTANCE.setToken(user.access_token);
         UserSession.uid = user.idnumber;

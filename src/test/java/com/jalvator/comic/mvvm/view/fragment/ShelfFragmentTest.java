@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.base.common.session.UserSession;
+import app.core.ui.util.ActivityNavigator;
 import app.comic.core.ui.view.callback.DeleteSelectedCallback;
 import app.comic.mvvm.ui.model.ShelfRepository;
 import comic.server.ComicServer;
@@ -49,6 +50,7 @@ public class ShelfFragmentTest {
 
     @Before
     public void signIn() {
+        ActivityNavigator.activities.clear();
         ComicServer.User user = server.server.guest("shelf-device");
         UserSession.INSTANCE.setToken(user.access_token);
         UserSession.uid = user.idnumber;
