@@ -8,6 +8,7 @@ import com.tencent.tauth.IUiListener
 import org.greenrobot.eventbus.EventBus
 import lib.mvvm.core.app.base.context.AppContextHolder
 import java.lang.ref.WeakReference
+import shared.comic.module.data.db.DatabaseHolder
 
 class App : Application() {
     override fun onCreate() {
@@ -15,6 +16,7 @@ class App : Application() {
         contextGlobal = this
         AppContextHolder.context = WeakReference(this)
         AppLog.init(this)
+        DatabaseHolder.init(this)
     }
 
     companion object {

@@ -1,10 +1,13 @@
 package com.tags.library.widget.model
 
-/** A label of a tag row: its text, text colour and background drawable. */
-class CategoryTag(@JvmField val name: String) {
+/** A tag of a tag row: its text, an optional icon, its text colour and background. */
+class CategoryTag(@JvmField var text: String?) {
     @JvmField
-    var color = 0
+    var iconRes: Int = 0
 
     @JvmField
-    var background = 0
+    var color: Int = 0
+
+    @JvmField
+    var background: Int = 0
 }

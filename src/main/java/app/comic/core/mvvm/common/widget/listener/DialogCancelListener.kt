@@ -5,5 +5,7 @@ import app.tools.core.dialog.SexDialog
 
 /** Closes the dialog. */
 class DialogCancelListener(private val dialog: SexDialog) : View.OnClickListener {
-    override fun onClick(v: View) = dialog.dismiss()
+    override fun onClick(v: View) {
+        dialog.dismiss()
+    }
 }
