@@ -16,7 +16,7 @@ done
 extra="com.melvitix.tools"; S=""
 for a in $T/aar/*.aar; do n=$(basename $a .aar); d=$T/aar-x/$n
   if [ ! -d $d ]; then mkdir -p $d; unzip -q -o $a -d $d
-    [ -f $d/classes.jar ] && unzip -q -o $d/classes.jar -d $T/classes -x 'META-INF/*'
+    [ -f $d/classes.jar ] && unzip -q -o $d/classes.jar -d $T/classes -x 'META-INF/MANIFEST.MF'
     [ -d $d/res ] && find $d/res -name "*.xml" -path "*values*" -exec sed -i -E "s#<id name=\"([^\"]*)\"( */>|></id>)#<item type=\"id\" name=\"\1\"/>#g; /<macro /d" {} +
   fi
   if [ -d $d/res ] && [ -n "$(ls $d/res)" ]; then S="$S -S $d/res"; extra="$extra:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)"; fi

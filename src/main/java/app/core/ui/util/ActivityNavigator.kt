@@ -41,4 +41,7 @@ object ActivityNavigator {
     fun startActivityWithExtras(cls: Class<*>, extras: Bundle) = startActivity(cls, extras)
 
     inline fun <reified T : Activity> startActivity(extras: Bundle?) = startActivity(T::class.java, extras)
+
+    @JvmName("startActivityOf")
+    fun <T : Activity> startActivity(cls: Class<T>) = startActivity(cls, null)
 }

@@ -24,7 +24,7 @@ class JointMemberViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD20
         // throws UninitializedPropertyAccessException.
         jointMember = BaseLiveData()
         val observer = Observer<Bean<JointMemberBean>> {
-            view?.showJointMember(it)
+            view?.onJointMember(it)
         }
         // With no lifecycleOwner the observer is never registered, so results are stored but never
         // reach the view.
@@ -32,7 +32,7 @@ class JointMemberViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD20
         return JointMemberRepository()
     }
 
-    override fun fetchJointMember(userId: String, type: String?, surrId: String?) {
+    override fun queryJointMember(userId: String, type: String?, surrId: String?) {
         // Throws NullPointerException when no context is attached.
         val context = this.context!!
         val observableJdk = model!!.fetchJointMember(userId, type, null)

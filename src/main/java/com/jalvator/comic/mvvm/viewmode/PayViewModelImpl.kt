@@ -7,10 +7,10 @@ import b.a.a.a.a.f.LifecycleUtils
 import b.a.a.a.b.PayRepository
 import app.main.module.mvvm.contract.PayCallback as PayView
 import app.main.module.mvvm.contract.PayContract as PayViewModel
-import app.comic.mvvm.core.subscription.ObserveSubscription as EmptySubscription
 import app.tools.net.callback.JsonUtils as ResultCallback
 import app.tools.net.callback.CallbackObserver as ResultObserverAdapter
-import app.tools.base.rx.Subscription
+import app.core.mvvm.model.Repository
+import b.a.a.a.b.PayRepositoryImpl
 import app.tools.base.event.Event as BusEvent
 import com.jalvator.comic.mvvm.model.bean.PayItem
 import com.jalvator.comic.mvvm.model.bean.PayResult
@@ -18,36 +18,41 @@ import com.jalvator.comic.mvvm.model.bean.VipListBean
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403 as BaseViewModel
 import com.melvitix.tools.bean.Bean
-import w.a.Observable
-import w.a.i.a.AndroidSchedulers
-import w.a.n.Schedulers
-import y.a.a.EventBus
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 
 class PayViewModelImpl: BaseViewModel<PayView, PayRepository>(),
     PayViewModel {
-    override fun bindData(): Subscription {
+    override fun createRepository(): Repository {
         // Each LiveData forwards to the view only while view is set; when it is null the update is
         // dropped.
         LifecycleUtils.observe(this, orderStatusData, Observer<Bean<String>> {
             view?.showOrderStatus(it)
         })
         LifecycleUtils.observe(this, payItemsData, Observer<Bean<List<PayItem>>> {
-            view?.showPayItems(it)
+            view?.onPayItems(it)
         })
         LifecycleUtils.observe(this, vipListData, Observer<Bean<VipListBean>> {
-            view?.showVipList(it)
+            view?.onVipList(it)
         })
         LifecycleUtils.observe(this,payItemData,Observer<Bean<PayItem>>{
-            view?.showPayItem(it)
+            view?.onPayItem(it)
         })
         LifecycleUtils.observe(this, createOrderData, Observer<Bean<String>> {
             view?.showCreateOrder(it)
         })
         LifecycleUtils.observe(this, payResultData, Observer<Bean<PayResult>> {
-            view?.showPayResult(it)
+            view?.onPayResult(it)
         })
-        // The returned subscription has nothing to cancel.
-        return EmptySubscription()
+        LifecycleUtils.observe(this, payOrderData, Observer<Bean<String>> {
+            view?.onPayOrder(it)
+        })
+        LifecycleUtils.observe(this, counterData, Observer<Bean<String>> {
+            view?.onCheckoutCounter(it)
+        })
+        return PayRepositoryImpl()
     }
 
     // Subscribes on the io scheduler and delivers on the main thread; without a network
@@ -55,7 +60,7 @@ class PayViewModelImpl: BaseViewModel<PayView, PayRepository>(),
     private fun <T> registerObserver(context: Context, observer: Observable<T>, liveData: BaseLiveData<T>) {
         val receiver = object : ResultCallback<T> {
             override fun onError(e: Throwable) {
-                view?.showError(e)
+                view?.onError(e)
             }
 
             override fun onSuccess(t: T) {
@@ -139,4 +144,23 @@ class PayViewModelImpl: BaseViewModel<PayView, PayRepository>(),
     }
 
     val payResultData = BaseLiveData<Bean<PayResult>>()
+
+    /** An order for the pay type and channel; orderId "" pays the user's pending order. */
+    override fun pay(orderId: String, payType: Int, storeChannel: String) {
+        registerObserver(getContext()!!, model!!.pay(orderId, payType, storeChannel), payOrderData)
+    }
+
+    val payOrderData = BaseLiveData<Bean<String>>()
+
+    override fun fetchCounter(type: Int) {
+        registerObserver(getContext()!!, model!!.fetchCounter(type), counterData)
+    }
+
+    val counterData = BaseLiveData<Bean<String>>()
+
+    /** The VIP plans (type 1). */
+    fun loadData() = getPayItems(1)
+
+    /** Asks again how the newest order stands; the time only marks the request. */
+    fun refresh(time: String) = queryPayResult()
 }

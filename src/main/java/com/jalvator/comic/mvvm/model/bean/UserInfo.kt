@@ -19,4 +19,5 @@ class UserInfo {
     var jointMember: String? = null
     var isTourist: Int = 0
     var todaySign: Int = 0
+    var preOfferCoupon: Boolean = false
 }

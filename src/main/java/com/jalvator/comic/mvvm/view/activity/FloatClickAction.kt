@@ -13,7 +13,7 @@ class FloatClickAction(private val ad: AD, private val activity: ComicReadActivi
 		val jsonObject = JSONObject(readPageConfig)
 		GsonUtils.appendCommonParams(jsonObject)
 		// The event is sent before the ad click is handed on with the "floating" placement.
-		u14c7.u100d.u11e5.u11e5.ᇥ.onEventV3("ReadPageClick", jsonObject)
-		app.base.common.mvvm.model.ad.AdClickHandler.onAdClick(ad, "floating", activity.comicId);
+		com.bytedance.applog.AppLog.onEventV3("ReadPageClick", jsonObject)
+		app.comic.core.ui.view.util.AdClickHandler.onAdClick(ad, "floating", activity.comicId);
 	}
 }

@@ -32,7 +32,7 @@ class ReadPageActionLambda(private val kind: Int, private val activity: Any) : (
                 linkedHashMap["collectPopClick"] = str2
                 val jsonObject = JSONObject(linkedHashMap)
                 GsonUtils.appendCommonParams(jsonObject)
-                u14c7.u100d.u11e5.u11e5.ᇥ.onEventV3("pageClick", jsonObject)
+                com.bytedance.applog.AppLog.onEventV3("pageClick", jsonObject)
                 val readActivity3 = activity as ComicReadActivityOEMMCLEWFN20240403
                 val str3 = readActivity3.comicId
                 val bundle = Bundle()

@@ -13,7 +13,7 @@ import app.core.ui.util.GsonUtils
 
 /**
  * kind selects the action: 0 and 4 open a VIP or special-event page, 1 and 2 log an event, 3 only
- * shows the dialog. activity must be a ComicReadActivityOEMMCLEWFN20240403 for every kind, or the
+ * closes the prompt. activity must be a ComicReadActivityOEMMCLEWFN20240403 for every kind, or the
  * cast throws.
  */
 class ReadPageClickListener(private val kind: Int, private val activity: Any) : View.OnClickListener {
@@ -53,13 +53,13 @@ class ReadPageClickListener(private val kind: Int, private val activity: Any) : 
                     linkedHashMap["readPageClick"] = "valueSpecial"
                     val jsonObject = JSONObject(linkedHashMap)
                     GsonUtils.appendCommonParams(jsonObject)
-                    u14c7.u100d.u11e5.u11e5.ᇥ.onEventV3("pageClick", jsonObject)
+                    com.bytedance.applog.AppLog.onEventV3("pageClick", jsonObject)
                 }
-                // The dialog is shown after the action only when the activity holds one; a null
+                // The prompt is closed after the action only when the activity holds one; a null
                 // sexDialog is skipped.
                 val sexDialog = (activity as ComicReadActivityOEMMCLEWFN20240403).sexDialog
                 if (sexDialog != null) {
-                    sexDialog.show()
+                    sexDialog.dismiss()
                 }
                 // The click time is formatted but not used further.
                 val hashMap = HashMap<String, String>()
@@ -71,11 +71,11 @@ class ReadPageClickListener(private val kind: Int, private val activity: Any) : 
                 linkedHashMap2["readPageClick"] = "closeButton"
                 val jsonObject2 = JSONObject(linkedHashMap2)
                 GsonUtils.appendCommonParams(jsonObject2)
-                u14c7.u100d.u11e5.u11e5.ᇥ.onEventV3("pageClick", jsonObject2)
+                com.bytedance.applog.AppLog.onEventV3("pageClick", jsonObject2)
                 val sexDialog2 =
                     (activity as ComicReadActivityOEMMCLEWFN20240403).sexDialog
                 if (sexDialog2 != null) {
-                    sexDialog2.show()
+                    sexDialog2.dismiss()
                 }
             }
             2 -> {
@@ -83,20 +83,20 @@ class ReadPageClickListener(private val kind: Int, private val activity: Any) : 
                 linkedHashMap3["readPageClick"] = "watchAdUnlock"
                 val jsonObject3 = JSONObject(linkedHashMap3)
                 GsonUtils.appendCommonParams(jsonObject3)
-                u14c7.u100d.u11e5.u11e5.ᇥ.onEventV3("pageClick", jsonObject3)
+                com.bytedance.applog.AppLog.onEventV3("pageClick", jsonObject3)
                 (activity as ComicReadActivityOEMMCLEWFN20240403).watchAdToUnlock(1)
                 val sexDialog3 =
                     (activity as ComicReadActivityOEMMCLEWFN20240403).sexDialog
                 if (sexDialog3 != null) {
-                    sexDialog3.show()
+                    sexDialog3.dismiss()
                 }
             }
-            // Kind 3 shows the dialog without logging any event.
+            // Kind 3 closes the prompt without logging any event.
             3 -> {
                 val sexDialog4 =
                     (activity as ComicReadActivityOEMMCLEWFN20240403).sexDialog
                 if (sexDialog4 != null) {
-                    sexDialog4.show()
+                    sexDialog4.dismiss()
                 }
             }
             4 -> {
@@ -128,11 +128,11 @@ class ReadPageClickListener(private val kind: Int, private val activity: Any) : 
                     linkedHashMap4["readPageClick"] = "cannotWait"
                     val jsonObject4 = JSONObject(linkedHashMap4)
                     GsonUtils.appendCommonParams(jsonObject4)
-                    u14c7.u100d.u11e5.u11e5.ᇥ.onEventV3("pageClick", jsonObject4)
+                    com.bytedance.applog.AppLog.onEventV3("pageClick", jsonObject4)
                 }
                 val sexDialog5 = (activity as ComicReadActivityOEMMCLEWFN20240403).sexDialog
                 if (sexDialog5 != null) {
-                    sexDialog5.show()
+                    sexDialog5.dismiss()
                 }
                 // The click time is formatted but not used further.
                 val hashMap2 = HashMap<String, String>()

@@ -21,7 +21,7 @@ class ReadPageCouponAction(private val kind: Int, private val activity: Any) : (
                 floatCoupon.visibility = View.GONE
                 val layout: FrameLayout = (activity as ComicReadActivityOEMMCLEWFN20240403).binding.dragView
                 layout.visibility = View.VISIBLE
-                (activity as ComicReadActivityOEMMCLEWFN20240403).binding.floatCoupon.show()
+                (activity as ComicReadActivityOEMMCLEWFN20240403).binding.floatCoupon.close()
             }
             1 -> {
                 val linkedHashMap: MutableMap<String, String> = LinkedHashMap()
@@ -29,7 +29,7 @@ class ReadPageCouponAction(private val kind: Int, private val activity: Any) : (
                 val jsonObject = JSONObject(linkedHashMap)
                 // Common parameters are added before the event is sent.
                 GsonUtils.appendCommonParams(jsonObject)
-                u14c7.u100d.u11e5.u11e5.ᇥ.onEventV3("pageClick", jsonObject)
+                com.bytedance.applog.AppLog.onEventV3("pageClick", jsonObject)
                 val readActivity = activity as ComicReadActivityOEMMCLEWFN20240403
                 val str = readActivity.comicId
                 val bundle = Bundle()

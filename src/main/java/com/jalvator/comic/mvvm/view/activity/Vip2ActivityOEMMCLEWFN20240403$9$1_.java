@@ -7,10 +7,10 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import common.coroutine.core.result.ViewModelLazies;
+import kotlin.ResultKt;
 
 @DebugMetadata(c = "com.jalvator.comic.mvvm.view.activity.Vip2ActivityOEMMCLEWFN20240403$init$2$async$1", f = "Vip2ActivityOEMMCLEWFN20240403.kt", l = {}, m = "invokeSuspend")
-public final class Vip2ActivityOEMMCLEWFN20240403$9$1_ extends SuspendLambda implements Function2 {
+public final class Vip2ActivityOEMMCLEWFN20240403$9$1_ extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Vip2ActivityOEMMCLEWFN20240403$9 outer;
 
     @Override
@@ -20,14 +20,14 @@ public final class Vip2ActivityOEMMCLEWFN20240403$9$1_ extends SuspendLambda imp
         Vip2ActivityOEMMCLEWFN20240403$9 target;
         new Vip2ActivityOEMMCLEWFN20240403$9$1_(target = outer, completion);
         Unit result = Unit.INSTANCE;
-        ViewModelLazies.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         Vip2ActivityOEMMCLEWFN20240403.getViewModel(target.this$0).loadData();
         return result;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ViewModelLazies.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         Vip2ActivityOEMMCLEWFN20240403.getViewModel(outer.this$0).loadData();
         return Unit.INSTANCE;
     }

@@ -39,7 +39,7 @@ public final class CashierDeskAdapterBNELKNVKL20240403 extends BaseRecyclerViewA
      * sets selectedPosition to -1; until then the field is 0.
      */
     public CashierDeskAdapterBNELKNVKL20240403(@NonNull Context mContext) {
-        super(mContext);
+        super(mContext, null, 2);
     }
 
     /**
@@ -74,13 +74,13 @@ public final class CashierDeskAdapterBNELKNVKL20240403 extends BaseRecyclerViewA
 
     @NonNull
     @Override
-    public ViewBinding onCreateBinding(@NonNull View view) {
+    public ViewBinding createBinding(@NonNull View view) {
         return ItemCashierDeskBinding.bind(view);
     }
 
     @NonNull
     @Override
-    public ViewBinding onInflateBinding(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, boolean attachToRoot) {
+    public ViewBinding inflateBinding(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, boolean attachToRoot) {
         // Inflates without attaching, then adds the view by hand. This way the item view itself is
         // bound, not the parent that inflate returns when attaching.
         View view = inflater.inflate(R.layout.item_cashier_desk, parent, false);
@@ -91,7 +91,7 @@ public final class CashierDeskAdapterBNELKNVKL20240403 extends BaseRecyclerViewA
     }
 
     @Override
-    public void onBindItem(@NonNull ViewBinding binding, @NonNull Object item, int position) {
+    public void bindItem(@NonNull ViewBinding binding, @NonNull Object item, int position) {
         ItemCashierDeskBinding bd = (ItemCashierDeskBinding) binding;
         CheckoutCounter data = (CheckoutCounter) item;
 

@@ -56,18 +56,18 @@ public final class CatalogViewAdapterBNELKNVKL20240403 extends BaseRecyclerViewA
     }
 
     public CatalogViewAdapterBNELKNVKL20240403(@NonNull Context context) {
-        super(context);
+        super(context, null, 2);
     }
 
     @NonNull
     @Override
-    public ViewBinding onCreateBinding(@NonNull View view) {
+    public ViewBinding createBinding(@NonNull View view) {
         return ItemViewCatalogBinding.bind(view);
     }
 
     @NonNull
     @Override
-    public ViewBinding onInflateBinding(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, boolean attachToRoot) {
+    public ViewBinding inflateBinding(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, boolean attachToRoot) {
         // Inflates without attaching, then adds the view by hand, so the item view itself is
         // bound, not the parent.
         View view = inflater.inflate(R.layout.item_view_catalog, parent, false);
@@ -90,7 +90,7 @@ public final class CatalogViewAdapterBNELKNVKL20240403 extends BaseRecyclerViewA
     }
 
     @Override
-    public void onBindItem(@NonNull ViewBinding binding, @NonNull Object item, int position) {
+    public void bindItem(@NonNull ViewBinding binding, @NonNull Object item, int position) {
         ItemViewCatalogBinding bd = (ItemViewCatalogBinding) binding;
         ChapterList data = (ChapterList) item;
 

@@ -13,7 +13,9 @@ import com.jalvator.comic.databinding.ItemComicImageBinding;
 import com.jalvator.comic.mvvm.model.bean.ChapterDetails;
 import com.melvitix.tools.base.BaseRecyclerViewAdapterBNELKNVKL20240403;
 
-import u140f.u1303;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
 
 import app.base.common.session.UserSession;
 import app.comic.core.ui.view.ad.AdLoader;
@@ -47,13 +49,13 @@ public final class ComicImageAdapterBNELKNVKL20240403 extends BaseRecyclerViewAd
     }
 
     @Override
-    public void bindData(ViewBinding viewBinding, Object data, int position) {
+    public void bindItem(ViewBinding viewBinding, Object data, int position) {
         ItemComicImageBinding binding = (ItemComicImageBinding) viewBinding;
         ChapterDetails.Content item = (ChapterDetails.Content) data;
         if (item.getType()==1){// 广告
             // 需要判断是否加载广告
-            if (UserSession.adConfig.getAdStatus()==1
-                    && UserSession.adConfig.getAdDisplay().getAd945684964() == 1){
+            if (UserSession.config.getAdStatus()==1
+                    && UserSession.config.getAdDisplay().getAd945684964() == 1){
                 binding.iv.setVisibility(View.GONE);
                 binding.llAd.setVisibility(View.VISIBLE);
                 AdLoader.INSTANCE.loadAd(activity, binding.lyAd, 14
@@ -68,17 +70,14 @@ public final class ComicImageAdapterBNELKNVKL20240403 extends BaseRecyclerViewAd
             binding.iv.setVisibility(View.VISIBLE);
             binding.llAd.setVisibility(View.GONE);
             final ImageView iv = binding.iv;
-            final u1303 imageLoader = u140f.u11e5.ᇥ(iv.getContext());
-            final u140f.u140b.u1303.u11e5 builder = new u140f.u140b.u1303.u11e5(iv.getContext());
+            final ImageLoader imageLoader = Coil.imageLoader(iv.getContext());
+            final ImageRequest.Builder builder = new ImageRequest.Builder(iv.getContext());
 
-            builder.ᑚ = item.getUrl();
-            builder.Ⴖ(iv);
+            builder.data(item.getUrl());
+            builder.target(iv);
             // 加载目标，并清空已解析的值
-            builder.Ⴖ = new ImageLoadListener(binding);
-            builder.ጅ = null;
-            builder.ኗ = null;
-            builder.ሡ = null;
-            imageLoader.ᇥ(builder.ᇥ());
+            builder.target(new ImageLoadListener(binding));
+            imageLoader.enqueue(builder.build());
         }
     }
 

@@ -22,7 +22,7 @@ import unnamed.SVipClickListener
  * after select().
  */
 class SVipAdapterBNELKNVKL20240403 constructor(context: Context) :
-    BaseRecyclerViewAdapterBNELKNVKL20240403<ItemVipBinding, PayItem>(context) {
+    BaseRecyclerViewAdapterBNELKNVKL20240403<ItemVipBinding, PayItem>(context, null, 2) {
     var itemList: List<PayItem>? = null
     /**
      * Must hold one entry per bound position, because bindItem indexes it with position. Only
@@ -33,9 +33,11 @@ class SVipAdapterBNELKNVKL20240403 constructor(context: Context) :
     /**
      * These hold the row bound most recently, not the selected row.
      */
-    var currentBinding: ItemVipBinding? = null
+    @JvmField
+    var itemBinding: ItemVipBinding? = null
     var currentItem : PayItem? = null
-    var spareCount : Int = 0
+    @JvmField
+    var animCount : Int = 0
     var showDeliveryStroke : Boolean = true
 
     override fun createBinding(view: View): ItemVipBinding {
@@ -100,7 +102,7 @@ class SVipAdapterBNELKNVKL20240403 constructor(context: Context) :
         data: PayItem,
         position: Int
     ) {
-        currentBinding = binding
+        itemBinding = binding
         currentItem = data
         binding.itemBackground.setImageResource(R.drawable.payment_btn_selected)
         // The free group shows only when the item has story_ext and some row is selected.
@@ -119,7 +121,7 @@ class SVipAdapterBNELKNVKL20240403 constructor(context: Context) :
         when{   //   判断是否显示建议文案 & 折扣价
             // The discounted price is used only when the session has preOfferCoupon and the item
             // has a non-empty discountedPrice. The suggestion is hidden then.
-            UserSession.info.preOfferCoupon && !data.discountedPrice.isNullOrEmpty() -> {   //   折扣了
+            UserSession.info?.preOfferCoupon == true && !data.discountedPrice.isNullOrEmpty() -> {   //   折扣了
                 binding.tvSvipSuggestions.visibility = View.GONE
                 binding.tvPrice.text = data.discountedPrice.toString()
             }

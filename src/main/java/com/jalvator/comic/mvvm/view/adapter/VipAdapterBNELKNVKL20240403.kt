@@ -21,7 +21,7 @@ import unnamed.VipClickListener
  * by outside writes.
  */
 class VipAdapterBNELKNVKL20240403 constructor(context: Context) :
-    BaseRecyclerViewAdapterBNELKNVKL20240403<ItemVipBinding, PayItem>(context) {
+    BaseRecyclerViewAdapterBNELKNVKL20240403<ItemVipBinding, PayItem>(context, null, 2) {
     var itemList: List<PayItem>? = null
     /**
      * Needs one entry per bound position, because bindItem reads selectedFlags[position].

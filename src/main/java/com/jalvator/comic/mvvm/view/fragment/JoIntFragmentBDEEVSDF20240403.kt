@@ -78,7 +78,8 @@ class JoIntFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<JointMemberFr
 
     private lateinit var jointMemberViewModel: JointMemberContract
     private  var userInfo  : UserInfo? =null
-    private var isLayoutHidden = false // 是否隐藏顶部栏
+    var isTab = false // 是否隐藏顶部栏
+    var source = ""
     private var isDownloading = false
     override fun getBindingInflater(): (LayoutInflater) -> JointMemberFragmentBinding {
         return JointMemberFragmentBinding::inflate
@@ -102,6 +103,7 @@ class JoIntFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<JointMemberFr
                     ShanYanUtils.openLogin(activity)
                 } else {
                     viewModel.createOrder("")
+                    payCallback?.show()
                 }
             }
 
@@ -223,7 +225,7 @@ class JoIntFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<JointMemberFr
                 // voucher detail launch a fresh one.
                 countdownSeconds =0L
                 isVoucherLoaded = false
-                voucherViewMode.refreshVoucher()
+                voucherViewMode.inquireVoucher()
                 if(userInfo?.jointMember=="1"){
                     binding.clPay.visibility =View.GONE
                     jointMemberViewModel.queryJointMember(userInfo?.idnumber.toString(),userInfo?.mobile.toString(),null)
@@ -272,6 +274,7 @@ class JoIntFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<JointMemberFr
         jointMemberViewModel = ViewModelCreator.create(this,JointMemberViewModelNBEYIUBKJJFD20240403Impl::class.java)
         voucherViewMode = ViewModelCreator.create(this,
             VoucherInquireViewModelNBEYIUBKJJFD20240403Impl::class.java)
+        viewModel.getPayItems(2)
         resetRedemptionCode()
         activity?.run {
             // payCallback gets its onPayTypeSelected handler in initData. If activity is null here
@@ -311,7 +314,7 @@ class JoIntFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<JointMemberFr
     override fun onStringResult(bean: Bean<String>) {
     }
 
-    override fun onUserInfo(bean: Bean<UserInfo>) {
+    override fun onUserInfoResult(bean: Bean<UserInfo>) {
 
     }
 
@@ -334,7 +337,7 @@ class JoIntFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<JointMemberFr
                         refreshPriceDisplay()
                     }
                 }
-                voucherViewMode.refreshVoucher()
+                voucherViewMode.inquireVoucher()
             }
         }
     }
@@ -420,7 +423,7 @@ class JoIntFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<JointMemberFr
             }
         })
 
-        if(!isLayoutHidden){
+        if(!isTab){
             // 平台埋点
             PayTracker.trackEvent("vipUnionShow")
             binding.fl.visibility = View.VISIBLE
@@ -490,7 +493,7 @@ class JoIntFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<JointMemberFr
             binding.fl.visibility = View.GONE
         }
 
-        // Types 2, 7, 9, 12 and 15, plus the else branch, place an order through viewModel.pay and
+        // Types 5, 7, 9, 12 and 15, plus the else branch, place an order through viewModel.pay and
         // continue in onPayOrder. Types 11, 16, 21 and 22 open a mini app with no order step. Each
         // path needs its app to be reported as installed; if it is not, nothing is started, but
         // the chooser still hides.
@@ -498,7 +501,7 @@ class JoIntFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<JointMemberFr
             this.payType = payType
             when (payType) {
                 //使用用户安卓装的支付宝唤醒支付
-                2, 7, 9, 12, 15 -> if(
+                5, 7, 9, 12, 15 -> if(
                     payUtils.isAlipayInstalled
                     ) {
                     isWaitingPay = true
@@ -567,7 +570,7 @@ class JoIntFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<JointMemberFr
         if(data.code ==200){
             data.data?.run {
                 if(orderStatus==1 ){
-                    voucherViewMode.refreshVoucher()
+                    voucherViewMode.inquireVoucher()
                         PayTracker.trackPay(
                             selectedItem, orderId, "", payType.toString()
                         )
@@ -647,7 +650,7 @@ class JoIntFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<JointMemberFr
             107->{
                 countdownSeconds = 0L
                 isVoucherLoaded = false
-                voucherViewMode.refreshVoucher()
+                voucherViewMode.inquireVoucher()
             }
 
         }
@@ -806,7 +809,7 @@ class JoIntFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<JointMemberFr
         if(bean.code==200){
             bean.data?.run {
                 id?.run {
-                    voucherViewMode.inquireVoucher(toInt())
+                    voucherViewMode.fetchVoucherDetail(toInt())
                 }
             }
         }

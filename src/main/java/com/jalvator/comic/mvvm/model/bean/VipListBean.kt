@@ -1,0 +1,3 @@
+package com.jalvator.comic.mvvm.model.bean
+
+class VipListBean
