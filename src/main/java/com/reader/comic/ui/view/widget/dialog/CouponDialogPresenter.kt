@@ -10,7 +10,7 @@ import com.jalvator.comic.mvvm.view.activity.CouponAction
  * A voucher's dialog, shown as soon as it is made: its amount and a button that runs the action.
  * The coupon dialog (voucher type 1) opens the VIP page, as "delayCouponDialog" once it was put off.
  */
-open class CouponDialogPresenter(
+open class CouponDialogPresenter @JvmOverloads constructor(
     activity: Activity,
     voucher: VoucherDetail,
     title: String = "限时优惠券",
