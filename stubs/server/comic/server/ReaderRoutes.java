@@ -76,7 +76,7 @@ public final class ReaderRoutes {
                 chapter.put("is_buy", r.user != null && set(unlocked, r.user).contains(id) ? 1 : 0);
                 chapter.put("is_read", r.user != null && set(read, r.user).contains(id) ? 1 : 0);
             }
-            return list;
+            return s.gson.toJson(list);
         });
         s.route("chapter/content", r -> {
             Map<String, Object> chapter = chapter(s, r.param("work_id"), r.param("chapter_id"));

@@ -18,7 +18,6 @@ import com.jalvator.comic.databinding.DialogReadCollectBinding
 import com.jalvator.comic.databinding.DialogReadPayBinding
 import com.jalvator.comic.mvvm.model.bean.ChapterDetails
 import com.jalvator.comic.mvvm.model.bean.ChapterList
-import com.jalvator.comic.mvvm.model.bean.Comic
 import com.jalvator.comic.mvvm.model.bean.InquireVoucher
 import com.jalvator.comic.mvvm.model.bean.PayItem
 import com.jalvator.comic.mvvm.model.bean.VoucherDetail
@@ -272,10 +271,6 @@ class ComicReadActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<Activ
     }
 
     override fun onError(e: Throwable) = showError(e)
-
-    override fun showComicDetails(bean: Bean<Comic>) {}
-
-    override fun showComicDownload(bean: Bean<Any>) {}
 
     override fun onCommentResult(bean: Bean<Any>) {
         ToastUtil.show(this, if (bean.code == 200) "评论成功" else bean.msg)
