@@ -71,19 +71,10 @@ final class ShelfRoutes {
             return list.subList(0, Math.min(6, list.size()));
         });
         s.route("comic/details", r -> t.book(s, r.user, r.param("work_id")));
-        s.route("comic/chapters", r -> s.gson.toJson(s.chapters(r.param("work_id"))));
         s.route("comic/chapter", r -> {
-            String workId = r.param("work_id"), chapterId = r.param("chapter_id");
-            Map<String, Object> chapter = null;
-            for (Map<String, Object> c : s.chapters(workId)) {
-                if (c.get("chapter_id").equals(chapterId)) {
-                    chapter = c;
-                }
-            }
-            if (chapter == null) {
-                throw new ComicServer.Fail(404, "章节不存在");
-            }
-            if ((Integer) chapter.get("status") == 1 && (r.user == null || r.user.isvip <= 1)) {
+            String chapterId = r.param("chapter_id");
+            Map<String, Object> chapter = ReaderRoutes.chapter(s, r.param("work_id"), chapterId);
+            if ((Integer) chapter.get("status") == 1 && (r.user == null || !ReaderRoutes.readable(r.user, chapter))) {
                 throw new ComicServer.Fail(403, "本章需要购买");
             }
             List<Map<String, Object>> content = new ArrayList<>();

@@ -47,4 +47,7 @@ object ActivityNavigator {
     }
 
     inline fun <reified T : Activity> startActivity(extras: Bundle?) = startActivity(T::class.java, extras)
+
+    @JvmName("startActivityOf")
+    fun <T : Activity> startActivity(cls: Class<T>) = startActivity(cls, null)
 }

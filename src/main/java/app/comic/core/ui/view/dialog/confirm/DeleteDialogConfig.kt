@@ -1,9 +1,14 @@
 package app.comic.core.ui.view.dialog.confirm
 
 import com.jalvator.comic.R
+import com.melvitix.tools.base.FastDialogFragment
 
 /** The bookshelf's delete confirmation: its layout and texts. */
-object DeleteDialogConfig {
+object DeleteDialogConfig : (FastDialogFragment) -> Unit {
+    override fun invoke(dialog: FastDialogFragment) {
+        dialog.layoutId = layoutId
+    }
+
     @JvmField
     val layoutId = R.layout.dialog_tips_new_edition
 

@@ -7,7 +7,7 @@ import com.melvitix.tools.base.FastDialogFragment
 /** Fills the delete confirmation: confirm runs the callback, both buttons close the dialog. */
 class DeleteDialogListener(private val dialog: FastDialogFragment, private val onConfirm: () -> Unit) :
     FastDialogFragment.ConvertListener {
-    override fun convertView(view: View, dialog: FastDialogFragment) {
+    override fun convert(view: View) {
         val binding = DialogTipsNewEditionBinding.bind(view)
         binding.tvContent.setText(DeleteDialogConfig.message)
         binding.bConfirm.setText(DeleteDialogConfig.confirm)
