@@ -26,6 +26,9 @@ object UserUtils {
     @JvmStatic
     fun isUserChanged(old: UserInfo?, new: UserInfo?) = GsonUtils.toJson(old) != GsonUtils.toJson(new)
 
+    @JvmStatic
+    fun isEnabled() = isAdEnabled()
+
     /** Whether a user is signed in (the guest too). */
     @JvmStatic
     val isLogin get() = UserSession.userInfo != null

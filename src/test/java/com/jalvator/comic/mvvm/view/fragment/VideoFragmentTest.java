@@ -66,7 +66,7 @@ public class VideoFragmentTest {
         ComicServer.User guest = server.server.guest("device-v");
         UserSession.INSTANCE.setToken(guest.access_token);
         UserInfo user = new UserInfo();
-        user.setId(guest.id);
+        user.setIdnumber(guest.idnumber);
         FragmentVideoBinding binding = open(user);
         assertEquals(View.GONE, binding.vMask.getVisibility());
         // the catalog's 27 chapters are the videos; the first page asks for 30
