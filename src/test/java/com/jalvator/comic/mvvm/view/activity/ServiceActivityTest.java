@@ -1,5 +1,6 @@
 package com.jalvator.comic.mvvm.view.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,15 +14,19 @@ import com.jalvator.comic.databinding.ActivityServiceChatBinding;
 import com.jalvator.comic.mvvm.model.bean.Question;
 import com.jalvator.comic.mvvm.viewmode.QuestionViewModelImpl;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import app.base.common.session.UserSession;
@@ -35,6 +40,20 @@ import static org.robolectric.Shadows.shadowOf;
 public class ServiceActivityTest {
     @Rule
     public Server server = new Server();
+    final List<ActivityController<?>> opened = new ArrayList<>();
+
+    <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+    }
 
     @Before
     public void signIn() {
@@ -43,7 +62,7 @@ public class ServiceActivityTest {
 
     @Test
     public void faqCategoryOpensToItsQuestionsAndAQuestionToItsAnswer() {
-        ServiceActivityOEMMCLEWFN20240403 activity = Robolectric.buildActivity(ServiceActivityOEMMCLEWFN20240403.class).setup().get();
+        ServiceActivityOEMMCLEWFN20240403 activity = open(ServiceActivityOEMMCLEWFN20240403.class, null);
         RecyclerView categories = activity.getBinding().rvQuestion;
         Server.await(() -> categories.getChildCount() == 3);
         View first = categories.getChildAt(0);
@@ -60,7 +79,7 @@ public class ServiceActivityTest {
         assertEquals(Integer.valueOf(2), question.getId());
 
         // the question page: a vote goes to the server, a second one replaces it
-        QuestionActivityOEMMCLEWFN20240403 page = Robolectric.buildActivity(QuestionActivityOEMMCLEWFN20240403.class, next).setup().get();
+        QuestionActivityOEMMCLEWFN20240403 page = open(QuestionActivityOEMMCLEWFN20240403.class, next);
         ActivityQuestionBinding binding = (ActivityQuestionBinding) page.getBinding();
         assertEquals(question.getAnswer(), binding.tvAnswer.getText().toString());
         QuestionViewModelImpl vm = (QuestionViewModelImpl) page.viewModel.getValue();
@@ -78,7 +97,7 @@ public class ServiceActivityTest {
         Question question = new Question();
         question.setId(99);
         Intent intent = new Intent().putExtra("data", question);
-        QuestionActivityOEMMCLEWFN20240403 page = Robolectric.buildActivity(QuestionActivityOEMMCLEWFN20240403.class, intent).setup().get();
+        QuestionActivityOEMMCLEWFN20240403 page = open(QuestionActivityOEMMCLEWFN20240403.class, intent);
         QuestionViewModelImpl vm = (QuestionViewModelImpl) page.viewModel.getValue();
         ShadowToast.reset();
         ((ActivityQuestionBinding) page.getBinding()).vUseful.performClick();
@@ -89,13 +108,13 @@ public class ServiceActivityTest {
 
     @Test
     public void chatKeepsTheUsersMessages() {
-        ServiceChatActivityOEMMCLEWFN20240403 chat = Robolectric.buildActivity(ServiceChatActivityOEMMCLEWFN20240403.class).setup().get();
+        ServiceChatActivityOEMMCLEWFN20240403 chat = open(ServiceChatActivityOEMMCLEWFN20240403.class, null);
         ActivityServiceChatBinding binding = chat.getBinding();
         binding.et.setText("会员没有生效");
         binding.tvSend.performClick();
         Server.await(() -> binding.tvMessages.getText().length() > 0);
         // a new chat page shows the conversation kept by the server
-        ActivityServiceChatBinding again = Robolectric.buildActivity(ServiceChatActivityOEMMCLEWFN20240403.class).setup().get().getBinding();
+        ActivityServiceChatBinding again = open(ServiceChatActivityOEMMCLEWFN20240403.class, null).getBinding();
         Server.await(() -> again.tvMessages.getText().length() > 0);
         assertEquals("我：会员没有生效", again.tvMessages.getText().toString());
     }

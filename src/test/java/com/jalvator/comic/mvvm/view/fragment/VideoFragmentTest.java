@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.jalvator.comic.Login;
 import com.jalvator.comic.Server;
 import com.jalvator.comic.databinding.FragmentVideoBinding;
-import com.jalvator.comic.mvvm.model.bean.UserInfo;
 import com.jalvator.comic.mvvm.view.activity.Vip2ActivityOEMMCLEWFN20240403;
 import com.jalvator.comic.mvvm.view.adapter.holder.VideoHolder;
 import com.melvitix.tools.base.BaseRichRecyclerViewAdapter;
@@ -16,16 +16,20 @@ import com.melvitix.tools.bean.Bean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.base.common.session.UserSession;
 import app.core.ui.util.ActivityNavigator;
 import app.tools.base.event.Event;
-import comic.server.ComicServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,24 +41,32 @@ public class VideoFragmentTest {
     @Rule
     public Server server = new Server();
 
+    final List<ActivityController<?>> opened = new ArrayList<>();
     FragmentActivity activity;
 
-    FragmentVideoBinding open(UserInfo user) {
-        UserSession.userInfo = user;
-        Bean<UserInfo> bean = new Bean<>();
-        bean.setData(user);
-        UserSession.userLiveData.setValue(bean);
+    FragmentVideoBinding open() {
         ActivityNavigator.activities.clear(); // screens left open by other tests
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        opened.add(controller);
+        activity = controller.get();
         VideoFragmentBDEEVSDF20240403 fragment = new VideoFragmentBDEEVSDF20240403();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment.getBinding();
     }
 
-    @After
-    public void tearDown() {
+    @Before
+    public void signOut() {
+        UserSession.INSTANCE.setToken(null);
         UserSession.userInfo = null;
         UserSession.userLiveData.setValue(new Bean<>());
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+        signOut();
     }
 
     static VideoHolder holder(FragmentVideoBinding binding, int i) {
@@ -63,11 +75,8 @@ public class VideoFragmentTest {
 
     @Test
     public void aSignedInUserGetsTheDecodedFeedAndTheFirstVideoPlaysOnTab3Only() {
-        ComicServer.User guest = server.server.guest("device-v");
-        UserSession.INSTANCE.setToken(guest.access_token);
-        UserInfo user = new UserInfo();
-        user.setIdnumber(guest.idnumber);
-        FragmentVideoBinding binding = open(user);
+        Login.guest(server);
+        FragmentVideoBinding binding = open();
         assertEquals(View.GONE, binding.vMask.getVisibility());
         // the catalog's 27 chapters are the videos; the first page asks for 30
         Server.await(() -> binding.vp2.getAdapter().getItemCount() == 27 && holder(binding, 0).getPlaying());
@@ -82,7 +91,7 @@ public class VideoFragmentTest {
 
     @Test
     public void withoutAUserTheMaskOffersVip() {
-        FragmentVideoBinding binding = open(null);
+        FragmentVideoBinding binding = open();
         assertEquals(View.VISIBLE, binding.vMask.getVisibility());
         binding.btn.performClick();
         assertEquals(Vip2ActivityOEMMCLEWFN20240403.class.getName(),
