@@ -4,7 +4,6 @@ package com.jalvator.comic.mvvm.model.bean.message
  * Another user's like (type 2, 3), comment (4) or reply (5) on the user's comment (isRead 1 = read).
  */
 class InteractMessage {
-    var id: String? = null
     var fromAvatar: String? = null
     var fromName: String? = null
     var level: Int = 0

@@ -2,7 +2,6 @@ package com.jalvator.comic.mvvm.model.bean.message
 
 /** A message from the app (isRead 1 = read); the highlights are words of the content shown in colour. */
 class SystemMessage {
-    var id: String? = null
     var avatar: String? = null
     var title: String? = null
     var icon: String? = null

@@ -17,8 +17,7 @@ import com.melvitix.tools.base.BaseRichRecyclerViewAdapter
 class VideoHolder(val video: VideoInfoBean) : BaseRichRecyclerViewAdapter.RichHolder() {
     /** Whether load() starts playing at once. */
     var autoPlay = false
-    var loaded = false
-        private set
+    private var loaded = false
     var playing = false
         private set
     private var view: TextView? = null
