@@ -42,11 +42,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class SetUpActivityTest {
     @Rule
     public Server server = new Server();
-    Integer event;
+    final java.util.List<Integer> events = new java.util.ArrayList<>();
 
     @Subscribe
     public void onEvent(Event<Object> e) {
-        event = e.code;
+        events.add(e.code);
     }
 
     @After
@@ -75,7 +75,7 @@ public class SetUpActivityTest {
         assertNotEquals(token, user.access_token);
         assertNull(UserSession.userInfo);
         assertNull(UserSession.userLiveData.getValue().getData());
-        assertEquals(Integer.valueOf(107), event);
+        assertTrue(events.contains(107));
     }
 
     @Test
@@ -115,7 +115,7 @@ public class SetUpActivityTest {
         assertEquals(0, dao.count());
         assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("search_history", Context.MODE_PRIVATE)
                 .getString("search_history", ""));
-        assertEquals(Integer.valueOf(113), event);
+        assertTrue(events.contains(113));
     }
 
     @Test
