@@ -415,6 +415,7 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
         })
         val home = homeFragment
         home.onShow = { updateBookshelfAd(home.currentTab) }
+        home.scrollListener = ScrollImmersiveListener(home, this)
     }
 
     fun updateBookshelfAd(tab: Int?) {
@@ -456,8 +457,7 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
                 userRefreshVm.refreshToken(it.refresh_token.toString())
             }
             // On logout the saved preferences and session fields are cleared. An empty Bean is
-            // published so observers see no user, anonymous token polling restarts and 107 is
-            // broadcast.
+            // published so observers see no user, and 107 is broadcast.
             402 -> {
                 val editor = getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
                 editor.clear()
@@ -466,7 +466,6 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
                 UserSession.token = ""
                 UserSession.userInfo = null
                 UserSession.liveData.value = Bean<UserInfo>()
-                pollToken()
                 EventBus.getDefault().post(Event<Any?>(107, null))
                 UserSession.voucher = null
             }
@@ -512,6 +511,8 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
                     e.printStackTrace()
                 }
             }
+            // Logged out, here or in the settings: the guest logs in again.
+            107 -> pollToken()
             99 -> ToastUtil.showGlobal(StringUtils.convert(getString(R.string.start_ture), "lf"))
             100 -> setTabSelected(event.data as Int)
             101 -> updateBookshelfAd(event.data as Int)
