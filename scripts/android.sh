@@ -4,7 +4,7 @@
 set -e
 T=target; mkdir -p $T/classes $T/generated-sources/r
 rm -rf $T/src; mkdir -p $T/src
-for root in src/main/java stubs/sdk local; do
+for root in src/main/java stubs/sdk; do
   [ -d $root ] || continue
   (cd $root && find . -type f \( -name '*.java' -o -name '*.kt' \)) | while read -r f; do
     f=${f#./}; skip=
