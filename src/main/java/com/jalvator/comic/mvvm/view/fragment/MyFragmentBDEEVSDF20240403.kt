@@ -334,13 +334,13 @@ class MyFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentMyselfBi
                 binding.tvSign.visibility = View.GONE
             }
             // tvSign is GONE for tourists (isTourist == 1) and INVISIBLE for others. INVISIBLE
-            // keeps its layout space. tvBind is INVISIBLE in both cases.
+            // keeps its layout space. tvBind, which opens the login, shows only for tourists.
             if (userInfo.isTourist != 1) {
                 binding.tvSign.visibility = View.INVISIBLE//签到
                 binding.tvBind.visibility = View.INVISIBLE//绑定
             } else {
                 binding.tvSign.visibility = View.GONE//签到
-                binding.tvBind.visibility = View.INVISIBLE//绑定
+                binding.tvBind.visibility = View.VISIBLE//绑定
             }
 
             // todaySign == 1 picks the signed-in label.
@@ -390,6 +390,7 @@ class MyFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentMyselfBi
         binding.tvNackName.setOnClickListener(this)
         binding.tvIdNumber.setOnClickListener(this)
         binding.ivJointMember.setOnClickListener(this)
+        binding.tvBind.setOnClickListener(this)
 
         // icons and titles are paired by index and must keep the same length and order. The loop
         // runs over icons.indices, so a shorter titles list throws.

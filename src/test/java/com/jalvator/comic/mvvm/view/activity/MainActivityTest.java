@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.chuanglan.shanyan_sdk.view.ShanYanOneKeyActivity;
 import com.jalvator.comic.Server;
-import com.jalvator.comic.mvvm.view.utils.ShanYanUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -98,8 +97,11 @@ public class MainActivityTest {
         assertEquals(guest, UserSession.userInfo.getIdnumber());
     }
 
+    /** The guest's login control on the My tab opens the login page, where the label is tapped. */
     private void tapOnLoginPage(String label) {
-        ShanYanUtils.INSTANCE.openLogin(main);
+        main.getBinding().bottomNavigation.getChildAt(4).performClick();
+        Server.await(() -> main.findViewById(com.jalvator.comic.R.id.tv_bind) != null && main.findViewById(com.jalvator.comic.R.id.tv_bind).isShown());
+        main.findViewById(com.jalvator.comic.R.id.tv_bind).performClick();
         ActivityController<ShanYanOneKeyActivity> page = Robolectric.buildActivity(ShanYanOneKeyActivity.class, Server.awaitStarted()).setup();
         View root = page.get().getWindow().getDecorView();
         List<View> found = new ArrayList<>();
