@@ -167,16 +167,6 @@ public final class ReaderRoutes {
         });
     }
 
-    /** Marks an order paid and gives the user what the plan holds. Only tests call this. */
-    public static void markPaid(String orderId) {
-        Order order = orders.get(orderId);
-        order.status = 1;
-        order.user.isvip = order.plan.isvip;
-        if (order.plan.joint) {
-            order.user.jointMember = "1";
-        }
-    }
-
     /** The user's newest order. */
     public static Order latest(ComicServer.User user) {
         Order latest = null;

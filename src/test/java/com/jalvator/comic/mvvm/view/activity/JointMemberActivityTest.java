@@ -23,6 +23,7 @@ import android.widget.TextView;
 import app.base.common.session.UserSession;
 import app.tools.base.event.Event;
 import comic.server.ComicServer;
+import comic.server.Payments;
 import comic.server.ReaderRoutes;
 
 import static org.junit.Assert.assertEquals;
@@ -56,7 +57,7 @@ public class JointMemberActivityTest {
         assertEquals(0, order.status);
         assertEquals("0", user.jointMember);
 
-        ReaderRoutes.markPaid(order.id);
+        Payments.markPaid(order.id);
         EventBus.getDefault().post(new Event<Object>(133, null));
         TextView code = page.findViewById(R.id.tv_redemption_code);
         Server.await(() -> ("LH" + user.idnumber).equals(code.getText().toString()));

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.base.common.session.UserSession;
 import comic.server.ComicServer;
+import comic.server.Payments;
 import comic.server.ReaderRoutes;
 
 import static org.junit.Assert.assertEquals;
@@ -42,10 +43,10 @@ public class Vip2ActivityTest {
         Server.await(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, user.isvip);
 
-        ReaderRoutes.markPaid(order.id);
+        Payments.markPaid(order.id);
         vip.binding.tvPay.performClick();
         Server.await(() -> PayUtils.handed.size() > handed + 1);
-        ReaderRoutes.markPaid(ReaderRoutes.latest(user).id);
+        Payments.markPaid(ReaderRoutes.latest(user).id);
         controller.pause().resume();
         Server.await(vip::isFinishing);
         assertEquals("开通成功", ShadowToast.getTextOfLatestToast());
