@@ -1,12 +1,25 @@
 package com.jalvator.comic;
 
+import android.app.Activity;
 import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 import comic.server.ComicServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 
+import java.util.ArrayList;
+
 import java.util.function.BooleanSupplier;
+
+import app.core.ui.util.ActivityNavigator;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +36,33 @@ public class Server extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        // Screens a test left open stop hearing later tests' events and session changes.
+        for (Activity activity : new ArrayList<>(ActivityNavigator.activities)) {
+            close(activity);
+            if (activity instanceof FragmentActivity) {
+                close(((FragmentActivity) activity).getSupportFragmentManager());
+            }
+        }
+        ActivityNavigator.activities.clear();
+    }
+
+    private static void close(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            close(fragment);
+            if (fragment.getView() != null) {
+                close(fragment.getViewLifecycleOwner());
+            }
+            close(fragment.getChildFragmentManager());
+        }
+    }
+
+    private static void close(Object screen) {
+        if (EventBus.getDefault().isRegistered(screen)) {
+            EventBus.getDefault().unregister(screen);
+        }
+        if (screen instanceof LifecycleOwner && ((LifecycleOwner) screen).getLifecycle() instanceof LifecycleRegistry) {
+            ((LifecycleRegistry) ((LifecycleOwner) screen).getLifecycle()).setCurrentState(Lifecycle.State.DESTROYED);
+        }
     }
 
     /** The next activity the app starts (waiting for it). */

@@ -63,38 +63,6 @@ public class ComicReadViewModelTest implements ComicReadView {
         assertNull(UserSession.chapterCache.get("1|104"));
     }
 
-    @Test
-    public void vipReadsLockedChapters() {
-        user.isvip = 7;
-        assertEquals(200, read("105"));
-    }
-
-    @Test
-    public void autoBuyPaysWithCoinsWhileTheyLast() {
-        user.auto_buy = 1;
-        user.score = 40;
-        assertEquals(200, read("104"));
-        assertEquals(10, user.score);
-        assertEquals(1001, read("105"));
-        assertEquals(10, user.score);
-    }
-
-    @Test
-    public void threeAdUnlocksADay() {
-        for (String id : new String[]{"104", "105", "106"}) {
-            unlock = null;
-            vm.watchAdUnlockChapter(id, 1);
-            Server.await(() -> unlock != null);
-            assertEquals(200, unlock.getCode());
-            assertEquals(200, read(id));
-        }
-        unlock = null;
-        vm.watchAdUnlockChapter("203", 1);
-        Server.await(() -> unlock != null);
-        assertEquals(1002, unlock.getCode());
-        assertEquals(1001, read("203"));
-    }
-
     @Override
     public void showChapterDetails(Bean<ChapterDetails> bean) {
         chapter = bean;

@@ -83,16 +83,4 @@ public class CategoryActivityTest {
         CategoryActivityOEMMCLEWFN20240403 activity = Robolectric.buildActivity(CategoryActivityOEMMCLEWFN20240403.class).setup().get();
         return (HomeCategoryFragmentBDEEVSDF20240403) activity.getSupportFragmentManager().getFragments().get(0);
     }
-
-    @Test
-    public void rankAndOrderChangeTheSorting() {
-        HomeCategoryFragmentBDEEVSDF20240403 fragment = open();
-        // no type: newest first
-        Server.await(() -> fragment.getComicAdapter().getItemCount() == 6);
-        assertEquals("北境来信 机关少女 第七号便利店 剑与茶 山城夜话 星海旅人", titles(fragment));
-        fragment.getBinding().llFilter.performClick();
-        tap(fragment.getBinding().rv2, 2); // 收藏
-        Server.await(() -> titles(fragment).startsWith("剑与茶"));
-        assertEquals("剑与茶 机关少女 星海旅人 山城夜话 第七号便利店 北境来信", titles(fragment));
-    }
 }

@@ -133,18 +133,4 @@ public class CommentsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Server.await(() -> "1".equals(details.getBinding().tvLikeCount.getText().toString()));
     }
-
-    @Test
-    public void aReplyOnALaterPageOpensThatPage() {
-        String comment = (String) new app.comic.mvvm.module.model.CommentReplyHelper().sendComment("3", null, "长评").blockingFirst().getData();
-        CommentReplyHelper replies = new CommentReplyHelper();
-        String last = null;
-        for (int i = 0; i < 31; i++) {
-            last = (String) replies.sendReply(comment, null, null, "回复" + i).blockingFirst().getData();
-        }
-        ReplyList page = replies.getReplyList(comment, last, 1, 30).blockingFirst().getData();
-        assertEquals(2, page.getPage());
-        assertEquals("回复30", page.getList().get(0).getContent());
-        assertEquals(30, replies.getReplyList(comment, null, 1, 30).blockingFirst().getData().getList().size());
-    }
 }

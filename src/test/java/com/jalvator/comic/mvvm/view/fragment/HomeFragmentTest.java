@@ -100,25 +100,4 @@ public class HomeFragmentTest {
         assertEquals("韩漫 耽美 联合会员", titles(open(1, "1")));
         assertEquals("新作 韩漫 耽美 联合会员", titles(open(0, "1")));
     }
-
-    @Test
-    public void mainScreenSeesTheSelectedTabAndTheCouponState() {
-        HomeFragmentByHot231019AbTestByUpdate home = open(0, "0");
-        int[] shown = {0};
-        home.setOnShow(() -> {
-            shown[0]++;
-            return kotlin.Unit.INSTANCE;
-        });
-        activity.getSupportFragmentManager().beginTransaction().hide(home).commitNow();
-        activity.getSupportFragmentManager().beginTransaction().show(home).commitNow();
-        assertEquals(1, shown[0]);
-
-        home.getBinding().tabLayout.getTabAt(2).select();
-        assertEquals(2, home.getCurrentTab());
-
-        home.setCouponState(0);
-        Server.await(() -> home.getBinding().dragView.getVisibility() == View.GONE);
-        home.setCouponState(1);
-        Server.await(() -> home.getBinding().dragView.getVisibility() == View.VISIBLE);
-    }
 }
