@@ -31,6 +31,8 @@ class ChangeMobileHintActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN2024040
     override fun inflateBinding() = ActivityChangeMobileHintBinding.inflate(layoutInflater)
 
     override fun initView() {
+        val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
+        binding.fl.setPadding(0, if (resourceId > 0) resources.getDimensionPixelSize(resourceId) else 0, 0, 0)
         setImmersive(true)
         binding.ivBack.setOnClickListener(this)
         binding.tvChange.setOnClickListener(this)

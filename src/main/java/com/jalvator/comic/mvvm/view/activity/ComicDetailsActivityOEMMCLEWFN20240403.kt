@@ -121,7 +121,7 @@ class ComicDetailsActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<Ac
         }
     }
 
-    /** 108 / 109: a comic was followed / unfollowed; 103: a user logged in. */
+    /** 108 / 109: a comic was followed / unfollowed; 103: a user logged in; 126 / 127: a comment was liked / unliked. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: Event<Any?>) {
         when (event.code) {
@@ -131,6 +131,7 @@ class ComicDetailsActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<Ac
                 ToastUtil.show(this, getString(if (event.code == 108) R.string.read_collect_tips else R.string.book_like_cancel))
             }
             103 -> load()
+            126, 127 -> commentViewModel.getCommentList(comicId, 1, COMMENT_PREVIEW, 2)
         }
     }
 

@@ -13,17 +13,22 @@ import app.tools.core.dialog.SexDialog
 import app.tools.core.viewmodel.ViewModelCreator
 import com.app.comic.read.contract.ComicReadView
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
+import com.jalvator.comic.R
 import com.jalvator.comic.databinding.ActivityComicReadBinding
 import com.jalvator.comic.databinding.DialogReadCollectBinding
 import com.jalvator.comic.databinding.DialogReadPayBinding
 import com.jalvator.comic.mvvm.model.bean.ChapterDetails
 import com.jalvator.comic.mvvm.model.bean.ChapterList
+import com.jalvator.comic.mvvm.model.bean.Comic
 import com.jalvator.comic.mvvm.model.bean.InquireVoucher
 import com.jalvator.comic.mvvm.model.bean.PayItem
 import com.jalvator.comic.mvvm.model.bean.VoucherDetail
+import com.jalvator.comic.mvvm.model.bean.dto.DtoComicHistory
+import com.jalvator.comic.mvvm.model.bean.dto.DtoComicHistoryDao
 import com.jalvator.comic.mvvm.view.adapter.CatalogViewAdapterBNELKNVKL20240403
 import com.jalvator.comic.mvvm.view.adapter.ComicImageAdapterBNELKNVKL20240403
 import com.jalvator.comic.mvvm.view.utils.PayUtils
+import com.jalvator.comic.mvvm.view.utils.ShanYanUtils
 import com.jalvator.comic.mvvm.view.widget.dialog.BuyChapterV4Dialog
 import com.jalvator.comic.mvvm.viewmode.ComicDetailsViewModelImpl
 import com.jalvator.comic.mvvm.viewmode.ComicReadViewModelNBEYIUBKJJFD20240403Impl
@@ -39,6 +44,7 @@ import com.reader.comic.ui.view.widget.dialog.VoucherDialog
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import lib.app.comic.mvvm.contract.ComicDetailsView
+import shared.comic.module.data.db.DatabaseHolder
 
 /**
  * The online reader: the pages of a comic's chapter (extras comicId, chapterId), the catalog, the
@@ -48,6 +54,7 @@ import lib.app.comic.mvvm.contract.ComicDetailsView
 class ComicReadActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityComicReadBinding>(),
     ComicReadView, ComicDetailsView, ICommentView, ReceiveView, PayCallback {
     var comicId: String? = null
+    private var comic: Comic? = null
     private var chapterId: String? = null
     var chapters: List<ChapterList> = emptyList()
     var chapterIndex = 0
@@ -100,9 +107,10 @@ class ComicReadActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<Activ
         binding.floatCoupon.clickClose = ReadPageCouponAction(0, this)
         binding.floatCoupon.clickIcon = ReadPageCouponAction(1, this)
         val ad = UserSession.ad
-        if (ad != null && UserUtils.isAdEnabled() && binding.floatCoupon.visibility != View.VISIBLE) {
+        if (ad != null && UserUtils.isAdEnabled()) {
             binding.dragView.setImageResource(ad.icon)
             binding.dragView.setClickIcon(FloatClickAction(ad, this))
+            if (binding.floatCoupon.visibility == View.VISIBLE) binding.dragView.visibility = View.GONE
         } else {
             binding.dragView.visibility = View.GONE
         }
@@ -116,7 +124,10 @@ class ComicReadActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<Activ
         binding.tvNext.setOnClickListener(this)
         binding.tvSend.setOnClickListener(this)
         startJobs(lifecycleScope)
-        comicId?.let { detailsViewModel.getChapterList(it) }
+        comicId?.let {
+            detailsViewModel.getComicDetails(it)
+            detailsViewModel.getChapterList(it)
+        }
     }
 
     override fun onClick(v: View) {
@@ -135,8 +146,10 @@ class ComicReadActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<Activ
             binding.tvSend -> {
                 val text = binding.etComment.text.toString().trim()
                 val chapter = chapters.getOrNull(chapterIndex)
-                if (text.isEmpty() || chapter == null) {
-                    ToastUtil.show(this, "评论内容不能为空")
+                if (userInfo == null) {
+                    ShanYanUtils.login(this)
+                } else if (text.isEmpty() || chapter == null) {
+                    ToastUtil.show(this, getString(R.string.comment_null))
                 } else {
                     commentViewModel.sendComment(comicId!!, chapter.chapter_id!!, text)
                 }
@@ -199,6 +212,12 @@ class ComicReadActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<Activ
         UserSession.voucherDetail?.let { VoucherDialog(this, it) }
     }
 
+    /** The comic's title and cover go into the reading history. */
+    override fun showComicDetails(bean: Bean<Comic>) {
+        comic = bean.data
+        if (adapter.itemCount > 0) saveHistory()
+    }
+
     override fun showChapterList(bean: Bean<String>) {
         if (bean.code != 200) return showError(Throwable(bean.msg))
         chapters = GsonUtils.fromJson<List<ChapterList>>(bean.data, ChapterListTypeToken()) ?: emptyList()
@@ -220,6 +239,7 @@ class ComicReadActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<Activ
                 catalogAdapter.selectItem(chapterIndex)
                 sexDialog?.dismiss()
                 buyDialog?.dismiss()
+                saveHistory()
             }
             LOCKED -> showPaywall(loadingIndex)
             else -> ToastUtil.show(this, bean.msg)
@@ -232,6 +252,16 @@ class ComicReadActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<Activ
     }
 
     override fun showNextChapter(bean: Bean<ChapterDetails>) = showPrevChapter(bean)
+
+    /** Puts the chapter shown first in the reading history: one row per user and comic. */
+    private fun saveHistory() {
+        val dao = DatabaseHolder.daoSession?.dtoComicHistoryDao ?: return
+        val chapter = chapters.getOrNull(chapterIndex) ?: return
+        val row = dao.queryBuilder().where(DtoComicHistoryDao.Properties.Uid.eq(UserSession.uid),
+            DtoComicHistoryDao.Properties.ComicId.eq(comicId)).unique()
+        dao.insertOrReplace(DtoComicHistory(row?.id, UserSession.uid, comicId, comic?.title, comic?.vThumb,
+            chapter.chapter_id, chapter.title, System.currentTimeMillis()))
+    }
 
     /** The prompt of a locked chapter: VIP (0, 4), close (1, 3), watch an ad (2), or the buy dialog. */
     private fun showPaywall(index: Int) {

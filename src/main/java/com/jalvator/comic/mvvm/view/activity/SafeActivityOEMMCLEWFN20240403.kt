@@ -24,6 +24,9 @@ import com.jalvator.comic.mvvm.viewmode.UserVerifyViewModelNBEYIUBKJJFD20240403I
 import com.melvitix.tools.base.BaseActivityOEMMCLEWFN20240403
 import com.melvitix.tools.bean.Bean
 import com.reader.comic.ui.view.utils.ToastUtil
+import com.tencent.mm.opensdk.WeChatAuth
+import com.tencent.tauth.IUiListener
+import com.tencent.tauth.Tencent
 import core.app.user.safe.contract.UserSafeSetPasswordView
 import core.app.user.safe.contract.UserSafeSetPasswordViewModel
 import core.app.user.safe.contract.UserSafeView
@@ -89,8 +92,13 @@ class SafeActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivitySa
             R.id.tv_password -> showStep(if (safeInfo?.password == 1) STEP_CHANGE_PASSWORD else STEP_SET_PASSWORD)
             R.id.tv_cancel -> showStep(STEP_CANCEL)
             R.id.tv_qq -> if (safeInfo?.qq == 1) safeViewModel.unbindThird("qq")
+            else Tencent.login(this, getString(R.string.server_url), object : IUiListener {
+                override fun onComplete(response: Any?) = safeViewModel.bindThird("qq", response as String?)
+                override fun onError(error: Any?) {}
+                override fun onCancel() {}
+            })
             R.id.tv_weixin -> if (safeInfo?.weixin == 1) safeViewModel.unbindThird("weixin")
-            // The new mobile gets the code for binding (type 2), the bound one for a password change (type 3).
+            else WeChatAuth.authorize(this, getString(R.string.server_url)) { safeViewModel.bindThird("weixin", it) }
             R.id.tv_code -> if (step == STEP_MOBILE) verifyViewModel.requestVerifyCode(first, 2)
             else verifyViewModel.requestVerifyCode(safeInfo?.mobile.orEmpty(), 3)
             R.id.tv_submit -> when (step) {

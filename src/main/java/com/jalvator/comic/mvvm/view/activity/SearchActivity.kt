@@ -55,7 +55,6 @@ class SearchActivity : BaseActivityOEMMCLEWFN20240403<ActivitySearchBinding>(), 
     override fun initData() {
         binding.ivBack.setOnClickListener(this)
         binding.tvSearch.setOnClickListener(this)
-        binding.tvClear.setOnClickListener(this)
         binding.et.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) search(binding.et.text.toString())
             actionId == EditorInfo.IME_ACTION_SEARCH
@@ -73,21 +72,17 @@ class SearchActivity : BaseActivityOEMMCLEWFN20240403<ActivitySearchBinding>(), 
         when (v.id) {
             R.id.iv_back -> finish()
             R.id.tv_search -> search(binding.et.text.toString())
-            R.id.tv_clear -> {
-                getSharedPreferences("search_history", MODE_PRIVATE).edit().clear().apply()
-                showHistory()
-            }
         }
     }
 
-    /** Searches from page 1 and puts the keyword first in the history (10 kept). */
+    /** Searches from page 1 and puts the keyword first in the history. */
     fun search(text: String) {
         val value = text.trim()
         if (value.isEmpty()) return
         keyword = value
         page = 1
         resultAdapter.keyword = value
-        val history = (listOf(value) + history().filter { it != value }).take(10)
+        val history = (listOf(value) + history().filter { it != value })
         getSharedPreferences("search_history", MODE_PRIVATE).edit()
             .putString("search_history", GsonUtils.toJson(history)).apply()
         showHistory()

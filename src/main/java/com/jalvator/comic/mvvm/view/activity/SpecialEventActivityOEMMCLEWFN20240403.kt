@@ -1,7 +1,6 @@
 package com.jalvator.comic.mvvm.view.activity
 
 import android.view.View
-import app.base.common.session.UserSession
 import app.main.module.mvvm.contract.PayCallback
 import app.tools.core.viewmodel.ViewModelCreator
 import com.jalvator.comic.databinding.ActivitySpecialEventBinding
@@ -13,8 +12,7 @@ import com.melvitix.tools.bean.Bean
 import com.reader.comic.ui.view.utils.ToastUtil
 
 /**
- * The special offer (extras from / form, comicId, shortcut): the super VIP month with the user's
- * voucher taken off, and paying for it.
+ * The special offer (extras from / form, comicId, shortcut): the super VIP month, and paying for it.
  */
 class SpecialEventActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivitySpecialEventBinding>(), PayCallback {
     private lateinit var viewModel: PayViewModelImpl
@@ -39,10 +37,8 @@ class SpecialEventActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<Ac
     override fun onPayItems(bean: Bean<List<PayItem>>) {
         val plan = bean.data?.firstOrNull() ?: return ToastUtil.show(this, bean.msg)
         item = plan
-        val off = UserSession.voucherDetail?.amount ?: 0
         binding.tvTitle.text = plan.title
-        binding.tvPrice.text = "￥${(plan.price?.toIntOrNull() ?: 0) - off}"
-        binding.tvVoucher.text = if (off > 0) "已抵扣${off}元" else ""
+        binding.tvPrice.text = "￥${plan.price}"
     }
 
     override fun showCreateOrder(bean: Bean<String>) {

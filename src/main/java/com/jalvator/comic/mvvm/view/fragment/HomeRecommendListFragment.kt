@@ -18,7 +18,8 @@ import java.lang.ref.WeakReference
 
 /**
  * One recommend section of the home tab as a paged list below the home header; the home fragment
- * follows its scrolling through onScrollChanged(header height, distance scrolled).
+ * follows its scrolling through onScrollChanged(twice the header height, distance scrolled): it takes
+ * its own header's height off, so its bar collapses over one header height of scrolling.
  */
 abstract class HomeRecommendListFragment(private val sectionId: String) :
     BaseFragmentBDEEVSDF20240403<FragmentHomeRecommendListBinding>(), HomeRecommendListView {

@@ -1,4 +1,4 @@
 package com.jalvator.comic.mvvm.view.fragment
 
-/** Home inner tab 耽美: the newest comics. */
+/** Home's inner tab 耽美: the section "tanbi". */
 class HomeRecommendV1Fragment : HomeRecommendListFragment("tanbi")

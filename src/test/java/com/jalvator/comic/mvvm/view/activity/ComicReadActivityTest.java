@@ -6,6 +6,7 @@ import android.view.View;
 import com.jalvator.comic.R;
 import com.jalvator.comic.Server;
 import com.jalvator.comic.mvvm.model.bean.VoucherDetail;
+import com.jalvator.comic.mvvm.model.bean.dto.DtoComicHistoryDao;
 import com.jalvator.comic.mvvm.view.utils.PayUtils;
 
 import org.junit.Before;
@@ -20,6 +21,7 @@ import app.base.common.session.UserSession;
 import app.core.ui.util.ActivityNavigator;
 import comic.server.ComicServer;
 import comic.server.ReaderRoutes;
+import shared.comic.module.data.db.DatabaseHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,6 +64,10 @@ public class ComicReadActivityTest {
         reader.binding.tvNext.performClick();
         Server.await(() -> "第3话".equals(title(reader)));
         assertEquals(2, reader.getChapterIndex());
+        // the bookshelf's history holds the comic once, at the chapter read last
+        DtoComicHistoryDao history = DatabaseHolder.daoSession.getDtoComicHistoryDao();
+        Server.await(() -> history.count() == 1 && "星海旅人".equals(history.loadAll().get(0).getComicTitle()));
+        assertEquals("第3话", history.loadAll().get(0).getChapterTitle());
     }
 
     @Test

@@ -54,9 +54,5 @@ public class SearchActivityTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ComicDetailsActivityOEMMCLEWFN20240403.class.getName(), started.getComponent().getClassName());
         assertEquals("2", started.getStringExtra("id"));
-
-        activity.getBinding().tvClear.performClick();
-        assertEquals(null, history(activity));
-        assertEquals(View.GONE, activity.getBinding().llHistory.getVisibility());
     }
 }

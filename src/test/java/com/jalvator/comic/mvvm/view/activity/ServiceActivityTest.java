@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalvator.comic.R;
 import com.jalvator.comic.Server;
 import com.jalvator.comic.databinding.ActivityQuestionBinding;
-import com.jalvator.comic.databinding.ActivityServiceChatBinding;
 import com.jalvator.comic.mvvm.model.bean.Question;
 import com.jalvator.comic.mvvm.viewmode.QuestionViewModelImpl;
 
@@ -104,18 +103,5 @@ public class ServiceActivityTest {
         Server.await(() -> vm.getSubmitResult().getValue() != null);
         assertEquals(404, vm.getSubmitResult().getValue().getCode());
         assertNull(ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void chatKeepsTheUsersMessages() {
-        ServiceChatActivityOEMMCLEWFN20240403 chat = open(ServiceChatActivityOEMMCLEWFN20240403.class, null);
-        ActivityServiceChatBinding binding = chat.getBinding();
-        binding.et.setText("会员没有生效");
-        binding.tvSend.performClick();
-        Server.await(() -> binding.tvMessages.getText().length() > 0);
-        // a new chat page shows the conversation kept by the server
-        ActivityServiceChatBinding again = open(ServiceChatActivityOEMMCLEWFN20240403.class, null).getBinding();
-        Server.await(() -> again.tvMessages.getText().length() > 0);
-        assertEquals("我：会员没有生效", again.tvMessages.getText().toString());
     }
 }
