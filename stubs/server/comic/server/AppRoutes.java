@@ -88,7 +88,7 @@ final class AppRoutes {
             Map<String, Object> detail = new LinkedHashMap<>();
             detail.put("type", voucher.type);
             detail.put("amount", voucher.amount);
-            detail.put("remainTime", Math.max(0, voucher.expires - System.currentTimeMillis()));
+            detail.put("remainTime", voucher.expires);
             return detail;
         });
     }

@@ -32,7 +32,7 @@ object UserSession {
     /** The device id the guest login uses. */
     var tokenFlag: String? = null
 
-    /** How the user logged in ("TOURS", "PHONE", "SHANYAN", "QQ", "WEIXIN"); empty before any login. */
+    /** How the user logged in ("PHONE", "SHANYAN", "QQ", "WEIXIN"); empty for a guest. */
     var loginType: String = ""
 
     var voucherDetail: VoucherDetail? = null
@@ -101,7 +101,6 @@ object UserSession {
     var width by ::baseWidth
     val appConfig get() = config
     val currentUser get() = config
-    val adConfig get() = config
     val adStatusOwner get() = config
     val cache get() = chapterCache
     val defaultSource get() = token

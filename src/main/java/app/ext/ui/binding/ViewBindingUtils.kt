@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import app.lib.core.helper.CacheUtils
 import coil.Coil
 import coil.ImageLoader
 import coil.request.ImageRequest
@@ -60,7 +61,6 @@ object ViewBindingUtils {
     /** A prefs write: file, then key and value (the other arguments are names). */
     @JvmStatic
     fun putString(context: Context, contextName: String, file: String, keyName: String, json: String?,
-                  valueName: String, file2: String, mode: Int, key: String, value: String?) {
-        context.getSharedPreferences(file, mode).edit().putString(key, value).apply()
-    }
+                  valueName: String, file2: String, mode: Int, key: String, value: String?) =
+        CacheUtils.saveCache(context, contextName, file, keyName, json, valueName, file2, mode, key, value)
 }

@@ -1,6 +1,7 @@
 package app.support.common.helper
 
 import android.content.Context
+import app.lib.core.helper.CacheUtils
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 
@@ -19,7 +20,6 @@ object ObservableOperators {
 
     @JvmStatic
     fun savePreference(context: Context, contextName: String, file: String, keyName: String, json: String?,
-                       valueName: String, file2: String, mode: Int, key: String, value: String?) {
-        context.getSharedPreferences(file, mode).edit().putString(key, value).apply()
-    }
+                       valueName: String, file2: String, mode: Int, key: String, value: String?) =
+        CacheUtils.saveCache(context, contextName, file, keyName, json, valueName, file2, mode, key, value)
 }

@@ -7,9 +7,7 @@ interface JsonUtils<T> {
     fun onSuccess(t: T)
     fun onError(e: Throwable) = onFailed(e)
 
-    /** The other names callbacks give the error method. */
-    fun onFailed(e: Throwable) = onFailure(e)
-
-    fun onFailure(e: Throwable) {
+    /** The other name callbacks give the error method. */
+    fun onFailed(e: Throwable) {
     }
 }

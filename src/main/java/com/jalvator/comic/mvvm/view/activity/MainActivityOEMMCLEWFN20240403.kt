@@ -512,7 +512,10 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
                 }
             }
             // Logged out, here or in the settings: the guest logs in again.
-            107 -> pollToken()
+            107 -> {
+                UserSession.loginType = ""
+                pollToken()
+            }
             99 -> ToastUtil.showGlobal(StringUtils.convert(getString(R.string.start_ture), "lf"))
             100 -> setTabSelected(event.data as Int)
             101 -> updateBookshelfAd(event.data as Int)
@@ -524,6 +527,7 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
                 // Logins other than "TOURS" send the login analytics event and a toast. Every
                 // login with a user and String data is reported to MobclickAgent.
                 if((event.data as String) != "TOURS"){
+                    UserSession.loginType = event.data as String
                     UserSession.userInfo?.let {
                         val idNumber = it.idnumber.toString()
                         val map = linkedMapOf("loginSuccess" to idNumber)
