@@ -17,7 +17,6 @@ final class AccountRoutes {
     static final long CODE_MILLIS = 5 * 60_000L;
 
     static void register(ComicServer s) {
-        Map<String, Long> codeExpiry = new ConcurrentHashMap<>();
         Map<String, String> oneKeyTokens = new ConcurrentHashMap<>();
         Map<String, String> qqCodes = new ConcurrentHashMap<>();
         Map<Long, String> refused = new ConcurrentHashMap<>();
@@ -41,18 +40,14 @@ final class AccountRoutes {
                 throw new ComicServer.Fail(403, "请求无效");
             }
             String code = String.format("%04d", random.nextInt(10000));
-            s.smsCodes.put(mobile, code);
-            codeExpiry.put(mobile, System.currentTimeMillis() + CODE_MILLIS);
+            s.smsCodes.put(mobile, Map.entry(code, System.currentTimeMillis() + CODE_MILLIS));
             System.out.println("[sms] " + mobile + " 验证码 " + code);
             s.lastSms = code;
             return null;
         });
         s.route("user/login/code", r -> {
             String mobile = r.param("mobile");
-            if (!r.param("verify").equals(s.smsCodes.get(mobile)) || codeExpiry.get(mobile) < System.currentTimeMillis()) {
-                throw new ComicServer.Fail(1001, "验证码错误或已过期");
-            }
-            s.smsCodes.remove(mobile);
+            s.verify(mobile, r.param("verify"));
             return byMobile(s, mobile, r, refused);
         });
         // The carrier's side of the one-key login: this device's number, as a token.
@@ -82,11 +77,15 @@ final class AccountRoutes {
             if (account == null) {
                 throw new ComicServer.Fail(1003, "授权已失效，请重试");
             }
-            ComicServer.User user = s.mobiles.get(account);
+            ComicServer.User user = s.thirds.get(account);
+            if (user != null && user.cancelled) {
+                throw new ComicServer.Fail(-2099, "该账号已注销");
+            }
             if (user == null) {
                 user = s.newUser();
                 user.username = (account.startsWith("qq-") ? "QQ用户" : "微信用户") + user.idnumber;
-                s.mobiles.put(account, user);
+                s.thirds.put(account, user);
+                MyRoutes.mine(s.mine, user).thirds.put(account.startsWith("qq-") ? "qq" : "weixin", account);
             }
             return s.login(user);
         });

@@ -16,7 +16,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 final class MyRoutes {
     /** What the server keeps of a user beyond its info. */
@@ -40,7 +39,7 @@ final class MyRoutes {
     static final List<String> REPORTED = List.of("4", "5", "6", "11");
 
     static void register(ComicServer s) {
-        Map<ComicServer.User, Mine> mine = new ConcurrentHashMap<>();
+        Map<ComicServer.User, Mine> mine = s.mine;
         List<Map<String, String>> feedback = new ArrayList<>();
         s.route("user/logout", r -> {
             dropTokens(s, r.user());
@@ -101,7 +100,7 @@ final class MyRoutes {
                 throw new ComicServer.Fail(400, "请先绑定手机");
             }
             String password = password(r);
-            verify(s, user.mobile, r.param("verify"));
+            s.verify(user.mobile, r.param("verify"));
             mine(mine, user).password = password;
             return null;
         });
@@ -111,26 +110,38 @@ final class MyRoutes {
             if (!mobile.matches("1\\d{10}")) {
                 throw new ComicServer.Fail(400, "手机号格式错误");
             }
-            for (ComicServer.User other : s.tokens.values()) {
-                if (other != user && mobile.equals(other.mobile)) {
-                    throw new ComicServer.Fail(400, "该手机号已绑定其他账号");
-                }
+            if (s.mobiles.getOrDefault(mobile, user) != user) {
+                throw new ComicServer.Fail(400, "该手机号已绑定其他账号");
             }
-            verify(s, mobile, r.param("verify"));
+            s.verify(mobile, r.param("verify"));
+            if (user.mobile != null) {
+                s.mobiles.remove(user.mobile);
+            }
             user.mobile = mobile;
+            s.mobiles.put(mobile, user);
             user.isTourist = 0;
             done(mine(mine, user), "20");
             return null;
         });
         s.route("safe/bindThird", r -> {
-            String type = third(r);
-            mine(mine, r.user()).thirds.put(type, r.param("openId"));
+            ComicServer.User user = r.user();
+            String type = third(r), openId = r.param("openId");
+            if (s.thirds.getOrDefault(openId, user) != user) {
+                throw new ComicServer.Fail(400, "该账号已绑定其他用户");
+            }
+            String old = mine(mine, user).thirds.put(type, openId);
+            if (old != null) {
+                s.thirds.remove(old);
+            }
+            s.thirds.put(openId, user);
             return null;
         });
         s.route("safe/unbindThird", r -> {
-            if (mine(mine, r.user()).thirds.remove(third(r)) == null) {
+            String openId = mine(mine, r.user()).thirds.remove(third(r));
+            if (openId == null) {
                 throw new ComicServer.Fail(400, "未绑定该账号");
             }
+            s.thirds.remove(openId);
             return null;
         });
         s.route("safe/cancel", r -> {
@@ -219,7 +230,7 @@ final class MyRoutes {
         }
     }
 
-    private static Mine mine(Map<ComicServer.User, Mine> mine, ComicServer.User user) {
+    static Mine mine(Map<ComicServer.User, Mine> mine, ComicServer.User user) {
         return mine.computeIfAbsent(user, u -> new Mine());
     }
 
@@ -246,14 +257,6 @@ final class MyRoutes {
         return password;
     }
 
-    /** The SMS code sent to the mobile, used once. */
-    private static void verify(ComicServer s, String mobile, String code) {
-        if (!code.equals(s.smsCodes.get(mobile))) {
-            throw new ComicServer.Fail(400, "验证码错误");
-        }
-        s.smsCodes.remove(mobile);
-    }
-
     private static String third(ComicServer.Req r) {
         String type = r.param("type");
         if (!type.equals("qq") && !type.equals("weixin")) {
@@ -263,7 +266,7 @@ final class MyRoutes {
     }
 
     /** A task that is still to do is done (its reward waits). */
-    private static void done(Mine m, String id) {
+    static void done(Mine m, String id) {
         m.tasks.putIfAbsent(id, 1);
     }
 

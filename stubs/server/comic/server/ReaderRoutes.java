@@ -1,6 +1,8 @@
 // Stand-in server (see ComicServer): reading, unlocking chapters, VIP plans and orders, joint membership.
 package comic.server;
 
+import com.google.gson.JsonElement;
+
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -90,6 +92,7 @@ public final class ReaderRoutes {
                 set(unlocked, user).add(id);
             }
             set(read, user).add(id);
+            MyRoutes.done(MyRoutes.mine(s.mine, user), "1");
             List<Map<String, Object>> content = new ArrayList<>();
             for (int n = 1; n <= 4; n++) {
                 content.add(page(id, n, 0, s.img("p" + n + ".png")));
@@ -131,11 +134,12 @@ public final class ReaderRoutes {
             }
             return list;
         });
+        // The ways to pay of the asked type (data/settings.json).
         s.route("pay/counter", r -> {
-            r.param("type");
-            List<Map<String, String>> counters = List.of(
-                    Map.of("type", "2", "name", "微信支付", "storeChannel", "wechat"),
-                    Map.of("type", "7", "name", "支付宝支付\\n立减", "storeChannel", "alipay"));
+            JsonElement counters = s.settings.getAsJsonObject("counters").get(r.param("type"));
+            if (counters == null) {
+                throw new ComicServer.Fail(404, "没有可用的支付方式");
+            }
             return Base64.getEncoder().encodeToString(s.gson.toJson(counters).getBytes(StandardCharsets.UTF_8));
         });
         s.route("pay/order", r -> order(r.user(), r.params.getOrDefault("commodityId", "")).id);

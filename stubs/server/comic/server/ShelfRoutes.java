@@ -30,7 +30,7 @@ final class ShelfRoutes {
     }
 
     static void register(ComicServer s) {
-        ShelfRoutes t = new ShelfRoutes();
+        ShelfRoutes t = s.shelf = new ShelfRoutes();
         s.route("shelf/follows", r -> {
             List<String> ids = t.followsOf(r.user());
             int page = Integer.parseInt(r.param("page")), size = Integer.parseInt(r.param("pageSize"));
@@ -45,6 +45,7 @@ final class ShelfRoutes {
             List<String> ids = t.followsOf(r.user());
             ids.remove(id);
             ids.add(id);
+            MyRoutes.done(MyRoutes.mine(s.mine, r.user()), "2");
             return id;
         });
         s.route("shelf/unfollow", r -> {
@@ -124,12 +125,13 @@ final class ShelfRoutes {
             c.content = r.param("content");
             c.userId = user.id;
             c.userName = user.username;
-            c.level = user.isvip;
+            c.level = VipTabRoutes.level(user);
             c.time = System.currentTimeMillis();
             synchronized (t) {
                 c.id = String.valueOf(t.nextId++);
                 t.comments.add(c);
             }
+            MyRoutes.done(MyRoutes.mine(s.mine, user), "3");
             return c.id;
         });
         s.route("comment/details", r -> {
@@ -140,7 +142,9 @@ final class ShelfRoutes {
             Comment c = t.comment(r.param("commentId"));
             boolean like = Boolean.parseBoolean(r.param("like"));
             if (like) {
-                c.likes.add(r.user().id);
+                if (c.likes.add(r.user().id) && c.userId != r.user().id) {
+                    VipTabRoutes.interact(s.users.get(c.userId), r.user(), 2, c.id, "赞了你的评论", c.content, c.userName);
+                }
             } else {
                 c.likes.remove(r.user().id);
             }
@@ -182,6 +186,11 @@ final class ShelfRoutes {
             reply.put("toName", to == null ? c.userName : to.get("fromName"));
             reply.put("content", r.param("content"));
             c.replies.add(reply);
+            long toId = to == null ? c.userId : Long.parseLong((String) to.get("fromId"));
+            if (toId != user.id) {
+                VipTabRoutes.interact(s.users.get(toId), user, to == null ? 4 : 5, c.id, (String) reply.get("content"),
+                        (String) (to == null ? c.content : to.get("content")), (String) reply.get("toName"));
+            }
             return reply.get("id");
         });
     }

@@ -172,17 +172,19 @@ public final class VipTabRoutes {
         return tally;
     }
 
-    /** The system messages of a user, newest first: a welcome, then each comic's latest chapter. */
+    /**
+     * The system messages of a user, newest first: a welcome, then the latest chapter of each comic
+     * the user follows (the latest followed first), from when the catalog was loaded.
+     */
     List<Map<String, Object>> system(ComicServer.User user) {
         long since = firstSeen.computeIfAbsent(user.id, id -> System.currentTimeMillis());
         List<Map<String, Object>> list = new ArrayList<>();
-        List<Map<String, Object>> comics = s.comics();
-        for (int i = comics.size() - 1; i >= 0; i--) {
-            Map<String, Object> comic = comics.get(i);
+        List<String> follows = s.shelf.followsOf(user);
+        for (int i = follows.size() - 1; i >= 0; i--) {
+            Map<String, Object> comic = s.comic(follows.get(i));
             String title = "《" + comic.get("title") + "》";
             int last = ((Number) comic.get("chapters")).intValue();
-            list.add(message("s" + comic.get("id") + "-" + last, "更新提醒", comic.get("hThumb"),
-                    since - (comics.size() - i) * 3600_000L,
+            list.add(message("s" + comic.get("id") + "-" + last, "更新提醒", comic.get("hThumb"), s.loaded,
                     "你关注的" + title + "已更新至第" + last + "话，快去看看吧。", title));
         }
         list.add(0, message("s0-" + user.id, "系统通知", null, since,
@@ -218,7 +220,7 @@ public final class VipTabRoutes {
         m.put("id", "i" + to.id + "-" + System.nanoTime());
         m.put("fromAvatar", null);
         m.put("fromName", from.username);
-        m.put("level", from.isvip == 7 ? 5 : from.isvip > 0 ? 2 : 0);
+        m.put("level", level(from));
         m.put("time", System.currentTimeMillis());
         m.put("type", type);
         m.put("commentId", commentId);
@@ -226,6 +228,11 @@ public final class VipTabRoutes {
         m.put("content", content);
         m.put("toName", toName);
         interactions.computeIfAbsent(to.id, id -> java.util.Collections.synchronizedList(new ArrayList<>())).add(m);
+    }
+
+    /** The level the app shows for a user: 5 (its own icon) for isvip 7, 2 for the other VIPs. */
+    static int level(ComicServer.User user) {
+        return user.isvip == 7 ? 5 : user.isvip > 0 ? 2 : 0;
     }
 
     /** Copies with the user's read state (isRead 1 read, 0 not). */

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.common.session.UserSession;
+import app.comic.mvvm.ui.model.ShelfRepository;
 
 import comic.server.ComicServer;
 import comic.server.VipTabRoutes;
@@ -58,10 +59,11 @@ public class MessageActivityTest {
         ComicServer.User other = server.server.guest("device-o");
         VipTabRoutes.interact(me, other, 5, "c7", "说得对", "这一话太好看了", me.username);
         UserSession.INSTANCE.setToken(me.access_token);
+        new ShelfRepository().followWork("6").blockingFirst();
 
         MessageActivityOEMMCLEWFN20240403 activity = open(MessageActivityOEMMCLEWFN20240403.class, null);
-        // the welcome and one update per comic; the interaction; then all are marked read
-        Server.await(() -> activity.getInteractAdapter().getItemCount() == 1 && activity.getSystemAdapter().getItemCount() == 7);
+        // the welcome and the update of the followed comic; the interaction; then all are marked read
+        Server.await(() -> activity.getInteractAdapter().getItemCount() == 1 && activity.getSystemAdapter().getItemCount() == 2);
         SystemMessage welcome = (SystemMessage) activity.getSystemAdapter().items.get(0);
         assertEquals(0, welcome.isRead());
 
@@ -74,7 +76,7 @@ public class MessageActivityTest {
         assertEquals("c7", shadowOf(activity).getNextStartedActivity().getStringExtra("commentId"));
 
         MessageActivityOEMMCLEWFN20240403 again = open(MessageActivityOEMMCLEWFN20240403.class, null);
-        Server.await(() -> again.getSystemAdapter().getItemCount() == 7);
+        Server.await(() -> again.getSystemAdapter().getItemCount() == 2);
         assertEquals(1, ((SystemMessage) again.getSystemAdapter().items.get(0)).isRead());
 
         // a system message opens its details, its highlight in colour

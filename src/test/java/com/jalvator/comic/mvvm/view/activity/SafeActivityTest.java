@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 import app.tools.base.event.Event;
 import comic.server.ComicServer;
 
@@ -49,9 +51,9 @@ public class SafeActivityTest {
         binding.etFirst.setText("13800000000");
         binding.etSecond.setText("9999");
         binding.tvSubmit.performClick();
-        Server.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Server.await(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(user.mobile);
-        server.server.smsCodes.put("13800000000", "1234");
+        server.server.smsCodes.put("13800000000", Map.entry("1234", System.currentTimeMillis() + 60_000));
         binding.etSecond.setText("1234");
         binding.tvSubmit.performClick();
         Server.await(() -> binding.tvMobile.getText().toString().equals("手机号：13800000000"));
