@@ -73,7 +73,8 @@ final class AccountRoutes {
         s.route("wechat/authorize", r -> "wx-" + r.param("device"));
         s.route("user/third", r -> {
             String name = r.params.get("name");
-            String account = name != null && !name.isEmpty() ? name : qqCodes.remove(r.param("code"));
+            // WeChat gives an account name ("wx-..."), QQ a one-time code for its account.
+            String account = name != null && !name.isEmpty() ? (name.startsWith("wx-") ? name : null) : qqCodes.remove(r.param("code"));
             if (account == null) {
                 throw new ComicServer.Fail(1003, "授权已失效，请重试");
             }
