@@ -59,7 +59,7 @@ class PrivacyModeViewModelImpl : BaseViewModel<PrivacyModeView, UserApi>(), Priv
                 .subscribeOn(Schedulers.io())
                 .subscribe(ResultObserverAdapter(callback))
         } else {
-            // Offline, the request is never made; onFailed runs synchronously with a message-less
+            // Offline, the request is never made; onError runs synchronously with a message-less
             // Throwable and event code 99 carries no payload.
             callback.onError(Throwable())
             EventBus.getDefault().post(BusEvent<Any?>(99, null))

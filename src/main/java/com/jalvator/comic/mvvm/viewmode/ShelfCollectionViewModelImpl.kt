@@ -32,7 +32,7 @@ class ShelfCollectionViewModelImpl :
 
     override fun createRepository(): Repository {
         getFollows = BaseLiveData()
-        // lifecycleOwner must be non-null when bindData runs, or this line throws.
+        // lifecycleOwner must be non-null when createRepository runs, or this line throws.
         getFollows.observe(lifecycleOwner!!,
             Observer<Bean<Page>> { bean ->
                 view?.onPageLoaded(bean)

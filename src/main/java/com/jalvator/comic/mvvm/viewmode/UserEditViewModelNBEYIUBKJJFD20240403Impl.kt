@@ -16,9 +16,12 @@ import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModelNBEYIUBKJJFD20240403
 import com.melvitix.tools.bean.Bean
 import io.reactivex.Observable
+import app.support.common.helper.ObservableOperators
+import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
+import java.util.Objects
 
 /**
  * View model for editing the profile. Each result is stored in a live data field and reaches the
@@ -71,7 +74,14 @@ class UserEditViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD20240
         val networkInfo: NetworkInfo? = connectivityManager.getActiveNetworkInfo()
         // A missing active network counts as offline, so no request is subscribed.
         if (networkInfo != null && networkInfo.isAvailable()) {
-            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+            val scheduler = AndroidSchedulers.mainThread()
+            Objects.requireNonNull(scheduler, "scheduler == null")
+            val bufferSize = Flowable.bufferSize()
+            val scheduled = ObservableOperators.applyBufferedScheduler(
+                bufferSize, "bufferSize", observable, scheduler, false, bufferSize
+            )
+            val deliveryScheduler = Schedulers.io()
+            ObservableOperators.applyScheduler(deliveryScheduler, "scheduler is null", scheduled, deliveryScheduler)
                 .subscribe(ResultConsumer(callback))
         } else {
             // Without a network connection the request fails and event 99 is posted

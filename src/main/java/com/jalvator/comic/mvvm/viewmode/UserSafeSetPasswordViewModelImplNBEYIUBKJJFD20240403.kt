@@ -14,9 +14,12 @@ import app.core.mvvm.model.Repository as BaseRepository
 import app.tools.net.callback.CallbackObserver
 import app.tools.net.callback.JsonUtils
 import app.tools.base.event.Event as MessageEvent
+import app.support.common.helper.ObservableOperators
+import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
+import java.util.Objects
 
 /**
  * Sends a new password and hands the response to the view through setPassword; errors go to
@@ -71,7 +74,16 @@ class UserSafeSetPasswordViewModelImplNBEYIUBKJJFD20240403:
                 observer.onError(Throwable())
                 EventBus.getDefault().post(MessageEvent<Any>(99, null))
             } else {
-                observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                val mainScheduler = AndroidSchedulers.mainThread()
+                Objects.requireNonNull(mainScheduler, "scheduler == null")
+                val bufferSize = Flowable.bufferSize()
+                // The observe-on stage wraps observable, and the subscribe-on stage below wraps
+                // that; CallbackObserver subscribes to the outer one.
+                val observeOn = ObservableOperators.applyBufferedScheduler(
+                    bufferSize, "bufferSize", observable, mainScheduler, false, bufferSize
+                )
+                val ioScheduler = Schedulers.io()
+                ObservableOperators.applyScheduler(ioScheduler, "scheduler is null", observeOn, ioScheduler)
                     .subscribe(CallbackObserver(observer))
             }
         }

@@ -15,9 +15,12 @@ import app.core.mvvm.model.Repository as BaseRepository
 import app.tools.net.callback.CallbackObserver
 import app.tools.net.callback.JsonUtils
 import app.tools.base.event.Event as MessageEvent
+import app.support.common.helper.ObservableOperators
+import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
+import java.util.Objects
 
 /**
  * Loads safety info and binds or unbinds a third-party login, routing each response to its own
@@ -89,7 +92,16 @@ class UserSafeViewModelNBEYIUBKJJFD20240403Impl :
                 observer.onError(Throwable())
                 EventBus.getDefault().post(MessageEvent<Any>(99, null))
             } else {
-                observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                val mainScheduler = AndroidSchedulers.mainThread()
+                Objects.requireNonNull(mainScheduler, "scheduler == null")
+                val bufferSize = Flowable.bufferSize()
+                // The observe-on stage wraps observable, and the subscribe-on stage below wraps
+                // that; CallbackObserver subscribes to the outer one.
+                val observeOn = ObservableOperators.applyBufferedScheduler(
+                    bufferSize, "bufferSize", observable, mainScheduler, false, bufferSize
+                )
+                val ioScheduler = Schedulers.io()
+                ObservableOperators.applyScheduler(ioScheduler, "scheduler is null", observeOn, ioScheduler)
                     .subscribe(CallbackObserver(observer))
             }
         }
@@ -122,7 +134,14 @@ class UserSafeViewModelNBEYIUBKJJFD20240403Impl :
                 observer.onError(Throwable())
                 EventBus.getDefault().post(MessageEvent<Any>(99, null))
             } else {
-                observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                val mainScheduler = AndroidSchedulers.mainThread()
+                Objects.requireNonNull(mainScheduler, "scheduler == null")
+                val bufferSize = Flowable.bufferSize()
+                val observeOn = ObservableOperators.applyBufferedScheduler(
+                    bufferSize, "bufferSize", observable, mainScheduler, false, bufferSize
+                )
+                val ioScheduler = Schedulers.io()
+                ObservableOperators.applyScheduler(ioScheduler, "scheduler is null", observeOn, ioScheduler)
                     .subscribe(CallbackObserver(observer))
             }
         }
@@ -155,7 +174,14 @@ class UserSafeViewModelNBEYIUBKJJFD20240403Impl :
                 observer.onError(Throwable())
                 EventBus.getDefault().post(MessageEvent<Any>(99, null))
             } else {
-                observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                val mainScheduler = AndroidSchedulers.mainThread()
+                Objects.requireNonNull(mainScheduler, "scheduler == null")
+                val bufferSize = Flowable.bufferSize()
+                val observeOn = ObservableOperators.applyBufferedScheduler(
+                    bufferSize, "bufferSize", observable, mainScheduler, false, bufferSize
+                )
+                val ioScheduler = Schedulers.io()
+                ObservableOperators.applyScheduler(ioScheduler, "scheduler is null", observeOn, ioScheduler)
                     .subscribe(CallbackObserver(observer))
             }
         }

@@ -42,7 +42,7 @@ public final class AboutActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWF
 
     @Override
     public void onClick(View v) {
-        // The case ids are the same view ids that createBinding checks and initData registers. The
+        // The case ids are the same view ids that inflateBinding checks and initData registers. The
         // back button closes the screen, and each menu item opens its own URL.
         switch (v.getId()) {
             case 2131231067:

@@ -61,7 +61,7 @@ public final class CashierDeskAdapterBNELKNVKL20240403 extends BaseRecyclerViewA
 
     @Override
     public void setItems(@NonNull List contents) {
-        // checkedStates must stay the same size as the items, because onBindItem reads it by
+        // checkedStates must stay the same size as the items, because bindItem reads it by
         // position.
         super.setItems(contents);
         checkedStates.clear();

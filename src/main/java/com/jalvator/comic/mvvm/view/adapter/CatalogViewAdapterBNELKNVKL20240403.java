@@ -84,7 +84,7 @@ public final class CatalogViewAdapterBNELKNVKL20240403 extends BaseRecyclerViewA
 
         // 初始化check状态，全部置为false
         for (Object content : contents) {
-            // One false per item, so onBindItem can read checkedStates by position.
+            // One false per item, so bindItem can read checkedStates by position.
             checkedStates.add(false);
         }
     }

@@ -23,8 +23,8 @@ import app.comic.common.view.adapter.listener.ReplyClickListener;
  * ---------------------------------------------------------------------------------------------------------------------
  *      描述            ：    评论的回复的适配器
  *      @method  ComicCommentReplyAdapter : 构造函数，用于初始化
- *      @method  onInflateBinding : 创建并返回回复列表项的 ViewBinding 实例
- *      @method  onBindItem : 绑定数据到回复列表项的方法
+ *      @method  inflateBinding : 创建并返回回复列表项的 ViewBinding 实例
+ *      @method  bindItem : 绑定数据到回复列表项的方法
  * ---------------------------------------------------------------------------------------------------------------------
  */
 

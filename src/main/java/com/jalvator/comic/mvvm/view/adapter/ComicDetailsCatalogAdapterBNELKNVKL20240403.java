@@ -43,7 +43,7 @@ public final class ComicDetailsCatalogAdapterBNELKNVKL20240403 extends BaseRecyc
     @Override
     public void setItems(List lists) {
         super.setItems(lists);
-        // Keeps checkedStates one-to-one with items. bindData reads it by position, so the item
+        // Keeps checkedStates one-to-one with items. bindItem reads it by position, so the item
         // list must change only through setItems.
         checkedStates.clear();
         for (Object ignored : lists) checkedStates.add(false);

@@ -137,7 +137,7 @@ class HomeFragmentByHot231019AbTestByUpdate :
                         joIntFragment.source = "vipUnionTab"
                         // 提示 pagerAdapter，数据发生变化了
                         pagerAdapter?.needsRefresh = true
-                        // pagerAdapter is only created further below, so on the first init it is
+                        // pagerAdapter is only created further below, so on the first initView it is
                         // null and these calls do nothing. The adapter takes titles and fragments
                         // when it is constructed.
                         pagerAdapter?.also {

@@ -153,7 +153,7 @@ class HomeVipFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentHom
             }
         )
 
-        // This runs before setListeners, and initView must have run first, because loadData uses
+        // This runs before initData, and initView must have run first, because loadData uses
         // the lateinit viewModel. If this.context was null in initView, viewModel stays unset and
         // this throws.
         loadData()

@@ -59,7 +59,7 @@ import java.lang.ref.WeakReference
 
 /**
  * Profile screen. Rows of the settings list are addressed by position elsewhere in this class, so
- * the list order built in setListeners is part of its contract.
+ * the list order built in initData is part of its contract.
  */
 class MyFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentMyselfBinding>(),
     MobileActivityCallback, UserRefreshContract,

@@ -206,7 +206,7 @@ public final class ShelfCollectionFragmentBDEEVSDF20240403 extends BaseFragmentB
         // requests the like list.
         updateEmptyView();
         if (this.advertisementViewModel != null) {
-            // Ads are requested after the cache is applied. onAdLoaded picks a banner from the
+            // Ads are requested after the cache is applied. onAdsLoaded picks a banner from the
             // adapter item count at the time the ads arrive.
             this.advertisementViewModel.loadAds("15");
         }
