@@ -631,8 +631,8 @@ public final class HomeCategoryFragmentBDEEVSDF20240403 extends BaseFragmentBDEE
     }
 
     /**
-     * A failed response or an empty list changes nothing, neither the adapter nor comics nor the
-     * cache.
+     * A failed response changes nothing. An empty list empties the grid on page 1 and changes
+     * nothing else.
      */
     @Override
     public void onComicPageLoaded(Bean<Page> comics) {
@@ -679,6 +679,8 @@ public final class HomeCategoryFragmentBDEEVSDF20240403 extends BaseFragmentBDEE
                 } else if (pageComics != null) {
                     this.getComicAdapter().addItems(pageComics);
                 }
+            } else if (this.page == 1) {
+                this.getComicAdapter().setItems(new ArrayList<>());
             }
         }
 

@@ -132,7 +132,7 @@ class HomeUpdateFragmentBDEEVSDF20240403 :
         // requested.
         if (page == 1) {
           adapter.setItems(data)
-          val title = data.javaClass.name + "update"
+          val title = buildKey(HomeUpdateFragmentBDEEVSDF20240403::class.java, StringBuilder(), "comicList")
           // If serialization gives null, the dialog is skipped but the items stay set.
           val content = GsonUtils.toJson(data) ?: return
           showDialog(hostContext, "context", title, "title", content, "content", title, 0, title, content)

@@ -187,6 +187,8 @@ class VideoFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentVideo
                     }
                 }
                 if (page == 1) {
+                    videoIds.clear()
+                    videoItems.clear()
                     videoIds.addAll(list)
                     videoIds.forEach {
                         videoItems.add(VideoHolder(VideoInfoBean(it)))

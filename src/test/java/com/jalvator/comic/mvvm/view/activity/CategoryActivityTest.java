@@ -66,6 +66,11 @@ public class CategoryActivityTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ComicDetailsActivityOEMMCLEWFN20240403.class.getName(), started.getComponent().getClassName());
         assertEquals("6", started.getStringExtra("id"));
+
+        tap(binding.rv1, 3); // 悬疑
+        Server.await(() -> titles(fragment).equals("山城夜话"));
+        tap(binding.rv3, 2); // 连载: nothing matches, the grid empties
+        Server.await(() -> fragment.getComicAdapter().getItemCount() == 0);
     }
 
     @Test

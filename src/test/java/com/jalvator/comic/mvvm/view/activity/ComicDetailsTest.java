@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +102,9 @@ public class ComicDetailsTest {
         assertEquals("已收藏", details.getBinding().tvFollow.getText().toString());
         assertEquals("1", new ShelfRepository().getFollows(1, 30).blockingFirst().getData().getList().get(0).getId());
         assertEquals(Integer.valueOf(108), events.get(events.size() - 1));
+        details.getBinding().tvFollow.performClick();
+        Server.await(() -> details.getComic().isLike() == 0);
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
 
         details.getBinding().tvRead.performClick();
         assertEquals("101", next().getStringExtra("chapterId"));

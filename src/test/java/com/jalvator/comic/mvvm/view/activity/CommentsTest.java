@@ -2,6 +2,7 @@ package com.jalvator.comic.mvvm.view.activity;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -128,6 +129,12 @@ public class CommentsTest {
         Server.await(() -> "2".equals(details.getBinding().tvReplyCount.getText().toString()) && rv.getAdapter().getItemCount() == 3);
         ReplyList replies = new CommentReplyHelper().getReplyList(comment, null, 1, 30).blockingFirst().getData();
         assertEquals(replies.getList().get(0).getFromName(), replies.getList().get(1).getToName());
+        // as in the comment list: "回复 @" names the comment's author; a reply to a reply shows its writer
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 3000);
+        String me = UserSession.userInfo.getUsername();
+        assertEquals(me + " 回复 @" + me, ((TextView) rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(me, ((TextView) rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_name)).getText().toString());
 
         details.getBinding().llLike.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -81,6 +81,10 @@ public class HomeFragmentTest {
         assertEquals("北境来信", ((BannerInfo) recommend.getAdapter().items.get(0)).getTitle());
         HomeUpdateBean newest = update.getAdapter().items.get(0);
         assertEquals("北境来信 604 第4话", newest.getTitle() + " " + newest.getChapterId() + " " + newest.getChapterTitle());
+        // a new 新作 page shows the saved list before the server answers
+        HomeUpdateFragmentBDEEVSDF20240403 again = new HomeUpdateFragmentBDEEVSDF20240403();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, again).commitNow();
+        assertEquals(6, again.getAdapter().getItemCount());
 
         CategoryActivityTest.tap(update.getBinding().rv, 0);
         android.content.Intent read = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -87,6 +87,12 @@ public class VideoFragmentTest {
         assertFalse(holder(binding, 0).getPlaying());
         EventBus.getDefault().post(new Event<>(100, 3));
         assertTrue(holder(binding, 0).getPlaying());
+
+        // a user change reloads page 1 in place of the held feed
+        VideoHolder first = holder(binding, 0);
+        Login.guest(server);
+        Server.await(() -> binding.vp2.getAdapter().getItemCount() != 27 || holder(binding, 0) != first);
+        assertEquals(27, binding.vp2.getAdapter().getItemCount());
     }
 
     @Test
