@@ -48,6 +48,9 @@ object GsonUtils {
     fun putCommonParams(params: JSONObject) = appendCommonParams(params)
 
     @JvmStatic
+    fun fillCommonParams(params: JSONObject) = appendCommonParams(params)
+
+    @JvmStatic
     fun report(params: JSONObject) = appendCommonParams(params)
 
     @JvmStatic

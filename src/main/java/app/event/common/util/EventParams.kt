@@ -10,6 +10,9 @@ object EventParams {
     fun createParams(key1: String, key2: String, value1: String?, value2: String?) = createEventMap(key1, key2, value1, value2)
 
     @JvmStatic
+    fun eventParams(key1: String, key2: String, value1: String?, value2: String?) = createEventMap(key1, key2, value1, value2)
+
+    @JvmStatic
     fun buildMap(vararg keysAndValues: String): MutableMap<String, String> {
         val half = keysAndValues.size / 2
         return (0 until half).associateTo(LinkedHashMap()) { keysAndValues[it] to keysAndValues[half + it] }

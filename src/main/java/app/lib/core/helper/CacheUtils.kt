@@ -22,6 +22,9 @@ object CacheUtils {
     fun <T> readList(context: Context, key: String, type: TypeToken<T>) = get(context, key, type)
 
     @JvmStatic
+    fun <T> getCache(context: Context, key: String, type: TypeToken<T>) = get(context, key, type)
+
+    @JvmStatic
     fun save(context: Context, key: String, value: Any?) {
         context.getSharedPreferences(key, Context.MODE_PRIVATE).edit().putString(key, GsonUtils.toJson(value)).apply()
     }

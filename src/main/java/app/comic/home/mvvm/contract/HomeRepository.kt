@@ -2,6 +2,7 @@ package app.comic.home.mvvm.contract
 
 import com.jalvator.comic.mvvm.model.bean.BannerInfo
 import com.jalvator.comic.mvvm.model.bean.HomeUpdateBean
+import com.jalvator.comic.mvvm.model.bean.Page
 import com.jalvator.comic.mvvm.model.bean.Recommend
 import com.melvitix.tools.bean.Bean
 import io.reactivex.Observable
@@ -15,6 +16,10 @@ interface HomeRepository {
     /** The newest chapters, a page at a time. */
     @GET("home/update")
     fun fetchUpdateList(@Query("page") page: Int, @Query("pageSize") pageSize: Int): Observable<Bean<List<HomeUpdateBean>>>
+
+    /** The free comics, a page at a time. */
+    @GET("home/free")
+    fun fetchFreeList(@Query("page") page: Int, @Query("pageSize") pageSize: Int): Observable<Bean<Page>>
 
     /** One recommend section's comics ("hot" or "tanbi"), a page at a time. */
     @GET("home/recommend/list")

@@ -2,7 +2,7 @@ package com.jalvator.comic.mvvm.viewmode
 
 import androidx.lifecycle.Observer
 
-import com.app.comic.mvvm.contract.CommentDetailsView
+import app.comic.mvvm.comment.contract.CommentDetailsView
 import com.melvitix.tools.bean.Bean
 
 /**
@@ -15,9 +15,9 @@ class CommentDetailsObserver(val id: Int, val owner: Any) : Observer<Any> {
         o as Bean<Any>
         val view: CommentDetailsView? = (owner as CommentDetailsViewModelImpl).view
         when (id) {
-            0 -> view?.onLikeComment(o)
-            1 -> view?.onSendReplyResult(o)
-            2 -> view?.onDeleteComment(o)
+            0 -> view?.onLikeResult(o)
+            1 -> view?.onCommentPosted(o)
+            2 -> view?.onResult(o)
             else -> throw NullPointerException()
         }
     }

@@ -4,11 +4,11 @@ import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
 import app.comic.home.mvvm.contract.HomeFreeListView
-import app.comic.home.mvvm.contract.HomeFreeListViewModel
+import app.comic.mvvm.contract.home.HomeFreeListViewModel
 import app.comic.home.mvvm.contract.HomeRepository
 import app.comic.home.mvvm.model.HomeRepositoryImpl
-import app.tools.base.core.BaseModel
-import app.tools.base.core.CallbackSubscriber
+import app.core.mvvm.model.Repository as BaseModel
+import app.tools.net.callback.CallbackObserver as CallbackSubscriber
 import app.tools.base.core.JsonUtils
 import app.tools.base.event.Event
 import com.jalvator.comic.mvvm.model.bean.Page
@@ -32,7 +32,7 @@ class HomeFreeListViewModelImplNBEYIUBKJJFD20240403 :
         getFreeList = BaseLiveData()
         val observer = object : Observer<Bean<Page>> {
             override fun onChanged(t: Bean<Page>) {
-                view?.showFreeList(t)
+                view?.onDataLoaded(t)
             }
 
         }
@@ -45,7 +45,7 @@ class HomeFreeListViewModelImplNBEYIUBKJJFD20240403 :
 
     }
 
-    override fun loadFreeList(page: Int, pageSize: Int) {
+    override fun loadPage(page: Int, pageSize: Int) {
         // Throws if context or model is still null.
         val context = context!!
         val observable = model!!.fetchFreeList(page, pageSize)

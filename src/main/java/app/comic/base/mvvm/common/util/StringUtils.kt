@@ -31,6 +31,8 @@ object StringUtils {
     @JvmStatic
     fun sanitize(text: String) = convert(text, "lf")
 
+    fun String.localize(style: String) = convert(this, style)
+
     @JvmStatic
     fun decode(text: String, style: String) = convert(text, style)
 

@@ -16,4 +16,7 @@ object AdClickHandler {
 
     @JvmStatic
     fun onClick(ad: AD) = onAdClick(ad)
+
+    @JvmStatic
+    fun handle(ad: AD) = onAdClick(ad)
 }

@@ -14,4 +14,6 @@ object PageHelper {
     }
 
     fun route(activity: Activity, options: Any?) = setup(activity, options)
+
+    fun post(activity: Activity, options: Any?) = setup(activity, options)
 }

@@ -7,7 +7,7 @@ import com.melvitix.tools.widget.banner.Banner;
 
 import java.util.List;
 
-import common.app.main.module.feature.util.AdClickHandler;
+import app.comic.core.ui.view.util.AdClickHandler;
 
 public final class WalletActivityJNBNBUVJHSK20240330$3 implements Banner.OnItemClickListener {
     public final List ads;

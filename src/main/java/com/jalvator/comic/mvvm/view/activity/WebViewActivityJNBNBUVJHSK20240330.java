@@ -20,18 +20,18 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 
 import com.jalvator.comic.databinding.ActivityWebViewBinding;
-import com.melvitix.tools.base.BaseActivityJNBNBUVJHSK20240330;
+import com.melvitix.tools.base.BaseActivityOEMMCLEWFN20240403;
 
 import java.util.HashMap;
 import java.util.List;
 
-import uc13.u12e0.ue9e.u117b;
-import uc13.u12f0.u1387;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import common.app.main.module.feature.util.AndroidJsInterface;
-import common.app.main.module.feature.util.TextConverter;
+import common.app.core.module.feature.util.AndroidJsInterface;
+import app.comic.base.mvvm.common.util.StringUtils;
 
-public final class WebViewActivityJNBNBUVJHSK20240330 extends BaseActivityJNBNBUVJHSK20240330 {
+public final class WebViewActivityJNBNBUVJHSK20240330 extends BaseActivityOEMMCLEWFN20240403 {
     public static final int DEFAULT_INDEX;
     public String title;
     public String url = "";
@@ -43,7 +43,7 @@ public final class WebViewActivityJNBNBUVJHSK20240330 extends BaseActivityJNBNBU
 
     @Override
     public void onClick(View v) {
-        u117b.ቬ(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         if (v.getId() == 2131231067) {
             finish();
         }
@@ -69,7 +69,7 @@ public final class WebViewActivityJNBNBUVJHSK20240330 extends BaseActivityJNBNBU
     }
 
     @Override
-    public ViewBinding createBinding() {
+    public ViewBinding inflateBinding() {
         View view = getLayoutInflater().inflate(2131427409, null, false);
         int viewId = 2131230990;
         FrameLayout fl = (FrameLayout) view.findViewById(2131230990);
@@ -85,7 +85,7 @@ public final class WebViewActivityJNBNBUVJHSK20240330 extends BaseActivityJNBNBU
                     WebView wv = (WebView) view.findViewById(2131231744);
                     if (wv != null) {
                         ActivityWebViewBinding binding = new ActivityWebViewBinding(root, fl, backButton, root, tvTitle, wv);
-                        u117b.ᆬ(binding, "ActivityWebViewBinding.inflate(layoutInflater)");
+                        Intrinsics.checkNotNullExpressionValue(binding, "ActivityWebViewBinding.inflate(layoutInflater)");
                         return binding;
                     }
                 }
@@ -100,12 +100,12 @@ public final class WebViewActivityJNBNBUVJHSK20240330 extends BaseActivityJNBNBU
     @SuppressLint("SetJavaScriptEnabled")
     public void initView() {
         View flContainer = ((ActivityWebViewBinding) getBinding()).fl;
-        u117b.ᆬ(flContainer, "binding.fl");
+        Intrinsics.checkNotNullExpressionValue(flContainer, "binding.fl");
 
-        u117b.ቬ(this, "context");
-        u117b.ቬ(flContainer, "view");
+        Intrinsics.checkNotNullParameter(this, "context");
+        Intrinsics.checkNotNullParameter(flContainer, "view");
 
-        u117b.ቬ(this, "context");
+        Intrinsics.checkNotNullParameter(this, "context");
         // Push the content below the status bar
         int identifier = getResources().getIdentifier("status_bar_height", "dimen", "android");
         int padding = -1;
@@ -114,57 +114,57 @@ public final class WebViewActivityJNBNBUVJHSK20240330 extends BaseActivityJNBNBU
         }
         flContainer.setPadding(0, padding, 0, 0);
 
-        setStatusBarLightMode(true);
+        setImmersive(true);
 
         Intent intent = getIntent();
-        u117b.ᆬ(intent, "intent");
+        Intrinsics.checkNotNullExpressionValue(intent, "intent");
         Bundle extras = intent.getExtras();
 
         if (extras != null) {
             String base = extras.getString("base");
             String titleText = extras.getString("title");
-            title = base != null ? titleText != null ? TextConverter.convert(titleText, "") : null : extras.getString("title");
+            title = base != null ? titleText != null ? StringUtils.convert(titleText, "") : null : extras.getString("title");
             url = String.valueOf(extras.getString("url"));
             headers = (HashMap)extras.getSerializable("headers");
 
             TextView tvTitle = ((ActivityWebViewBinding) getBinding()).tvTitle;
-            u117b.ᆬ(tvTitle, "binding.tvTitle");
+            Intrinsics.checkNotNullExpressionValue(tvTitle, "binding.tvTitle");
             tvTitle.setText(title);
 
             WebView webView = ((ActivityWebViewBinding) getBinding()).wv;
-            u117b.ᆬ(webView, "binding.wv");
+            Intrinsics.checkNotNullExpressionValue(webView, "binding.wv");
             WebSettings webSettings = webView.getSettings();
-            u117b.ᆬ(webSettings, "binding.wv.settings");
+            Intrinsics.checkNotNullExpressionValue(webSettings, "binding.wv.settings");
             webSettings.setDomStorageEnabled(true);
 
             WebView webViewJs = ((ActivityWebViewBinding) getBinding()).wv;
-            u117b.ᆬ(webViewJs, "binding.wv");
+            Intrinsics.checkNotNullExpressionValue(webViewJs, "binding.wv");
             WebSettings jsSettings = webViewJs.getSettings();
-            u117b.ᆬ(jsSettings, "binding.wv.settings");
+            Intrinsics.checkNotNullExpressionValue(jsSettings, "binding.wv.settings");
             jsSettings.setJavaScriptEnabled(true);
 
             ((ActivityWebViewBinding) getBinding()).wv
                     .addJavascriptInterface(new AndroidJsInterface(), "android");
 
             WebView clientWebView = ((ActivityWebViewBinding) getBinding()).wv;
-            u117b.ᆬ(clientWebView, "binding.wv");
+            Intrinsics.checkNotNullExpressionValue(clientWebView, "binding.wv");
             clientWebView.setWebViewClient(new WebViewClient() {
 
                 @Override
                 public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                    u117b.ቬ(view, "view");
-                    u117b.ቬ(handler, "handler");
-                    u117b.ቬ(error, "error");
+                    Intrinsics.checkNotNullParameter(view, "view");
+                    Intrinsics.checkNotNullParameter(handler, "handler");
+                    Intrinsics.checkNotNullParameter(error, "error");
                     super.onReceivedSslError(view, handler, error);
                 }
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    u117b.ቬ(view, "view");
-                    u117b.ቬ(url, "url");
+                    Intrinsics.checkNotNullParameter(view, "view");
+                    Intrinsics.checkNotNullParameter(url, "url");
 
-                    if (!u1387.ዠ(url, "http", false, 2) &&
-                            !u1387.ዠ(url, "https", false, 2)) {
+                    if (!StringsKt.startsWith(url, "http", false) &&
+                            !StringsKt.startsWith(url, "https", false)) {
                         int defaultIndex = WebViewActivityJNBNBUVJHSK20240330.DEFAULT_INDEX;
                         openExternal(url);
                         return true;
@@ -175,29 +175,29 @@ public final class WebViewActivityJNBNBUVJHSK20240330 extends BaseActivityJNBNBU
             });
 
             WebView chromeWebView = ((ActivityWebViewBinding) getBinding()).wv;
-            u117b.ᆬ(chromeWebView, "binding.wv");
+            Intrinsics.checkNotNullExpressionValue(chromeWebView, "binding.wv");
             chromeWebView.setWebChromeClient(new WebChromeClient() {
 
                 @Override
                 public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-                    u117b.ቬ(view, "view");
-                    u117b.ቬ(url, "url");
-                    u117b.ቬ(message, "message");
-                    u117b.ቬ(result, "result");
+                    Intrinsics.checkNotNullParameter(view, "view");
+                    Intrinsics.checkNotNullParameter(url, "url");
+                    Intrinsics.checkNotNullParameter(message, "message");
+                    Intrinsics.checkNotNullParameter(result, "result");
 
                     return super.onJsAlert(view, url, message, result);
                 }
             });
 
-            if (u1387.ዠ(url, "http", false, 2) ||
-                    u1387.ዠ(url, "https", false, 2)) {
+            if (StringsKt.startsWith(url, "http", false) ||
+                    StringsKt.startsWith(url, "https", false)) {
                 if (headers == null) {
                     ((ActivityWebViewBinding) getBinding()).wv.loadUrl(url);
                 } else {
                     WebView loadWebView = ((ActivityWebViewBinding) getBinding()).wv;
                     String loadUrl = url;
                     HashMap<String, String> headerMap = headers;
-                    u117b.ພ(headerMap);
+                    Intrinsics.checkNotNull(headerMap);
                     loadWebView.loadUrl(loadUrl, headerMap);
                 }
             } else {
@@ -208,7 +208,7 @@ public final class WebViewActivityJNBNBUVJHSK20240330 extends BaseActivityJNBNBU
     }
 
     @Override
-    public void initListener() {
+    public void initData() {
         ((ActivityWebViewBinding) getBinding()).ivBack.setOnClickListener(this);
     }
 
@@ -219,12 +219,12 @@ public final class WebViewActivityJNBNBUVJHSK20240330 extends BaseActivityJNBNBU
             return false;
         }
         try {
-            if (u1387.ዠ(link, "http", false, 2) ||
-                    u1387.ዠ(link, "https", false, 2)) {
+            if (StringsKt.startsWith(link, "http", false) ||
+                    StringsKt.startsWith(link, "https", false)) {
                 return false;
             }
             Intent intent = Intent.parseUri(str, 1);
-            u117b.ᆬ(intent, "intent");
+            Intrinsics.checkNotNullExpressionValue(intent, "intent");
             intent.setFlags(805306368);
             intent.addCategory("android.intent.category.BROWSABLE");
             intent.setComponent(null);

@@ -10,21 +10,21 @@ import androidx.viewbinding.ViewBinding;
 
 import com.jalvator.comic.app.App;
 import com.jalvator.comic.databinding.ActivityWelfareBinding;
-import com.jalvator.comic.mvvm.view.fragment.WelfareFragmentBNJKDSNKJ20240330;
-import com.melvitix.tools.base.BaseActivityJNBNBUVJHSK20240330;
+import com.jalvator.comic.mvvm.view.fragment.WelfareFragmentBDEEVSDF20240403;
+import com.melvitix.tools.base.BaseActivityOEMMCLEWFN20240403;
 import com.tencent.tauth.Tencent;
 
-import uc13.u12e0.ue9e.u117b;
+import kotlin.jvm.internal.Intrinsics;
 
-import common.app.main.module.feature.util.EventHelper;
+import app.common.base.core.ext.util.PageHelper;
 
-public final class WelfareActivityJNBNBUVJHSK20240330 extends BaseActivityJNBNBUVJHSK20240330 {
+public final class WelfareActivityJNBNBUVJHSK20240330 extends BaseActivityOEMMCLEWFN20240403 {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 11101 || requestCode == 10103 ||
                 requestCode == 10104) {
             Tencent.onActivityResultData(requestCode, resultCode, data,
-                    App.uiListener);
+                    App.tencentListener);
         }
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -32,7 +32,7 @@ public final class WelfareActivityJNBNBUVJHSK20240330 extends BaseActivityJNBNBU
 
     @Override
     public void onClick(View v) {
-        u117b.ቬ(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         if (v.getId() == 2131231067) {
             finish();
         }
@@ -41,26 +41,26 @@ public final class WelfareActivityJNBNBUVJHSK20240330 extends BaseActivityJNBNBU
     @Override
     public void initView() {
         FrameLayout fl = ((ActivityWelfareBinding) getBinding()).fl;
-        u117b.ᆬ(fl, "binding.fl");
+        Intrinsics.checkNotNullExpressionValue(fl, "binding.fl");
         fl.setVisibility(8);
-        setStatusBarLightMode(true);
-        WelfareFragmentBNJKDSNKJ20240330 fragment = new WelfareFragmentBNJKDSNKJ20240330();
-        fragment.inActivity = true;
+        setImmersive(true);
+        WelfareFragmentBDEEVSDF20240403 fragment = new WelfareFragmentBDEEVSDF20240403();
+        fragment.showWhiteBack = true;
         getSupportFragmentManager()
                 .beginTransaction()
                 .add(2131230999, fragment)
                 .commit();
-        EventHelper publicEventHelper = EventHelper.INSTANCE;
+        PageHelper publicEventHelper = PageHelper.INSTANCE;
         publicEventHelper.post(this, null);
     }
 
     @Override
-    public void initListener() {
+    public void initData() {
         ((ActivityWelfareBinding) getBinding()).ivBack.setOnClickListener(this);
     }
 
     @Override
-    public ViewBinding createBinding() {
+    public ViewBinding inflateBinding() {
         View view = getLayoutInflater().inflate(2131427410, null, false);
         int viewId = 2131230990;
         FrameLayout fl = (FrameLayout) view.findViewById(2131230990);
@@ -72,7 +72,7 @@ public final class WelfareActivityJNBNBUVJHSK20240330 extends BaseActivityJNBNBU
                 ImageView backButton = (ImageView) view.findViewById(2131231067);
                 if (backButton != null) {
                     ActivityWelfareBinding binding = new ActivityWelfareBinding((LinearLayout)view, fl, fragmentContainer, backButton);
-                    u117b.ᆬ(binding, "ActivityWelfareBinding.inflate(layoutInflater)");
+                    Intrinsics.checkNotNullExpressionValue(binding, "ActivityWelfareBinding.inflate(layoutInflater)");
                     return binding;
                 }
             }

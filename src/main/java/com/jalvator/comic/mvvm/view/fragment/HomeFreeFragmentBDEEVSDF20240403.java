@@ -28,18 +28,17 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import app.comic.mvvm.contract.home.HomeFreeView;
+import app.comic.home.mvvm.contract.HomeFreeListView;
 import app.comic.mvvm.contract.home.HomeFreeListViewModel;
-import app.common.util.helper.ViewBindingUtils;
-import app.tools.common.util.GsonUtils;
-import app.tools.common.util.CacheUtils;
-import app.tools.common.util.ActivityNavigator;
+import app.core.ui.util.GsonUtils;
+import app.lib.core.helper.CacheUtils;
+import app.core.ui.util.ActivityNavigator;
 
 /**
  * Comic list fragment. The first page comes from the view model and is cached, later pages are
  * appended, and the cached first page is shown until the fresh one arrives.
  */
-public final class HomeFreeFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF20240403<FragmentHomeFreeBinding> implements HomeFreeView {
+public final class HomeFreeFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF20240403<FragmentHomeFreeBinding> implements HomeFreeListView {
     public final Function1<LayoutInflater, FragmentHomeFreeBinding> bindingInflater = FragmentHomeFreeBindingInflater.INSTANCE;
     public ComicList1AdapterBNELKNVKL20240403 comicAdapter;
     public HomeFreeListViewModel viewModel;
@@ -61,13 +60,13 @@ public final class HomeFreeFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF
     }
 
     @Override
-    public void setListeners() {
+    public void initData() {
         // When hidden, the refresh runs here instead of waiting for a visibility hint.
         if(hidden){
             refreshData();
         }
         if(comicAdapter !=null ){
-            comicAdapter.itemClickListener = new BaseRecyclerViewAdapterBNELKNVKL20240403.OnItemClickListener<ItemComicList1Binding,Comic>(){
+            comicAdapter.onItemClickListener = new BaseRecyclerViewAdapterBNELKNVKL20240403.OnItemClickListener<ItemComicList1Binding,Comic>(){
                 @Override
                 public void onItemClick(View view, ItemComicList1Binding binding, Comic data, int position) {
                     Bundle bundle = new Bundle();
@@ -96,7 +95,7 @@ public final class HomeFreeFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF
         comics = null;
         Context c = getContext();
         if(c != null){
-            comics = CacheUtils.getList(c,ViewBindingUtils.buildKey(HomeFreeFragmentBDEEVSDF20240403.class, new StringBuilder(), "comicList"), new TypeToken<List<Comic>>(){});
+            comics = CacheUtils.get(c,CacheUtils.buildKey(HomeFreeFragmentBDEEVSDF20240403.class, new StringBuilder(), "comicList"), new TypeToken<List<Comic>>(){});
         }
         // A missing or empty cache leaves the adapter as it is.
         if(comics != null && !comics.isEmpty()){
@@ -135,13 +134,13 @@ public final class HomeFreeFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF
         // is assigned for the listeners.
         BaseViewModelNBEYIUBKJJFD20240403 baseViewModel = new ViewModelProvider(this).get(HomeFreeListViewModelImplNBEYIUBKJJFD20240403.class);
         if ((Object) this instanceof Activity) {
-            baseViewModel.contextReference = new WeakReference<>(((Activity) (Object) this).getBaseContext());
+            baseViewModel.contextRef = new WeakReference<>(((Activity) (Object) this).getBaseContext());
         } else {
-            baseViewModel.contextReference = new WeakReference<>(getContext());
+            baseViewModel.contextRef = new WeakReference<>(getContext());
         }
         baseViewModel.view = this;
         baseViewModel.lifecycleOwner = this;
-        baseViewModel.model = baseViewModel.createModel();
+        baseViewModel.model = baseViewModel.createRepository();
         viewModel = (HomeFreeListViewModel) baseViewModel;
         comicAdapter = new ComicList1AdapterBNELKNVKL20240403(c);
         comicAdapter.type = 1;
@@ -170,11 +169,11 @@ public final class HomeFreeFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF
             if(c != null){
                 // This is the same key that setListeners reads, so the cached list is found on the
                 // next start.
-                String key = ViewBindingUtils.buildKey(HomeFreeFragmentBDEEVSDF20240403.class, new StringBuilder(), "comicList");
+                String key = CacheUtils.buildKey(HomeFreeFragmentBDEEVSDF20240403.class, new StringBuilder(), "comicList");
                 String json = GsonUtils.toJson(comics);
                 if(json != null){
                     // cache the first page for the next start
-                    ViewBindingUtils.share(c, "context", key, "title", json, "content", key, 0, key, json);
+                    CacheUtils.saveCache(c, "context", key, "title", json, "content", key, 0, key, json);
                 }
             }
         }else {

@@ -16,11 +16,11 @@ import androidx.viewbinding.ViewBinding
 import com.jalvator.comic.databinding.FragmentHomeUpdateBinding
 import com.jalvator.comic.databinding.ItemUpdateBookBinding
 import com.jalvator.comic.mvvm.model.bean.HomeUpdateBean
-import com.jalvator.comic.mvvm.view.activity.ComicReadActivityJNBNBUVJHSK20240330
-import com.jalvator.comic.mvvm.view.adapter.UpdateBookAdapterDSVDFGGS20240330
-import com.jalvator.comic.mvvm.viewmode.HomeUpdateListViewModelImplNNJIKSNBKJV20240330
-import com.melvitix.tools.base.BaseFragmentBNJKDSNKJ20240330
-import com.melvitix.tools.base.BaseRecyclerViewAdapterDSVDFGGS20240330
+import com.jalvator.comic.mvvm.view.activity.ComicReadActivityOEMMCLEWFN20240403 as ComicReadActivityJNBNBUVJHSK20240330
+import com.jalvator.comic.mvvm.view.adapter.UpdateBookAdapterBNELKNVKL20240403 as UpdateBookAdapterDSVDFGGS20240330
+import com.jalvator.comic.mvvm.viewmode.HomeUpdateListViewModelImplNBEYIUBKJJFD20240403 as HomeUpdateListViewModelImplNNJIKSNBKJV20240330
+import com.melvitix.tools.base.BaseFragmentBDEEVSDF20240403 as BaseFragmentBNJKDSNKJ20240330
+import com.melvitix.tools.base.BaseRecyclerViewAdapterBNELKNVKL20240403 as BaseRecyclerViewAdapterDSVDFGGS20240330
 import com.melvitix.tools.bean.Bean
 import com.melvitix.tools.widget.nestedscrolling.SpringLayout
 
@@ -28,17 +28,18 @@ import com.google.gson.reflect.TypeToken
 
 import java.lang.ref.WeakReference
 
-import u134f.u1154.u1154.ue9e
+import org.greenrobot.eventbus.EventBus
 
-import app.tools.common.event.MessageEvent
-import app.tools.common.utils.CacheUtils
-import app.tools.common.utils.JsonUtils
-import app.tools.common.utils.Navigator
-import app.mvvm.core.view.contract.ListFragmentCallbacks
+import app.tools.base.event.Event as MessageEvent
+import app.lib.core.helper.CacheUtils
+import app.core.ui.util.GsonUtils as JsonUtils
+import app.core.ui.util.ActivityNavigator as Navigator
+import app.comic.home.mvvm.contract.HomeUpdateListView as ListFragmentCallbacks
+import app.comic.home.mvvm.contract.HomeRepository
 
 class HomeUpdateFragmentBNJKDSNKJ20240330:BaseFragmentBNJKDSNKJ20240330<FragmentHomeUpdateBinding>(), ListFragmentCallbacks {
     private var comicList: List<HomeUpdateBean>? = null
-    override val bindingInflater: (LayoutInflater) -> FragmentHomeUpdateBinding = FragmentHomeUpdateBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater) -> FragmentHomeUpdateBinding = FragmentHomeUpdateBinding::inflate
 
     /**
      * The ViewModel holds the context only weakly. Owner and view are set before the repository is
@@ -48,13 +49,13 @@ class HomeUpdateFragmentBNJKDSNKJ20240330:BaseFragmentBNJKDSNKJ20240330<Fragment
         val owner: Any = this
         val model = ViewModelProvider(this).get(HomeUpdateListViewModelImplNNJIKSNBKJV20240330::class.java)
         if (owner is Activity) {
-            model.weakContext = WeakReference(owner.baseContext)
+            model.contextRef = WeakReference(owner.baseContext)
         } else {
-            model.weakContext = WeakReference(context)
+            model.contextRef = WeakReference(context)
         }
-        model.owner = this
-        model.baseView = this
-        model.repository = model.createRepository()
+        model.lifecycleOwner = this
+        model.view = this
+        model.model = model.createRepository() as HomeRepository
         model
     }
 
@@ -70,16 +71,16 @@ class HomeUpdateFragmentBNJKDSNKJ20240330:BaseFragmentBNJKDSNKJ20240330<Fragment
      */
     private fun loadFirstPage() {
         page = 1
-        viewModel.getUpdateList(page, 30)
+        viewModel.loadUpdateList(page, 30)
     }
 
-    override fun initViews() {
+    override fun initView() {
         // The cached list is shown at once, then replaced when page 1 arrives.
         comicList = CacheUtils.getCache(requireContext(), this@HomeUpdateFragmentBNJKDSNKJ20240330.javaClass.name + "comicList", object : TypeToken<List<HomeUpdateBean>>(){})
         binding.rv.layoutManager = GridLayoutManager(activity, 3)
         binding.rv.adapter = adapter
         comicList?.let {
-            adapter.setData(it)
+            adapter.setItems(it)
         }
         loadFirstPage()
         // Uses system display metrics, not this context's metrics.
@@ -106,7 +107,7 @@ class HomeUpdateFragmentBNJKDSNKJ20240330:BaseFragmentBNJKDSNKJ20240330<Fragment
         }
     }
 
-    override fun initListeners() {
+    override fun initData() {
         binding.sl.apply {
             setLoadMoreEnabled(true)
             setRefreshEnabled(true)
@@ -115,7 +116,7 @@ class HomeUpdateFragmentBNJKDSNKJ20240330:BaseFragmentBNJKDSNKJ20240330<Fragment
             setOnOutOfBoundsListener {
                 // Only non-negative offsets are posted, as event 125.
                 if (it >= 0) {
-                    ue9e.ພ().ፁ(
+                    EventBus.getDefault().post(
                         MessageEvent(125, it)
                     )
                 }
@@ -125,15 +126,15 @@ class HomeUpdateFragmentBNJKDSNKJ20240330:BaseFragmentBNJKDSNKJ20240330<Fragment
                     // Incremented before the request, so onDataLoaded sees page 2, 3 and so on,
                     // and appends the results.
                     page++
-                    viewModel.getUpdateList(page, 30)
+                    viewModel.loadUpdateList(page, 30)
                 }
                 override fun onRefresh() {
                     loadFirstPage()
                 }
             })
         }
-        adapter.onItemClickListener = object : BaseRecyclerViewAdapterDSVDFGGS20240330.OnItemClickListener {
-            override fun onItemClick(view: View , viewBinding:ViewBinding, data: Any?, position: Int) {
+        adapter.onItemClickListener = object : BaseRecyclerViewAdapterDSVDFGGS20240330.OnItemClickListener<ItemUpdateBookBinding, HomeUpdateBean> {
+            override fun onItemClick(view: View , viewBinding:ItemUpdateBookBinding, data: HomeUpdateBean, position: Int) {
                 viewBinding as ItemUpdateBookBinding
                 data as HomeUpdateBean
                 val bundle = Bundle()
@@ -161,7 +162,7 @@ class HomeUpdateFragmentBNJKDSNKJ20240330:BaseFragmentBNJKDSNKJ20240330<Fragment
                     // INITIAL_PAGE + 1 is 1, the page that loadFirstPage requests. A first load or
                     // refresh replaces the list, and later pages append to it.
                     if (page == INITIAL_PAGE+1) {
-                        adapter.setData(it)
+                        adapter.setItems(it)
 
                         this@HomeUpdateFragmentBNJKDSNKJ20240330.let { itUpdate ->
                             val tempPageKey = it.javaClass.name + "update"
@@ -172,7 +173,7 @@ class HomeUpdateFragmentBNJKDSNKJ20240330:BaseFragmentBNJKDSNKJ20240330<Fragment
                             }
                         }
                     } else {
-                        adapter.addData(it)
+                        adapter.addItems(it)
                     }
                 }
             }

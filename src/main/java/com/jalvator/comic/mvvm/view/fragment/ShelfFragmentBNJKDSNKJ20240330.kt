@@ -10,8 +10,10 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.jalvator.comic.R
 import com.jalvator.comic.databinding.FragmentShelfBinding
-import com.jalvator.comic.mvvm.view.fragment.download.DownloadFragmentBNJKDSNKJ20240330
-import com.melvitix.tools.base.BaseFragmentBNJKDSNKJ20240330
+import com.jalvator.comic.mvvm.view.fragment.download.DownloadFragmentBDEEVSDF20240403 as DownloadFragmentBNJKDSNKJ20240330
+import com.melvitix.tools.base.BaseFragmentBDEEVSDF20240403 as BaseFragmentBNJKDSNKJ20240330
+import com.jalvator.comic.mvvm.view.fragment.ShelfCollectionFragmentBDEEVSDF20240403 as ShelfCollectionFragmentBNJKDSNKJ20240330
+import com.jalvator.comic.mvvm.view.fragment.ShelfHistoryFragmentBDEEVSDF20240403 as ShelfHistoryFragmentBNJKDSNKJ20240330
 import com.melvitix.tools.base.BaseFragmentPagerAdapter
 
 import java.text.SimpleDateFormat
@@ -21,20 +23,20 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
-import core.tools.common.event.EventMessage
-import core.tools.common.utils.JsonUtils
-import core.data.common.utils.ResourceUtils
-import core.ui.base.config.AppUtils
+import app.tools.base.event.Event as EventMessage
+import app.core.ui.util.GsonUtils as JsonUtils
+import app.event.common.util.EventParams as ResourceUtils
+import app.base.common.session.UserSession as AppUtils
 
-import core.ui.base.view.widget.ext.localize
-import core.ui.base.view.widget.listener.DownloadListener
-import core.ui.base.view.widget.listener.ShelfListener
+import app.comic.base.mvvm.common.util.StringUtils.localize
+import com.app.common.module.comic.listener.SelectionListener as DownloadListener
+import com.app.common.module.comic.listener.SelectionListener as ShelfListener
 
 class ShelfFragmentBNJKDSNKJ20240330 : BaseFragmentBNJKDSNKJ20240330<FragmentShelfBinding>() {
 
     lateinit var fragments: MutableList<Fragment>
 
-    override val bindingInflater: (LayoutInflater) -> FragmentShelfBinding = FragmentShelfBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater) -> FragmentShelfBinding = FragmentShelfBinding::inflate
 
 
     val collectionFragment by lazy { ShelfCollectionFragmentBNJKDSNKJ20240330() }
@@ -86,7 +88,7 @@ class ShelfFragmentBNJKDSNKJ20240330 : BaseFragmentBNJKDSNKJ20240330<FragmentShe
 
     }
 
-    var isTeenagerMode = false
+    private var isTeenagerMode = false
     /**
      * Exactly one of the teenager layout and the normal content is visible at a time.
      */
@@ -96,7 +98,7 @@ class ShelfFragmentBNJKDSNKJ20240330 : BaseFragmentBNJKDSNKJ20240330<FragmentShe
         binding.llContent.visibility = if (isTeenagerMode) View.GONE else View.VISIBLE
     }
 
-    override fun setupListeners() {
+    override fun initData() {
         binding.tvEdit.setOnClickListener(this)
         binding.vp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
@@ -122,7 +124,7 @@ class ShelfFragmentBNJKDSNKJ20240330 : BaseFragmentBNJKDSNKJ20240330<FragmentShe
                         val param = ResourceUtils.eventParams("comicDownTab", "type", "bookshelf", "comicDownTab")
                         val json = JSONObject(param)
                         JsonUtils.fillCommonParams(json)
-                        ue13.u1341.u1154.u1154.ᅔ.onEventV3("PageShow", json)
+                        com.bytedance.applog.AppLog.onEventV3("PageShow", json)
                     }
                 }
             }
@@ -162,7 +164,7 @@ class ShelfFragmentBNJKDSNKJ20240330 : BaseFragmentBNJKDSNKJ20240330<FragmentShe
      */
     fun updateEditButton(currentTab: Int) {
         binding.tvEdit.text = if (isEditing) {
-            getString(R.string.complete).localize("lf")
+            getString(R.string.finish).localize("lf")
         } else {
             getString(R.string.edit).localize("lf")
         }
@@ -205,7 +207,7 @@ class ShelfFragmentBNJKDSNKJ20240330 : BaseFragmentBNJKDSNKJ20240330<FragmentShe
     val pagerAdapter by lazy { BaseFragmentPagerAdapter(childFragmentManager, tabTitles, fragments) }
 
     var currentTab = 0
-    override fun setupViews() {
+    override fun initView() {
 
         context?.apply {
             // getIdentifier returns 0 when the resource is not found, which is why the id is
@@ -218,8 +220,8 @@ class ShelfFragmentBNJKDSNKJ20240330 : BaseFragmentBNJKDSNKJ20240330<FragmentShe
 
             // Each child reports data changes back so the edit button's visibility follows the
             // current tab.
-            collectionFragment.dataListener = object : ShelfListener {
-                override fun onDataLoaded() {
+            collectionFragment.selectionListener = object : ShelfListener {
+                override fun onSelectionChanged() {
                     updateEditButton(currentTab)
                 }
 
@@ -231,8 +233,8 @@ class ShelfFragmentBNJKDSNKJ20240330 : BaseFragmentBNJKDSNKJ20240330<FragmentShe
             fragments.add(collectionFragment)
 
 
-            historyFragment.dataListener = object : ShelfListener {
-                override fun onDataLoaded() {
+            historyFragment.selectionListener = object : ShelfListener {
+                override fun onSelectionChanged() {
                     updateEditButton(currentTab)
                 }
 
@@ -243,8 +245,8 @@ class ShelfFragmentBNJKDSNKJ20240330 : BaseFragmentBNJKDSNKJ20240330<FragmentShe
             fragments.add(historyFragment)
 
 
-            downloadFragment.dataListener = object : DownloadListener {
-                override fun onDataLoaded() {
+            downloadFragment.selectionListener = object : DownloadListener {
+                override fun onSelectionChanged() {
                     updateEditButton(currentTab)
                 }
 

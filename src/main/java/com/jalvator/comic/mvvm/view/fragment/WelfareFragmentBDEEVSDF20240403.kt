@@ -53,12 +53,12 @@ import com.jalvator.comic.mvvm.view.activity.CategoryActivityOEMMCLEWFN20240403
 import com.jalvator.comic.mvvm.view.activity.SafeActivityOEMMCLEWFN20240403
 import com.jalvator.comic.mvvm.view.activity.SetUpEditActivityOEMMCLEWFN20240403
 import com.jalvator.comic.mvvm.view.activity.WalletActivityOEMMCLEWFN20240403
-import com.jalvator.comic.mvvm.view.activity.WelfareActivityOEMMCLEWFN20240403
 import com.jalvator.comic.mvvm.view.adapter.TaskAdapterBNELKNVKL20240403
 import com.jalvator.comic.mvvm.view.utils.ShanYanUtils
 import com.jalvator.comic.mvvm.viewmode.MyFinishTaskViewModelImplNBEYIUBKJJFD20240403
 import com.jalvator.comic.mvvm.viewmode.MySignInViewModelImplNBEYIUBKJJFD20240403
 import com.jalvator.comic.mvvm.viewmode.MyTaskViewModelNBEYIUBKJJFD20240403Impl
+import com.melvitix.tools.base.BaseActivityOEMMCLEWFN20240403
 import com.melvitix.tools.base.BaseFragmentBDEEVSDF20240403
 import com.melvitix.tools.base.BaseRecyclerViewAdapterBNELKNVKL20240403
 import com.melvitix.tools.bean.Bean
@@ -75,8 +75,8 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
 /**
- * Must be hosted in WelfareActivityOEMMCLEWFN20240403, because initView and the scroll listener
- * cast the activity to it without a check.
+ * Must be hosted in a BaseActivityOEMMCLEWFN20240403 (the welfare screens), because initView and
+ * the scroll listener cast the activity to it without a check.
  */
 class WelfareFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentWelfareBinding>(),
     SignInView, TaskView, FinishTaskView {
@@ -288,10 +288,10 @@ class WelfareFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentWel
             // call.
             if(alpha == 1f){
                 if(showWhiteBack == false)
-                    (activity as WelfareActivityOEMMCLEWFN20240403).setImmersive(true)
+                    (activity as BaseActivityOEMMCLEWFN20240403<*>).setImmersive(true)
             }else {
                 if(showWhiteBack)
-                    (activity as WelfareActivityOEMMCLEWFN20240403).setImmersive(false)
+                    (activity as BaseActivityOEMMCLEWFN20240403<*>).setImmersive(false)
             }
         }
         binding.sl.setOnRefreshLoadMoreListener(object : SpringLayout.OnRefreshLoadMoreListener {
@@ -621,10 +621,10 @@ class WelfareFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentWel
     override fun initView() {
         val contex = context ?: return
         if (showWhiteBack) {
-            (activity as WelfareActivityOEMMCLEWFN20240403).setImmersive(false)
+            (activity as BaseActivityOEMMCLEWFN20240403<*>).setImmersive(false)
             binding.ivBackOffWhite.visibility = View.VISIBLE
             binding.ivBackOff.visibility = View.VISIBLE
-        } else (activity as WelfareActivityOEMMCLEWFN20240403).setImmersive(true)
+        } else (activity as BaseActivityOEMMCLEWFN20240403<*>).setImmersive(true)
         // A missing status_bar_height resource gives -1, a negative padding.
         binding.fl.setPadding(0, contex.run {
             val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")

@@ -21,11 +21,10 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * Binds the fragment_youliao layout for Function1 callers. Every required view must exist, or
  * inflate fails with the resource name of the first one missing.
  */
-public final class YouLiaoBindingInflater extends FunctionReferenceImpl implements Function1<LayoutInflater, FragmentYouliaoBinding> {
+public final class YouLiaoBindingInflater implements Function1<LayoutInflater, FragmentYouliaoBinding> {
     public static final YouLiaoBindingInflater INSTANCE = new YouLiaoBindingInflater();
 
     public YouLiaoBindingInflater() {
-        super(1, com.jalvator.comic.databinding.FragmentYouliaoBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;)Lcom/jalvator/comic/databinding/FragmentYouliaoBinding;", 0);
     }
 
     @NonNull
@@ -53,8 +52,8 @@ public final class YouLiaoBindingInflater extends FunctionReferenceImpl implemen
                             // The layout root itself must be a SpringLayout, otherwise this cast
                             // throws ClassCastException.
                             SpringLayout sl = (SpringLayout) rootView;
-                            id = androidx.loader.R.id.title;
-                            TextView title = rootView.findViewById(androidx.loader.R.id.title);
+                            id = R.id.title;
+                            TextView title = rootView.findViewById(R.id.title);
                             if (title != null) {
                                 id = 2131231635;
                                 TextView tv = rootView.findViewById(2131231635);

@@ -38,20 +38,20 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import app.main.core.mvp.common.util.LoginUtils;
-import app.main.core.mvp.common.util.StringUtils;
+import com.reader.comic.ui.view.utils.UserUtils;
+import app.comic.base.mvvm.common.util.StringUtils;
 import app.main.core.mvp.common.listener.PlayListener;
-import app.main.core.mvp.view.VideoView;
-import app.main.core.data.UserSession;
+import com.jalvator.comic.mvvm.contract.VideoListView;
+import app.base.common.session.UserSession;
 import app.ext.common.helper.ViewBindingUtils;
-import app.utils.common.tools.ActivityNavigator;
-import app.utils.common.tools.GsonUtils;
+import app.core.ui.util.ActivityNavigator;
+import app.core.ui.util.GsonUtils;
 
 /**
  * Full-screen video feed with one item per page. Paging, playback and the logged-out overlay all
  * depend on isLoggedIn, which is set from UserSession.
  */
-public final class YouLiaoFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF20240403<FragmentYouliaoBinding> implements VideoView {
+public final class YouLiaoFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF20240403<FragmentYouliaoBinding> implements VideoListView {
 
     public VideoListVideoModelImplNBEYIUBKJJFD20240403 videoViewModel;
     public final Function1<LayoutInflater, FragmentYouliaoBinding> bindingInflater = YouLiaoBindingInflater.INSTANCE;
@@ -101,9 +101,9 @@ public final class YouLiaoFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF2
             } else {
                 baseViewModel.contextRef = new WeakReference<>(getContext());
             }
-            baseViewModel.owner = this;
+            baseViewModel.lifecycleOwner = this;
             baseViewModel.view = this;
-            baseViewModel.model = baseViewModel.createModel();
+            baseViewModel.model = baseViewModel.createRepository();
             videoViewModel = (VideoListVideoModelImplNBEYIUBKJJFD20240403) baseViewModel;
             layoutManager = new LinearLayoutManager(getActivity());
             getBinding().rv.setLayoutManager(layoutManager);
@@ -120,7 +120,7 @@ public final class YouLiaoFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF2
     }
 
     private void onUserChange(UserInfo userInfo) {
-        if (LoginUtils.isLogin()) {
+        if (UserUtils.isLogin()) {
             this.isLoggedIn = true;
             getVideoViewModel().requestVideoList(page, 30);
         } else {
@@ -217,7 +217,6 @@ public final class YouLiaoFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF2
         return bindingInflater;
     }
 
-    @Override
     public void onLazyLoad() {
 
     }
@@ -227,12 +226,12 @@ public final class YouLiaoFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF2
         if (v.getId() == 2131231635) {
             Bundle param = ViewBindingUtils.bundleOf("form", "youLiao", "comicId", "");
             // vouchers of type 3 open the special event page, all others the VIP page
-            if (UserSession.currentVipVoucher != null && UserSession.currentVipVoucher.getType() == 3) {
+            if (UserSession.INSTANCE.getVoucherDetail() != null && UserSession.INSTANCE.getVoucherDetail().getType() == 3) {
                 ActivityNavigator.startActivity(SpecialEventActivityOEMMCLEWFN20240403.class, param);
             }
             // This condition is the exact complement of the previous one, so exactly one activity
             // starts per click.
-            if (UserSession.currentVipVoucher == null || UserSession.currentVipVoucher.getType() != 3) {
+            if (UserSession.INSTANCE.getVoucherDetail() == null || UserSession.INSTANCE.getVoucherDetail().getType() != 3) {
                 ActivityNavigator.startActivity(Vip2ActivityOEMMCLEWFN20240403.class, param);
             }
             getActivity();
@@ -292,7 +291,7 @@ public final class YouLiaoFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF2
     }
 
     @Override
-    public void onVideoListResult(@NonNull Bean<String> stringBean) {
+    public void getVideoList(@NonNull Bean<String> stringBean) {
         // Only code 200 is handled. Any other code leaves the list and adapter untouched.
         if (stringBean.getCode() == 200) {
             String json = stringBean.getData();

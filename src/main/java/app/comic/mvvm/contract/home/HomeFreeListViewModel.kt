@@ -1,0 +1,5 @@
+package app.comic.mvvm.contract.home
+
+interface HomeFreeListViewModel {
+    fun loadPage(page: Int, pageSize: Int)
+}
