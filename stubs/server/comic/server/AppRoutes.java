@@ -9,11 +9,10 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 final class AppRoutes {
-    /** A voucher a user holds. */
+    /** A voucher a user received: held until it ends or a paid order used it. */
     static final class Voucher {
         String id;
         int type;
@@ -21,8 +20,23 @@ final class AppRoutes {
         long expires;
     }
 
+    /** The user's voucher while it is held (not ended, not used), else null. */
+    static Voucher held(ComicServer s, ComicServer.User user) {
+        Voucher voucher = s.vouchers.get(user.id);
+        return voucher == null || voucher.expires < System.currentTimeMillis() || ReaderRoutes.used(voucher.id) ? null : voucher;
+    }
+
+    /**
+     * The user's coupon flags: never used one (no paid order took one); one on offer (the start
+     * voucher not received yet, or one held).
+     */
+    static void coupons(ComicServer s, ComicServer.User user) {
+        user.neverUsedCoupons = ReaderRoutes.usedBy(user) ? 0 : 1;
+        user.preOfferCoupon = !s.vouchers.containsKey(user.id) || held(s, user) != null;
+    }
+
     static void register(ComicServer s) {
-        Map<Long, Voucher> vouchers = new ConcurrentHashMap<>();
+        Map<Long, Voucher> vouchers = s.vouchers;
         AtomicInteger ids = new AtomicInteger(1);
         s.route("config", r -> s.settings.get("config"));
         s.route("pop/switch", r -> {
@@ -54,14 +68,13 @@ final class AppRoutes {
             return ads;
         });
         s.route("voucher/inquire", r -> {
-            Voucher voucher = vouchers.get(r.user().id);
-            return voucher == null || voucher.expires < System.currentTimeMillis() ? null : Map.of("id", voucher.id);
+            Voucher voucher = held(s, r.user());
+            return voucher == null ? null : Map.of("id", voucher.id);
         });
         // A user without a valid voucher receives one of the asked type (a coupon when none is asked).
         s.route("voucher/receive", r -> {
             ComicServer.User user = r.user();
-            Voucher held = vouchers.get(user.id);
-            if (held != null && held.expires > System.currentTimeMillis()) {
+            if (held(s, user) != null) {
                 throw new ComicServer.Fail(409, "已有可用的优惠券");
             }
             String asked = r.params.get("crowdFundingRepay");

@@ -44,17 +44,19 @@ public final class ReaderRoutes {
             new Plan(2, "VIP_365", "联合会员年卡", "198", "298", "会员+合作平台年卡", 7, true),
             new Plan(3, "UP_SVIP_30", "升级超级会员", "12", "30", "补差价升级超级会员", 7, false));
 
-    /** An order: created unpaid; only test code marks one paid. */
+    /** An order: created unpaid; only test code marks one paid. coupon: the id of the voucher it takes off the price. */
     public static final class Order {
         public final String id;
         final ComicServer.User user;
         final Plan plan;
+        public final String coupon;
         public int status;
 
-        Order(String id, ComicServer.User user, Plan plan) {
+        Order(String id, ComicServer.User user, Plan plan, String coupon) {
             this.id = id;
             this.user = user;
             this.plan = plan;
+            this.coupon = coupon;
         }
     }
 
@@ -119,6 +121,7 @@ public final class ReaderRoutes {
         });
         s.route("pay/items", r -> {
             int scene = Integer.parseInt(r.param("type"));
+            AppRoutes.Voucher coupon = r.user == null ? null : AppRoutes.held(s, r.user);
             List<Map<String, Object>> list = new ArrayList<>();
             for (Plan plan : PLANS) {
                 if (plan.scene == scene) {
@@ -127,6 +130,9 @@ public final class ReaderRoutes {
                     item.put("title", plan.title);
                     item.put("price", plan.price);
                     item.put("originalPrice", plan.originalPrice);
+                    if (takes(plan, coupon)) {
+                        item.put("discountedPrice", String.valueOf(Integer.parseInt(plan.price) - coupon.amount));
+                    }
                     item.put("sub_title_b", "￥" + plan.originalPrice);
                     item.put("sub_title_c", plan.subTitle);
                     list.add(item);
@@ -142,7 +148,7 @@ public final class ReaderRoutes {
             }
             return Base64.getEncoder().encodeToString(s.gson.toJson(counters).getBytes(StandardCharsets.UTF_8));
         });
-        s.route("pay/order", r -> order(r.user(), r.params.getOrDefault("commodityId", "")).id);
+        s.route("pay/order", r -> order(s, r.user(), r.params.getOrDefault("commodityId", "")).id);
         s.route("pay/pay", r -> {
             ComicServer.User user = r.user();
             String payType = r.param("payType");
@@ -151,7 +157,7 @@ public final class ReaderRoutes {
                 order = latest(user);
             }
             if (order == null || order.status != 0) {
-                order = order(user, "");
+                order = order(s, user, "");
             }
             return order.id + ":" + payType;
         });
@@ -182,16 +188,33 @@ public final class ReaderRoutes {
         return latest;
     }
 
-    static synchronized Order order(ComicServer.User user, String commodityId) {
+    /** A new unpaid order for the plan; the user's held voucher goes with it when the plan takes it. */
+    static synchronized Order order(ComicServer s, ComicServer.User user, String commodityId) {
         String planId = commodityId.isEmpty() ? "VIP_365" : commodityId;
+        AppRoutes.Voucher coupon = AppRoutes.held(s, user);
         for (Plan plan : PLANS) {
             if (plan.id.equals(planId)) {
-                Order order = new Order(String.valueOf(nextOrder++), user, plan);
+                Order order = new Order(String.valueOf(nextOrder++), user, plan, takes(plan, coupon) ? coupon.id : null);
                 orders.put(order.id, order);
                 return order;
             }
         }
         throw new ComicServer.Fail(404, "商品不存在");
+    }
+
+    /** A voucher comes off a plan worth more than it. */
+    static boolean takes(Plan plan, AppRoutes.Voucher coupon) {
+        return coupon != null && coupon.amount < Integer.parseInt(plan.price);
+    }
+
+    /** Whether a paid order used the voucher. */
+    static boolean used(String voucherId) {
+        return orders.values().stream().anyMatch(o -> o.status == 1 && voucherId.equals(o.coupon));
+    }
+
+    /** Whether a paid order of the user used a voucher. */
+    static boolean usedBy(ComicServer.User user) {
+        return orders.values().stream().anyMatch(o -> o.status == 1 && o.user == user && o.coupon != null);
     }
 
     /** Free chapters, VIPs and chapters the user unlocked or bought. */

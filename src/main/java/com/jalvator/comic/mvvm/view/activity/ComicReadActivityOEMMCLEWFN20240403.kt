@@ -266,7 +266,7 @@ class ComicReadActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<Activ
     /** The prompt of a locked chapter: VIP (0, 4), close (1, 3), watch an ad (2), or the buy dialog. */
     private fun showPaywall(index: Int) {
         lockedIndex = index
-        binding.tvTitle.text = chapters[index].title
+        binding.tvTitle.text = chapters[chapterIndex].title
         if (sexDialog == null) {
             val prompt = DialogReadPayBinding.inflate(layoutInflater)
             sexDialog = SexDialog(this, prompt.root, Gravity.BOTTOM).apply { build() }
@@ -309,6 +309,7 @@ class ComicReadActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<Activ
 
     /** A received voucher: its detail is fetched, then offered. */
     override fun onVoucherInquire(bean: Bean<InquireVoucher>) {
+        if (bean.code != 200) return ToastUtil.show(this, bean.msg)
         bean.data?.id?.let { voucherReceiverViewMode.fetchVoucherDetail(it.toInt()) }
     }
 

@@ -16,9 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.base.common.session.UserSession;
 import app.core.ui.util.ActivityNavigator;
+import app.module.voucher.mvvm.repository.VoucherRepositoryImpl;
 import comic.server.ComicServer;
 import comic.server.ReaderRoutes;
 import shared.comic.module.data.db.DatabaseHolder;
@@ -68,6 +71,11 @@ public class ComicReadActivityTest {
         DtoComicHistoryDao history = DatabaseHolder.daoSession.getDtoComicHistoryDao();
         Server.await(() -> history.count() == 1 && "星海旅人".equals(history.loadAll().get(0).getComicTitle()));
         assertEquals("第3话", history.loadAll().get(0).getChapterTitle());
+
+        // the paywall of the locked 第4话 leaves the title at the chapter the index (and 上一话) go by
+        reader.binding.tvNext.performClick();
+        Server.await(() -> reader.getSexDialog() != null && reader.getSexDialog().isShowing());
+        assertEquals(reader.getChapters().get(reader.getChapterIndex()).getTitle(), title(reader));
     }
 
     @Test
@@ -106,6 +114,16 @@ public class ComicReadActivityTest {
         assertEquals(0, order.status);
         assertEquals(order.id, PayUtils.handed.get(PayUtils.handed.size() - 1));
         assertEquals(0, user.isvip);
+    }
+
+    @Test
+    public void askingForACouponWhileHoldingOneShowsTheServersAnswer() {
+        new VoucherRepositoryImpl().receiveVoucher(null).blockingFirst();
+        ComicReadActivityOEMMCLEWFN20240403 reader = open("104");
+        Server.await(() -> reader.getSexDialog() != null && reader.getSexDialog().isShowing());
+        reader.getSexDialog().findViewById(R.id.tv_buy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_coupon).performClick();
+        Server.await(() -> "已有可用的优惠券".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -1,5 +1,9 @@
 package com.jalvator.comic.mvvm.view.activity;
 
+import android.widget.TextView;
+
+import com.jalvator.comic.Login;
+import com.jalvator.comic.R;
 import com.jalvator.comic.Server;
 import com.jalvator.comic.mvvm.view.utils.PayUtils;
 
@@ -12,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.base.common.session.UserSession;
+import app.module.voucher.mvvm.repository.VoucherRepositoryImpl;
 import comic.server.ComicServer;
 import comic.server.Payments;
 import comic.server.ReaderRoutes;
@@ -51,5 +56,21 @@ public class Vip2ActivityTest {
         Server.await(vip::isFinishing);
         assertEquals("开通成功", ShadowToast.getTextOfLatestToast());
         assertEquals(7, user.isvip);
+    }
+
+    @Test
+    public void aHeldCouponComesOffThePricesAndGoesWithTheOrder() {
+        ComicServer.User user = Login.guest(server);
+        String coupon = new VoucherRepositoryImpl().receiveVoucher(null).blockingFirst().getData().getId();
+        Vip2ActivityOEMMCLEWFN20240403 vip = Robolectric.buildActivity(Vip2ActivityOEMMCLEWFN20240403.class).setup().get();
+        Server.await(() -> vip.getSVipAdapter().getItemCount() == 3);
+        TextView price = vip.binding.rv.getChildAt(0).findViewById(R.id.tv_price);
+        assertEquals("20", price.getText().toString());
+
+        int handed = PayUtils.handed.size();
+        vip.binding.tvPay.performClick();
+        Server.await(() -> PayUtils.handed.size() > handed);
+        assertEquals(coupon, ReaderRoutes.latest(user).coupon);
+        assertEquals(0, ReaderRoutes.latest(user).status);
     }
 }

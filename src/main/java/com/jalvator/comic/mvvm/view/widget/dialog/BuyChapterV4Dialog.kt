@@ -2,6 +2,7 @@ package com.jalvator.comic.mvvm.view.widget.dialog
 
 import android.app.Dialog
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.common.session.UserSession
@@ -31,6 +32,7 @@ class BuyChapterV4Dialog(
 
     init {
         setContentView(binding.root)
+        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         binding.tvTitle.text = chapter?.title
         binding.rvPlans.layoutManager = GridLayoutManager(activity, 3)
         binding.rvPlans.adapter = plans

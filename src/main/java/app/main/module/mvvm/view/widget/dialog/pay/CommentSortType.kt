@@ -2,6 +2,7 @@ package app.main.module.mvvm.view.widget.dialog.pay
 
 import android.app.Activity
 import android.app.Dialog
+import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.tools.base.event.Event
 import com.jalvator.comic.databinding.DialogPayChooserBinding
@@ -35,6 +36,7 @@ class CommentSortType(activity: Activity) {
 
     init {
         dialog.setContentView(binding.root)
+        dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         binding.rv.layoutManager = LinearLayoutManager(activity)
         binding.rv.adapter = desk
         binding.tvPay.setOnClickListener {
