@@ -2,6 +2,7 @@ package com.jalvator.comic;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -29,7 +31,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,31 +41,27 @@ import static org.robolectric.Shadows.shadowOf;
  * Runs the app as a user would (README "Start"): the stand-in server on this machine, the launcher
  * activity (or -Dactivity=class with -Dextras=key=value,...), then the steps of -Dsteps, separated by
  * ";": tap:TEXT, tap:id/NAME (id/android:NAME for a framework id), type:id/NAME=TEXT ($sms: the SMS code the server printed last),
- * back, wait[:SECONDS], scroll:id/NAME. After each step it prints the texts on the screen and writes
- * target/screens/NN-step.png.
+ * back, wait[:SECONDS], scroll:id/NAME, open:CLASS[?key=value,...] (the current screen starts that activity; a CLASS
+ * starting with "." is in the app's package). After each step it prints the texts on the screen and writes
+ * target/screens/NN-step.png. Activities and services the app starts are run as the host would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class StartApp {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int shot;
     private int toasts;
+    private int starts;
     private ComicServer server;
 
     @Test
     public void run() throws Exception {
         server = new ComicServer().start();
         try {
-            String name = System.getProperty("activity");
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), name == null
-                    ? Class.forName("com.jalvator.comic.mvvm.view.activity.MainActivityOEMMCLEWFN20240403") : Class.forName(name));
-            for (String extra : System.getProperty("extras", "").split(",")) {
-                if (extra.contains("=")) {
-                    intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
-                }
-            }
-            open(intent);
+            open(intent(System.getProperty("activity", "com.jalvator.comic.mvvm.view.activity.MainActivityOEMMCLEWFN20240403"),
+                    System.getProperty("extras", "")));
             settle(1);
             show("start");
             for (String step : System.getProperty("steps", "").split(";")) {
@@ -73,6 +73,18 @@ public class StartApp {
         } finally {
             server.stop();
         }
+    }
+
+    /** An intent for the activity CLASS (".NAME": in the app's package) with the extras key=value,... */
+    private Intent intent(String name, String extras) throws Exception {
+        String cls = name.startsWith(".") ? RuntimeEnvironment.getApplication().getPackageName() + name : name;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(cls));
+        for (String extra : extras.split(",")) {
+            if (extra.contains("=")) {
+                intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+            }
+        }
+        return intent;
     }
 
     private Activity top() {
@@ -114,6 +126,9 @@ public class StartApp {
             settle(1);
         } else if (step.startsWith("wait")) {
             settle(arg.isEmpty() ? 3 : Integer.parseInt(arg));
+        } else if (step.startsWith("open:")) {
+            top().startActivity(intent(arg.split("\\?")[0], arg.contains("?") ? arg.substring(arg.indexOf('?') + 1) : ""));
+            settle(1);
         } else if (step.startsWith("scroll:")) {
             View list = find(arg);
             list.scrollBy(0, list.getHeight());
@@ -129,6 +144,10 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null) {
+                run(service);
+            }
             if (started != null) {
                 open(started);
             } else if (stack.size() > 1 && top().isFinishing()) {
@@ -145,10 +164,20 @@ public class StartApp {
         }
     }
 
+    /** Runs a started service: created once, then its start command for each start. */
+    @SuppressWarnings("unchecked")
+    private void run(Intent intent) throws Exception {
+        String name = intent.getComponent().getClassName();
+        if (!services.containsKey(name)) {
+            services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
+        }
+        services.get(name).withIntent(intent).startCommand(0, ++starts);
+    }
+
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            if (dialog.isShowing() && !roots.contains(dialog.getWindow().getDecorView())) {
                 roots.add(dialog.getWindow().getDecorView());
             }
         }

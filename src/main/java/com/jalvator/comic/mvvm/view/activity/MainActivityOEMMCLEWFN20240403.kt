@@ -226,9 +226,13 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
                 ShanYanUtils.close()
             }
         }
-        UpdateDialog().showDialog(supportFragmentManager)
         popControllerVm.loadPopSwitch()
         advertisementVm.loadAds("9")
+        // The update offer and the home sections read the settings, which arrive after start.
+        (configVm as ConfigContractImpl).configData.observe(this) {
+            UpdateDialog().showDialog(supportFragmentManager)
+            if (homeFragment.view != null) homeFragment.updateSections()
+        }
         configVm.getConfig()
         // The icon lists, selected icons, labels and fragmentList must have the same length and
         // the same order. Tab index 0 to 4 drives setTabSelected.
@@ -457,7 +461,8 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
                 userRefreshVm.refreshToken(it.refresh_token.toString())
             }
             // On logout the saved preferences and session fields are cleared. An empty Bean is
-            // published so observers see no user, and 107 is broadcast.
+            // published so observers see no user, anonymous token polling restarts and 107 is
+            // broadcast.
             402 -> {
                 val editor = getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
                 editor.clear()
@@ -466,6 +471,7 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
                 UserSession.token = ""
                 UserSession.userInfo = null
                 UserSession.liveData.value = Bean<UserInfo>()
+                pollToken()
                 EventBus.getDefault().post(Event<Any?>(107, null))
                 UserSession.voucher = null
             }
@@ -511,11 +517,8 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
                     e.printStackTrace()
                 }
             }
-            // Logged out, here or in the settings: the guest logs in again.
-            107 -> {
-                UserSession.loginType = ""
-                pollToken()
-            }
+            // Logged out, here or in the settings.
+            107 -> UserSession.loginType = ""
             99 -> ToastUtil.showGlobal(StringUtils.convert(getString(R.string.start_ture), "lf"))
             100 -> setTabSelected(event.data as Int)
             101 -> updateBookshelfAd(event.data as Int)

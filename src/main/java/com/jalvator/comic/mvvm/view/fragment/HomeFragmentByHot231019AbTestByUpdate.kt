@@ -126,41 +126,7 @@ class HomeFragmentByHot231019AbTestByUpdate :
             }
             fragments.add(hotFragment)
             fragments.add(recommendFragment)
-            when (AppDataStore.config.coMember) {
-                "1" -> {
-                    titles[fragments.size] = "联合会员"
-                    // Guards against adding joIntFragment a second time when the list already
-                    // holds four pages.
-                    if (fragments.size < 4) {
-                        fragments.add(joIntFragment)
-                        joIntFragment.isTab = true
-                        joIntFragment.source = "vipUnionTab"
-                        // 提示 pagerAdapter，数据发生变化了
-                        pagerAdapter?.needsRefresh = true
-                        // pagerAdapter is only created further below, so on the first init it is
-                        // null and these calls do nothing. The adapter takes titles and fragments
-                        // when it is constructed.
-                        pagerAdapter?.also {
-                            it.titles = titles.toTypedArray()
-                            it.fragmentList = fragments
-                            it.notifyDataSetChanged()
-                        }
-                    }
-                }
-
-                "0" -> {
-                    if (fragments.size > 3 && (fragments[3] is JoIntFragment)) {
-                        fragments.removeAt(3)
-                        // 提示 pagerAdapter，数据发生变化了
-                        pagerAdapter?.needsRefresh = true
-                        pagerAdapter?.also {
-                            it.titles = titles.toTypedArray()
-                            it.fragmentList = fragments
-                            it.notifyDataSetChanged()
-                        }
-                    }
-                }
-            }
+            updateSections()
             val viewModel = ViewModelProvider(this@HomeFragmentByHot231019AbTestByUpdate)[AdvertisementContractImpl::class.java]
             val owner: Any = this@HomeFragmentByHot231019AbTestByUpdate
             if (owner is Activity) {
@@ -278,6 +244,44 @@ class HomeFragmentByHot231019AbTestByUpdate :
         refreshFloatingAd()
         hostActivity.packageManager.getLaunchIntentForPackage("com.tencent.mm")
         hostActivity.packageManager.getLaunchIntentForPackage("com.eg.android.AlipayGphone")
+    }
+
+    /** The joint-member section as the settings have it; run again when they arrive. */
+    fun updateSections() {
+        when (AppDataStore.config.coMember) {
+            "1" -> {
+                // Guards against adding joIntFragment a second time.
+                if (joIntFragment !in fragments) {
+                    titles[fragments.size] = "联合会员"
+                    fragments.add(joIntFragment)
+                    joIntFragment.isTab = true
+                    joIntFragment.source = "vipUnionTab"
+                    // 提示 pagerAdapter，数据发生变化了
+                    pagerAdapter?.needsRefresh = true
+                    // On the first run, from initView, pagerAdapter is not made yet and these
+                    // calls do nothing. The adapter takes titles and fragments when it is
+                    // constructed.
+                    pagerAdapter?.also {
+                        it.titles = titles.toTypedArray()
+                        it.fragmentList = fragments
+                        it.notifyDataSetChanged()
+                    }
+                }
+            }
+
+            "0" -> {
+                if (fragments.size > 3 && (fragments[3] is JoIntFragment)) {
+                    fragments.removeAt(3)
+                    // 提示 pagerAdapter，数据发生变化了
+                    pagerAdapter?.needsRefresh = true
+                    pagerAdapter?.also {
+                        it.titles = titles.toTypedArray()
+                        it.fragmentList = fragments
+                        it.notifyDataSetChanged()
+                    }
+                }
+            }
+        }
     }
 
     override fun onError(error: Throwable) {

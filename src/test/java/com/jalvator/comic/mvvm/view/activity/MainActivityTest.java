@@ -1,5 +1,6 @@
 package com.jalvator.comic.mvvm.view.activity;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +29,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J1 (the main screen and its tabs) and J2 (guest login at start, one-key and QQ login, token refresh, logout). */
+/** J1 (the main screen and its tabs) and J2 (guest login at start, one-key, QQ and WeChat login, token refresh, logout). */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Rule
@@ -123,5 +126,21 @@ public class MainActivityTest {
         tapOnLoginPage("QQ登录");
         Server.await(() -> UserSession.userInfo.getUsername().startsWith("QQ用户"));
         assertNotEquals(guest, UserSession.userInfo.getIdnumber());
+    }
+
+    @Test
+    public void theSettingsLogoutLeavesNoUserAndWeChatThenLogsIn() throws InterruptedException {
+        main.getBinding().bottomNavigation.getChildAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SetUpActivityOEMMCLEWFN20240403 setUp = Robolectric.buildActivity(SetUpActivityOEMMCLEWFN20240403.class).setup().get();
+        setUp.findViewById(com.jalvator.comic.R.id.tv_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.jalvator.comic.R.id.b_confirm).performClick();
+        Server.await(setUp::isFinishing);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(UserSession.userInfo);
+        tapOnLoginPage("微信登录");
+        Server.await(() -> UserSession.userInfo != null);
+        assertTrue(UserSession.userInfo.getUsername().startsWith("微信用户"));
     }
 }

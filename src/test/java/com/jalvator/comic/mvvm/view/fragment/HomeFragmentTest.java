@@ -13,6 +13,7 @@ import com.jalvator.comic.mvvm.model.bean.HomeUpdateBean;
 import com.jalvator.comic.mvvm.view.activity.CategoryActivityOEMMCLEWFN20240403;
 import com.jalvator.comic.mvvm.view.activity.CategoryActivityTest;
 import com.jalvator.comic.mvvm.view.activity.ComicReadActivityOEMMCLEWFN20240403;
+import com.jalvator.comic.mvvm.view.activity.MainActivityOEMMCLEWFN20240403;
 import com.jalvator.comic.mvvm.view.activity.SearchActivity;
 
 import org.junit.Before;
@@ -99,5 +100,14 @@ public class HomeFragmentTest {
     public void jointMemberTabFollowsTheOtherTabsInBothLayouts() {
         assertEquals("韩漫 耽美 联合会员", titles(open(1, "1")));
         assertEquals("新作 韩漫 耽美 联合会员", titles(open(0, "1")));
+    }
+
+    @Test
+    public void theSettingsThatArriveAfterStartAddTheJointMemberSection() {
+        UserSession.config = new Config();
+        FragmentActivity main = Robolectric.buildActivity(MainActivityOEMMCLEWFN20240403.class).setup().get();
+        HomeFragmentByHot231019AbTestByUpdate home = (HomeFragmentByHot231019AbTestByUpdate)
+                main.getSupportFragmentManager().findFragmentById(com.jalvator.comic.R.id.fl_content);
+        Server.await(() -> titles(home).equals("新作 韩漫 耽美 联合会员"));
     }
 }

@@ -6,9 +6,12 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 
 import com.jalvator.comic.R;
+import com.jalvator.comic.Server;
 import com.jalvator.comic.mvvm.model.bean.Config;
+import com.jalvator.comic.mvvm.view.activity.MainActivityOEMMCLEWFN20240403;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDialogTest {
+    @Rule
+    public Server server = new Server();
+
     @After
     public void tearDown() {
         UserSession.config.setVersion(null);
@@ -55,5 +61,12 @@ public class UpdateDialogTest {
         new UpdateDialog().showDialog(activity.getSupportFragmentManager());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("UpdateDialog"));
+    }
+
+    @Test
+    public void aNewerVersionInTheSettingsIsOfferedAtStart() {
+        server.server.settings.getAsJsonObject("config").getAsJsonObject("version").addProperty("versionCode", UpdateDialog.VERSION_CODE + 1);
+        FragmentActivity main = Robolectric.buildActivity(MainActivityOEMMCLEWFN20240403.class).setup().get();
+        Server.await(() -> main.getSupportFragmentManager().findFragmentByTag("UpdateDialog") != null);
     }
 }
