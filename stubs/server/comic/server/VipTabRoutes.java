@@ -1,5 +1,6 @@
 // Stand-in server (see ComicServer): the VIP tab's banners and recommend sections, the video feed,
-// the FAQ with its votes, and the users' system and interaction messages with their read state.
+// the FAQ with its votes, the users' system and interaction messages with their read state, and their
+// messages to customer service (the service team's replies are an outside service).
 package comic.server;
 
 import com.google.gson.JsonArray;

@@ -333,10 +333,10 @@ class MyFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentMyselfBi
             if (userInfo.isTourist == 1) {
                 binding.tvSign.visibility = View.GONE
             }
-            // tvSign is GONE for tourists (isTourist == 1) and INVISIBLE for others. INVISIBLE
-            // keeps its layout space. tvBind, which opens the login, shows only for tourists.
+            // tvSign, which opens the welfare page, shows for logged-in users and is GONE for
+            // tourists (isTourist == 1). tvBind, which opens the login, shows only for tourists.
             if (userInfo.isTourist != 1) {
-                binding.tvSign.visibility = View.INVISIBLE//签到
+                binding.tvSign.visibility = View.VISIBLE//签到
                 binding.tvBind.visibility = View.INVISIBLE//绑定
             } else {
                 binding.tvSign.visibility = View.GONE//签到

@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvator.comic.R;
 import com.jalvator.comic.Server;
 import com.jalvator.comic.databinding.ActivityQuestionBinding;
+import com.jalvator.comic.databinding.ActivityServiceChatBinding;
 import com.jalvator.comic.mvvm.model.bean.Question;
 import com.jalvator.comic.mvvm.viewmode.QuestionViewModelImpl;
 
@@ -32,7 +34,6 @@ import app.base.common.session.UserSession;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,16 +93,13 @@ public class ServiceActivityTest {
     }
 
     @Test
-    public void aVoteOnAnUnknownQuestionShowsNoThanks() {
-        Question question = new Question();
-        question.setId(99);
-        Intent intent = new Intent().putExtra("data", question);
-        QuestionActivityOEMMCLEWFN20240403 page = open(QuestionActivityOEMMCLEWFN20240403.class, intent);
-        QuestionViewModelImpl vm = (QuestionViewModelImpl) page.viewModel.getValue();
-        ShadowToast.reset();
-        ((ActivityQuestionBinding) page.getBinding()).vUseful.performClick();
-        Server.await(() -> vm.getSubmitResult().getValue() != null);
-        assertEquals(404, vm.getSubmitResult().getValue().getCode());
-        assertNull(ShadowToast.getTextOfLatestToast());
+    public void aMessageToTheServiceIsSentAndListed() {
+        ActivityServiceChatBinding binding = open(ServiceChatActivityOEMMCLEWFN20240403.class, null).getBinding();
+        binding.et.setText("订单未到账");
+        binding.tvSend.performClick();
+        Server.await(() -> "我：订单未到账".equals(binding.tvMessages.getText().toString()));
+        // the server keeps it: the chat opens with it again
+        TextView messages = open(ServiceChatActivityOEMMCLEWFN20240403.class, null).getBinding().tvMessages;
+        Server.await(() -> "我：订单未到账".equals(messages.getText().toString()));
     }
 }

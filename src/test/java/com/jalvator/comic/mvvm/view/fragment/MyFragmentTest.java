@@ -13,6 +13,7 @@ import com.jalvator.comic.databinding.FragmentMyselfBinding;
 import com.jalvator.comic.mvvm.model.bean.Config;
 import com.jalvator.comic.mvvm.view.activity.SetUpActivityOEMMCLEWFN20240403;
 import com.jalvator.comic.mvvm.view.activity.VipUpdateActivityOEMMCLEWFN20240403;
+import com.jalvator.comic.mvvm.view.activity.WelfareActivityOEMMCLEWFN20240403;
 import com.jalvator.comic.mvvm.view.widget.dialog.UpdateDialog;
 
 import org.junit.Rule;
@@ -28,6 +29,7 @@ import comic.server.ComicServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +74,17 @@ public class MyFragmentTest {
         assertEquals(View.GONE, binding.tvSign.getVisibility());
         row(binding, 2).performClick();
         assertEquals(SetUpActivityOEMMCLEWFN20240403.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLoggedInUsersSignOpensTheWelfarePage() {
+        ComicServer.User user = server.server.guest("my-sign");
+        user.isTourist = 0;
+        Login.publish(user);
+        FragmentMyselfBinding binding = open();
+        assertTrue(binding.tvSign.isShown());
+        binding.tvSign.performClick();
+        assertEquals(WelfareActivityOEMMCLEWFN20240403.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
