@@ -8,11 +8,11 @@ import com.jalvator.comic.R
 
 /**
  * Full-screen (interstitial) ads. The ad network is an outside service, so the ad is a placeholder
- * that shows and closes when tapped.
+ * that shows and closes when tapped. Callers hand it no callback (null): nothing waits for it.
  */
 object InterstitialHelper {
     @JvmStatic
-    fun show(context: Context, callback: Any?) {
+    fun show(context: Context, @Suppress("UNUSED_PARAMETER") callback: Nothing?) {
         val dialog = Dialog(context)
         dialog.setContentView(TextView(context).apply {
             text = context.getString(R.string.home_ad)

@@ -77,7 +77,6 @@ import com.reader.comic.ui.contract.ToursLoginContract
 import app.main.user.mvvm.contract.UserRefreshContract
 import com.reader.comic.ui.contract.UserRefreshView
 import app.module.voucher.mvvm.contract.ReceiveView as VoucherReceiveView
-import com.reader.comic.ui.view.ad.InterstitialAdCallback
 import app.comic.core.ui.view.helper.InterstitialHelper as InterstitialAdHelper
 import app.comic.base.mvvm.common.util.StringUtils
 import com.reader.comic.ui.view.utils.ToastUtil
@@ -370,7 +369,7 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
                     val interval = AppCache.map["interstitialAdByBookshelf"]
                     if(interval==null || interval!=true){
                         AppCache.map["interstitialAdByBookshelf"] = true
-                        InterstitialAdHelper.show(this, InterstitialAdCallback())
+                        InterstitialAdHelper.show(this, null)
                     }
 
                 }

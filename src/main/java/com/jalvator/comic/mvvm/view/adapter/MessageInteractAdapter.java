@@ -18,7 +18,6 @@ import com.melvitix.tools.base.BaseRecyclerViewAdapterBNELKNVKL20240403;
 
 import app.util.time.format.TimeFormatter;
 import app.main.ui.view.adapter.listener.IActivityCallback;
-import app.main.ui.view.helper.InteractHelper;
 
 import coil.Coil;
 import coil.ImageLoader;
@@ -29,7 +28,6 @@ import kotlin.text.StringsKt;
  * 描述：消息互动Adapter
  */
 public final class MessageInteractAdapter extends BaseRecyclerViewAdapterBNELKNVKL20240403 {
-    public final InteractHelper helper = new InteractHelper();
     public ItemClickListener itemClickListener2;
 
     public MessageInteractAdapter(Context context) {

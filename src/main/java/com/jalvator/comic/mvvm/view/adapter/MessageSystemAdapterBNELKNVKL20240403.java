@@ -21,7 +21,6 @@ import com.melvitix.tools.widget.RoundImageView;
 import java.util.List;
 
 import app.comic.common.core.base.callback.SystemMessageClickListener;
-import app.comic.common.core.helper.SystemMessageHelper;
 import app.util.time.format.TimeFormatter;
 import coil.Coil;
 import coil.ImageLoader;
@@ -41,7 +40,6 @@ public final class MessageSystemAdapterBNELKNVKL20240403 extends BaseRecyclerVie
         public void onItemClick(int position);
     }
 
-    public final SystemMessageHelper helper = new SystemMessageHelper();
     public OnItemClickListener listener;
 
     public MessageSystemAdapterBNELKNVKL20240403(@NonNull Context context) {

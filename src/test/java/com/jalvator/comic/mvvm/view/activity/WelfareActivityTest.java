@@ -19,16 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
+import org.robolectric.shadows.ShadowToast;
 
 import app.base.common.session.UserSession;
-import app.comic.core.mvvm.common.util.AdManager;
 import comic.server.ComicServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,11 +39,6 @@ public class WelfareActivityTest {
         return Robolectric.buildActivity(WelfareActivityOEMMCLEWFN20240403.class).setup().get();
     }
 
-    static void watchAd() {
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdManager.DURATION));
-    }
-
     @Test
     public void signInAfterTheRewardVideoOnceADay() {
         ComicServer.User user = Login.guest(server);
@@ -53,17 +46,18 @@ public class WelfareActivityTest {
         android.widget.TextView signIn = activity.findViewById(R.id.tv_signIn);
         Server.await(() -> "立即签到".equals(signIn.getText().toString()));
         signIn.performClick();
-        watchAd();
         Server.await(() -> "今日已签到".equals(signIn.getText().toString()));
         assertEquals(10, user.score);
         assertEquals(1, user.todaySign);
         // the next day's coins: the second of the list
         assertEquals("明日签到可领20金币", ((android.widget.TextView) activity.findViewById(R.id.tv_sign_in_tips)).getText().toString());
+        ShadowToast.reset();
         signIn.performClick();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void videoTaskIsFinishedAndItsCoinsTaken() {
         ComicServer.User user = Login.guest(server);
         RecyclerView normal = open().findViewById(R.id.rv_normal);
@@ -74,10 +68,10 @@ public class WelfareActivityTest {
             position++;
         }
         assertEquals(0, status(adapter, "5"));
-        normal.measure(0, 0);
-        normal.layout(0, 0, 1000, 2000);
+        // every task is laid out, those below the screen's end too
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(adapter.getItemCount(), normal.getChildCount());
         normal.findViewHolderForAdapterPosition(position).itemView.performClick();
-        watchAd();
         Server.await(() -> user.score == 50);
         Server.await(() -> status(adapter, "5") == 2);
     }
