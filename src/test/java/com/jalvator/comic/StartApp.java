@@ -3,6 +3,8 @@ package com.jalvator.comic;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -51,6 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final java.util.Map<View, Dialog> dialogs = new java.util.HashMap<>();
     private int shot;
     private int toasts;
     private int starts;
@@ -117,9 +120,9 @@ public class StartApp {
             ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(text);
             settle(1);
         } else if (step.equals("back")) {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                dialog.onBackPressed();
+            List<View> roots = roots();
+            if (roots.size() > 1) {
+                dialogs.get(roots.get(0)).onBackPressed();
             } else {
                 top().onBackPressed();
             }
@@ -177,8 +180,14 @@ public class StartApp {
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && !roots.contains(dialog.getWindow().getDecorView())) {
-                roots.add(dialog.getWindow().getDecorView());
+            Context owner = dialog.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            // Dialogs of the screens below the top one are not seen.
+            if (dialog.isShowing() && (owner == top() || !(owner instanceof Activity)) && !roots.contains(dialog.getWindow().getDecorView())) {
+                roots.add(0, dialog.getWindow().getDecorView());
+                dialogs.put(dialog.getWindow().getDecorView(), dialog);
             }
         }
         roots.add(top().getWindow().getDecorView());
