@@ -7,6 +7,7 @@ import com.jalvator.comic.databinding.ActivityDownloadListBinding
 import com.jalvator.comic.mvvm.model.bean.dto.convert.DownloadComicBean
 import com.jalvator.comic.mvvm.view.adapter.download.ActivityDownloadListAdapterBNELKNVKL20240403
 import com.melvitix.tools.base.BaseActivityOEMMCLEWFN20240403
+import core.tools.common.util.StatusBarUtils
 import shared.comic.module.data.db.DatabaseHolder
 
 /** The downloaded chapters of one comic (extra WORK_ID); a chapter opens in the offline reader. */
@@ -16,8 +17,7 @@ class DownloadListActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<Ac
     override fun inflateBinding() = ActivityDownloadListBinding.inflate(layoutInflater)
 
     override fun initView() {
-        val id = resources.getIdentifier("status_bar_height", "dimen", "android")
-        binding.fl.setPadding(0, if (id > 0) resources.getDimensionPixelSize(id) else 0, 0, 0)
+        binding.fl.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0)
         binding.rv.layoutManager = LinearLayoutManager(this)
         binding.rv.adapter = adapter
     }

@@ -10,6 +10,7 @@ import com.jalvator.comic.mvvm.viewmode.MyFeedbackViewModelNBEYIUBKJJFD20240403I
 import com.melvitix.tools.base.BaseActivityOEMMCLEWFN20240403
 import com.melvitix.tools.bean.Bean
 import com.reader.comic.ui.view.utils.ToastUtil
+import core.tools.common.util.StatusBarUtils
 
 /** Feedback: a text and a contact e-mail sent to the server; the screen closes once it is taken. */
 class FeedbackActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityFeedbackBinding>(), FeedbackView {
@@ -20,8 +21,7 @@ class FeedbackActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<Activi
     override fun inflateBinding() = ActivityFeedbackBinding.inflate(layoutInflater)
 
     override fun initView() {
-        val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
-        binding.fl.setPadding(0, if (resourceId > 0) resources.getDimensionPixelSize(resourceId) else 0, 0, 0)
+        binding.fl.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0)
         setImmersive(true)
     }
 

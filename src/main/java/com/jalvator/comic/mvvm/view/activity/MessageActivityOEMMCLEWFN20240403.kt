@@ -19,6 +19,7 @@ import com.jalvator.comic.mvvm.viewmode.MessageViewModelNBEYIUBKJJFD20240403Impl
 import com.melvitix.tools.base.BaseActivityOEMMCLEWFN20240403
 import com.melvitix.tools.bean.Bean
 import com.reader.comic.ui.view.utils.ToastUtil
+import core.tools.common.util.StatusBarUtils
 import java.lang.ref.WeakReference
 
 /**
@@ -40,8 +41,7 @@ class MessageActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<Activit
     override fun inflateBinding() = ActivityMessageBinding.inflate(layoutInflater)
 
     override fun initView() {
-        val id = resources.getIdentifier("status_bar_height", "dimen", "android")
-        binding.fl.setPadding(0, if (id > 0) resources.getDimensionPixelSize(id) else 0, 0, 0)
+        binding.fl.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0)
         setImmersive(true)
         binding.rv.layoutManager = LinearLayoutManager(this)
         showTab(0)

@@ -17,6 +17,7 @@ import com.melvitix.tools.base.BaseActivityOEMMCLEWFN20240403
 import com.melvitix.tools.base.BaseRecyclerViewAdapterBNELKNVKL20240403
 import com.melvitix.tools.bean.Bean
 import com.reader.comic.ui.view.utils.ToastUtil
+import core.tools.common.util.StatusBarUtils
 import lib.mvvm.core.app.question.QuestionView
 import java.lang.ref.WeakReference
 
@@ -39,8 +40,7 @@ class ServiceActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<Activit
     override fun inflateBinding() = ActivityServiceBinding.inflate(layoutInflater)
 
     override fun initView() {
-        val id = resources.getIdentifier("status_bar_height", "dimen", "android")
-        binding.fl.setPadding(0, if (id > 0) resources.getDimensionPixelSize(id) else 0, 0, 0)
+        binding.fl.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0)
         setImmersive(true)
         binding.rvService.layoutManager = LinearLayoutManager(this)
         binding.rvService.adapter = serviceAdapter

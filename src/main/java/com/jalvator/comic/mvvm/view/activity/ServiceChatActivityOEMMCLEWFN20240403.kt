@@ -9,6 +9,7 @@ import com.jalvator.comic.mvvm.viewmode.ServiceChatViewModelImpl
 import com.melvitix.tools.base.BaseActivityOEMMCLEWFN20240403
 import com.melvitix.tools.bean.Bean
 import com.reader.comic.ui.view.utils.ToastUtil
+import core.tools.common.util.StatusBarUtils
 
 /** Online customer service: the user's messages, kept by the server; the service team answers outside the app. */
 class ServiceChatActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityServiceChatBinding>(), ServiceChatView {
@@ -17,8 +18,7 @@ class ServiceChatActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<Act
     override fun inflateBinding() = ActivityServiceChatBinding.inflate(layoutInflater)
 
     override fun initView() {
-        val id = resources.getIdentifier("status_bar_height", "dimen", "android")
-        binding.fl.setPadding(0, if (id > 0) resources.getDimensionPixelSize(id) else 0, 0, 0)
+        binding.fl.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0)
         setImmersive(true)
     }
 

@@ -5,14 +5,14 @@ import app.core.ui.util.ActivityNavigator
 import com.jalvator.comic.R
 import com.jalvator.comic.databinding.ActivityTeamworkBinding
 import com.melvitix.tools.base.BaseActivityOEMMCLEWFN20240403
+import core.tools.common.util.StatusBarUtils
 
 /** Business cooperation: how to reach the team, through the customer service chat. */
 class TeamworkActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityTeamworkBinding>() {
     override fun inflateBinding() = ActivityTeamworkBinding.inflate(layoutInflater)
 
     override fun initView() {
-        val id = resources.getIdentifier("status_bar_height", "dimen", "android")
-        binding.fl.setPadding(0, if (id > 0) resources.getDimensionPixelSize(id) else 0, 0, 0)
+        binding.fl.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0)
         setImmersive(true)
     }
 
