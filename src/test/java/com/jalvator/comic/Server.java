@@ -14,8 +14,11 @@ import comic.server.ComicServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import java.util.function.BooleanSupplier;
 
@@ -27,14 +30,25 @@ import static org.robolectric.Shadows.shadowOf;
 /** The stand-in server for one test, and waiting for the app's background work. */
 public class Server extends ExternalResource {
     public ComicServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Override
     protected void before() throws Throwable {
         server = new ComicServer().start();
     }
 
+    /** Opens a screen (created, started, resumed); it is destroyed after the test. */
+    public <T extends Activity> T open(Class<T> screen, android.content.Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
     @Override
     protected void after() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
         // Screens a test left open stop hearing later tests' events and session changes.
         for (Activity activity : new ArrayList<>(ActivityNavigator.activities)) {

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -44,7 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ComicDetailsTest {
     @Rule
     public Server server = new Server();
-    final List<ActivityController<?>> opened = new ArrayList<>();
     final List<Integer> events = new ArrayList<>();
 
     @Before
@@ -59,9 +57,6 @@ public class ComicDetailsTest {
     @After
     public void close() {
         EventBus.getDefault().unregister(this);
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
         UserSession.INSTANCE.setToken(null);
         UserSession.uid = "";
     }
@@ -69,12 +64,6 @@ public class ComicDetailsTest {
     @Subscribe
     public void onEvent(Event<Object> event) {
         events.add(event.code);
-    }
-
-    <T extends android.app.Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        return c.get();
     }
 
     static void click(RecyclerView rv, int position, int viewId) {
@@ -91,7 +80,7 @@ public class ComicDetailsTest {
 
     @Test
     public void detailsShowTheComicItsChaptersAndFollowIt() {
-        ComicDetailsActivityOEMMCLEWFN20240403 details = open(ComicDetailsActivityOEMMCLEWFN20240403.class,
+        ComicDetailsActivityOEMMCLEWFN20240403 details = server.open(ComicDetailsActivityOEMMCLEWFN20240403.class,
                 new Intent().putExtra("id", "1"));
         Server.await(() -> details.getComic() != null && details.getCatalogAdapter().items.size() == 6);
         assertEquals("星海旅人", details.getBinding().tvTitle.getText().toString());
@@ -116,11 +105,11 @@ public class ComicDetailsTest {
 
     @Test
     public void pickedChaptersAreQueuedAndDownloaded() {
-        ComicDetailsActivityOEMMCLEWFN20240403 details = open(ComicDetailsActivityOEMMCLEWFN20240403.class,
+        ComicDetailsActivityOEMMCLEWFN20240403 details = server.open(ComicDetailsActivityOEMMCLEWFN20240403.class,
                 new Intent().putExtra("id", "1"));
         Server.await(() -> details.getComic() != null);
         details.getBinding().tvDownload.performClick();
-        DownloadComicListActivityOEMMCLEWFN20240403 picker = open(DownloadComicListActivityOEMMCLEWFN20240403.class, next());
+        DownloadComicListActivityOEMMCLEWFN20240403 picker = server.open(DownloadComicListActivityOEMMCLEWFN20240403.class, next());
         Server.await(() -> picker.getAdapter().getItemCount() == 6);
         click(picker.getBinding().rv, 0, R.id.iv_download_state);
         click(picker.getBinding().rv, 3, R.id.iv_download_state);

@@ -20,13 +20,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.base.common.session.UserSession;
 import app.core.ui.util.ActivityNavigator;
@@ -40,7 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class CommentsTest {
     @Rule
     public Server server = new Server();
-    final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void signIn() {
@@ -58,18 +53,9 @@ public class CommentsTest {
 
     @After
     public void close() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
         UserSession.INSTANCE.setToken(null);
         UserSession.userInfo = null;
         UserSession.userLiveData.setValue(new Bean<>());
-    }
-
-    <T extends android.app.Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        return c.get();
     }
 
     static ComicDetailsCommentAdapterBNELKNVKL20240403 adapter(ComicCommentListActivityOEMMCLEWFN20240403 screen) throws Exception {
@@ -84,7 +70,7 @@ public class CommentsTest {
 
     @Test
     public void postLikeAndSortComments() throws Exception {
-        ComicCommentListActivityOEMMCLEWFN20240403 list = open(ComicCommentListActivityOEMMCLEWFN20240403.class,
+        ComicCommentListActivityOEMMCLEWFN20240403 list = server.open(ComicCommentListActivityOEMMCLEWFN20240403.class,
                 new Intent().putExtra("comic", "{\"id\":\"2\",\"title\":\"山城夜话\"}"));
         ComicDetailsCommentAdapterBNELKNVKL20240403 adapter = adapter(list);
         Server.await(() -> list.getBinding().llCommentNull.getVisibility() == android.view.View.VISIBLE);
@@ -112,7 +98,7 @@ public class CommentsTest {
     @Test
     public void replyToACommentAndToAReply() {
         String comment = (String) new app.comic.mvvm.module.model.CommentReplyHelper().sendComment("3", null, "好看").blockingFirst().getData();
-        ComicCommentDetailsActivity details = open(ComicCommentDetailsActivity.class, new Intent().putExtra("commentId", comment));
+        ComicCommentDetailsActivity details = server.open(ComicCommentDetailsActivity.class, new Intent().putExtra("commentId", comment));
         Server.await(() -> details.getBinding().rv.getAdapter().getItemCount() == 2);
         details.getBinding().etComment.setText("同意");
         details.getBinding().tvSend.performClick();

@@ -1,6 +1,5 @@
 package com.jalvator.comic.mvvm.view.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -13,16 +12,11 @@ import com.jalvator.comic.Server;
 import com.jalvator.comic.databinding.ActivityMessageDetailsBinding;
 import com.jalvator.comic.mvvm.model.bean.message.SystemMessage;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import app.base.common.session.UserSession;
 import app.comic.mvvm.ui.model.ShelfRepository;
@@ -38,20 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MessageActivityTest {
     @Rule
     public Server server = new Server();
-    final List<ActivityController<?>> opened = new ArrayList<>();
-
-    <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void close() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-    }
 
     @Test
     public void messagesShowUnreadOnceThenReadAndOpenTheirDetails() {
@@ -61,7 +41,7 @@ public class MessageActivityTest {
         UserSession.INSTANCE.setToken(me.access_token);
         new ShelfRepository().followWork("6").blockingFirst();
 
-        MessageActivityOEMMCLEWFN20240403 activity = open(MessageActivityOEMMCLEWFN20240403.class, null);
+        MessageActivityOEMMCLEWFN20240403 activity = server.open(MessageActivityOEMMCLEWFN20240403.class, null);
         // the welcome and the update of the followed comic; the interaction; then all are marked read
         Server.await(() -> activity.getInteractAdapter().getItemCount() == 1 && activity.getSystemAdapter().getItemCount() == 2);
         SystemMessage welcome = (SystemMessage) activity.getSystemAdapter().items.get(0);
@@ -75,7 +55,7 @@ public class MessageActivityTest {
         rv.getChildAt(0).performClick();
         assertEquals("c7", shadowOf(activity).getNextStartedActivity().getStringExtra("commentId"));
 
-        MessageActivityOEMMCLEWFN20240403 again = open(MessageActivityOEMMCLEWFN20240403.class, null);
+        MessageActivityOEMMCLEWFN20240403 again = server.open(MessageActivityOEMMCLEWFN20240403.class, null);
         Server.await(() -> again.getSystemAdapter().getItemCount() == 2);
         assertEquals(1, ((SystemMessage) again.getSystemAdapter().items.get(0)).isRead());
 
@@ -84,7 +64,7 @@ public class MessageActivityTest {
         Server.await(() -> again.getBinding().rv.getChildCount() > 1);
         again.getBinding().rv.getChildAt(1).performClick();
         Intent next = shadowOf(again).getNextStartedActivity();
-        MessageDetailsActivityOEMMCLEWFN20240403 details = open(MessageDetailsActivityOEMMCLEWFN20240403.class, next);
+        MessageDetailsActivityOEMMCLEWFN20240403 details = server.open(MessageDetailsActivityOEMMCLEWFN20240403.class, next);
         TextView content = ((ActivityMessageDetailsBinding) details.getBinding()).tvContent;
         assertTrue(content.getText().toString().startsWith("你关注的《北境来信》已更新至第4话"));
         Spanned spanned = (Spanned) content.getText();

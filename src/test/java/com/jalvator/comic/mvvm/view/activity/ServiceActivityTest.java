@@ -1,6 +1,5 @@
 package com.jalvator.comic.mvvm.view.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,19 +14,14 @@ import com.jalvator.comic.databinding.ActivityServiceChatBinding;
 import com.jalvator.comic.mvvm.model.bean.Question;
 import com.jalvator.comic.mvvm.viewmode.QuestionViewModelImpl;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import app.base.common.session.UserSession;
@@ -40,20 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ServiceActivityTest {
     @Rule
     public Server server = new Server();
-    final List<ActivityController<?>> opened = new ArrayList<>();
-
-    <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void close() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-    }
 
     @Before
     public void signIn() {
@@ -62,7 +42,7 @@ public class ServiceActivityTest {
 
     @Test
     public void faqCategoryOpensToItsQuestionsAndAQuestionToItsAnswer() {
-        ServiceActivityOEMMCLEWFN20240403 activity = open(ServiceActivityOEMMCLEWFN20240403.class, null);
+        ServiceActivityOEMMCLEWFN20240403 activity = server.open(ServiceActivityOEMMCLEWFN20240403.class, null);
         RecyclerView categories = activity.getBinding().rvQuestion;
         Server.await(() -> categories.getChildCount() == 3);
         View first = categories.getChildAt(0);
@@ -79,7 +59,7 @@ public class ServiceActivityTest {
         assertEquals(Integer.valueOf(2), question.getId());
 
         // the question page: a vote goes to the server, a second one replaces it
-        QuestionActivityOEMMCLEWFN20240403 page = open(QuestionActivityOEMMCLEWFN20240403.class, next);
+        QuestionActivityOEMMCLEWFN20240403 page = server.open(QuestionActivityOEMMCLEWFN20240403.class, next);
         ActivityQuestionBinding binding = (ActivityQuestionBinding) page.getBinding();
         assertEquals(question.getAnswer(), binding.tvAnswer.getText().toString());
         QuestionViewModelImpl vm = (QuestionViewModelImpl) page.viewModel.getValue();
@@ -94,12 +74,12 @@ public class ServiceActivityTest {
 
     @Test
     public void aMessageToTheServiceIsSentAndListed() {
-        ActivityServiceChatBinding binding = open(ServiceChatActivityOEMMCLEWFN20240403.class, null).getBinding();
+        ActivityServiceChatBinding binding = server.open(ServiceChatActivityOEMMCLEWFN20240403.class, null).getBinding();
         binding.et.setText("订单未到账");
         binding.tvSend.performClick();
         Server.await(() -> "我：订单未到账".equals(binding.tvMessages.getText().toString()));
         // the server keeps it: the chat opens with it again
-        TextView messages = open(ServiceChatActivityOEMMCLEWFN20240403.class, null).getBinding().tvMessages;
+        TextView messages = server.open(ServiceChatActivityOEMMCLEWFN20240403.class, null).getBinding().tvMessages;
         Server.await(() -> "我：订单未到账".equals(messages.getText().toString()));
     }
 }

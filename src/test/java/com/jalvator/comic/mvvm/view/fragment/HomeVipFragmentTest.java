@@ -10,16 +10,11 @@ import com.jalvator.comic.Server;
 import com.jalvator.comic.databinding.FragmentHomeVipBinding;
 import com.jalvator.comic.mvvm.view.activity.ComicDetailsActivityOEMMCLEWFN20240403;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import app.core.ui.util.ActivityNavigator;
 
@@ -31,22 +26,12 @@ public class HomeVipFragmentTest {
     @Rule
     public Server server = new Server();
 
-    final List<ActivityController<?>> opened = new ArrayList<>();
     FragmentActivity activity;
     HomeVipFragmentBDEEVSDF20240403 fragment;
 
-    @After
-    public void close() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-    }
-
     FragmentHomeVipBinding open() {
         ActivityNavigator.activities.clear(); // screens left open by other tests
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        opened.add(controller);
-        activity = controller.get();
+        activity = server.open(FragmentActivity.class, null);
         fragment = new HomeVipFragmentBDEEVSDF20240403();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment.getBinding();

@@ -24,9 +24,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShelfFragmentTest {
     @Rule
     public Server server = new Server();
-    final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void signIn() {
@@ -59,19 +56,15 @@ public class ShelfFragmentTest {
 
     @After
     public void close() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
         UserSession.INSTANCE.setToken(null);
         UserSession.uid = "";
         UserSession.INSTANCE.setLoginType("");
     }
 
     ShelfFragmentBDEEVSDF20240403 openShelf() {
-        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
-        opened.add(c);
+        FragmentActivity host = server.open(FragmentActivity.class, null);
         ShelfFragmentBDEEVSDF20240403 shelf = new ShelfFragmentBDEEVSDF20240403();
-        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, shelf).commitNow();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shelf).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         return shelf;
     }
@@ -168,15 +161,13 @@ public class ShelfFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent list = shadowOf(app).getNextStartedActivity();
         assertEquals(DownloadListActivityOEMMCLEWFN20240403.class.getName(), list.getComponent().getClassName());
-        ActivityController<DownloadListActivityOEMMCLEWFN20240403> listScreen = Robolectric.buildActivity(DownloadListActivityOEMMCLEWFN20240403.class, list).setup();
-        opened.add(listScreen);
-        assertEquals(1, listScreen.get().getAdapter().getItemCount());
-        click(listScreen.get().getBinding().rv, 0, 0);
+        DownloadListActivityOEMMCLEWFN20240403 listScreen = server.open(DownloadListActivityOEMMCLEWFN20240403.class, list);
+        assertEquals(1, listScreen.getAdapter().getItemCount());
+        click(listScreen.getBinding().rv, 0, 0);
 
         Intent read = shadowOf(app).getNextStartedActivity();
-        ActivityController<DownloadComicReadActivityOEMMCLEWFN20240403> reader = Robolectric.buildActivity(DownloadComicReadActivityOEMMCLEWFN20240403.class, read).setup();
-        opened.add(reader);
-        assertEquals(4, reader.get().adapter.getItemCount());
-        assertEquals("第1话", DownloadComicReadActivityOEMMCLEWFN20240403.getBinding(reader.get()).topTvName.getText().toString());
+        DownloadComicReadActivityOEMMCLEWFN20240403 reader = server.open(DownloadComicReadActivityOEMMCLEWFN20240403.class, read);
+        assertEquals(4, reader.adapter.getItemCount());
+        assertEquals("第1话", DownloadComicReadActivityOEMMCLEWFN20240403.getBinding(reader).topTvName.getText().toString());
     }
 }

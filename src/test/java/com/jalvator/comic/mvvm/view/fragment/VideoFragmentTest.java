@@ -20,12 +20,8 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import app.base.common.session.UserSession;
 import app.core.ui.util.ActivityNavigator;
@@ -41,14 +37,11 @@ public class VideoFragmentTest {
     @Rule
     public Server server = new Server();
 
-    final List<ActivityController<?>> opened = new ArrayList<>();
     FragmentActivity activity;
 
     FragmentVideoBinding open() {
         ActivityNavigator.activities.clear(); // screens left open by other tests
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        opened.add(controller);
-        activity = controller.get();
+        activity = server.open(FragmentActivity.class, null);
         VideoFragmentBDEEVSDF20240403 fragment = new VideoFragmentBDEEVSDF20240403();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment.getBinding();
@@ -63,9 +56,6 @@ public class VideoFragmentTest {
 
     @After
     public void close() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
         signOut();
     }
 
