@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.View
 import com.jalvator.comic.mvvm.model.bean.VoucherDetail
 import org.json.JSONObject
-import app.common.core.util.ActivityNavigator
-import app.common.core.util.GsonUtils
-import app.comic.module.session.UserSession
+import app.core.ui.util.ActivityNavigator
+import app.core.ui.util.GsonUtils
+import app.base.common.session.UserSession
 import app.stats.log.StatisticsAgent
 
 class FloatCouponAction(
@@ -23,7 +23,7 @@ class FloatCouponAction(
                 val activity = target as MainActivityOEMMCLEWFN20240403
                 // Hides the floating coupon and switches to tab 1 before closing it.
                 activity.binding.floatCoupon.visibility = View.GONE
-                activity.presenter.selectTab(1)
+                activity.setTabSelected(1)
                 activity.binding.floatCoupon.close()
             }
             1 -> {

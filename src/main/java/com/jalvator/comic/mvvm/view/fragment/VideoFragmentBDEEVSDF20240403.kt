@@ -204,6 +204,11 @@ class VideoFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentVideo
             adapterV2.updateHolders(videoItems)
             adapterV2.notifyDataSetChanged()
             if (page == 1) {
+                // A reload keeps the selected page, which selects nothing: its new video is loaded
+                // here, and plays as a selected one would.
+                if (currentPosition in videoItems.indices) {
+                    (adapterV2.holders[currentPosition] as VideoHolder).apply { autoPlay = state == 3 && LoginUtil.isLogin; load() }
+                }
                 binding.vp2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                     override fun onPageSelected(position: Int) {
                         super.onPageSelected(position)

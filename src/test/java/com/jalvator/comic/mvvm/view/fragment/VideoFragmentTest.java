@@ -83,6 +83,8 @@ public class VideoFragmentTest {
         Login.guest(server);
         Server.await(() -> binding.vp2.getAdapter().getItemCount() != 27 || holder(binding, 0) != first);
         assertEquals(27, binding.vp2.getAdapter().getItemCount());
+        // and the current page's new video plays as on the first load
+        Server.await(() -> holder(binding, 0).getPlaying());
     }
 
     @Test
