@@ -122,6 +122,14 @@ public abstract class BaseActivityOEMMCLEWFN20240403<B extends ViewBinding> exte
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_GET_PERMISSION) {
+            onPermissionResult();
+        }
+    }
+
     public void onPermissionResult() {
 
     }

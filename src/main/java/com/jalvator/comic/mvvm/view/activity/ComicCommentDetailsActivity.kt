@@ -462,7 +462,7 @@ class ComicCommentDetailsActivity : BaseActivity<ActivityComicCommentDetailsBind
                     it.isLike = 0
                     // Withdrawing a like never takes the count below zero, so 0 stays 0.
                     it.likeCount = Math.max(it.likeCount - 1, 0)
-                    binding.tvLikeCount.text = it.likeCount.toString()
+                    binding.tvLikeCount.text = Math.min(it.likeCount, 9999).toString()
                 }
                 binding.ivLike.setImageResource(2131493018)
             }

@@ -338,6 +338,7 @@ public final class DownloadComicReadActivityOEMMCLEWFN20240403 extends BaseActiv
         ((ActivityDownloadComicReadBinding) this.requireBinding()).ivCollect.setOnClickListener(this);
         ((ActivityDownloadComicReadBinding) this.requireBinding()).topIvBack.setOnClickListener(this);
         ((ActivityDownloadComicReadBinding) this.requireBinding()).bottomLlBrightness.setOnClickListener(this);
+        ((ActivityDownloadComicReadBinding) this.requireBinding()).ivMask.setOnClickListener(this);
         ((ActivityDownloadComicReadBinding) this.requireBinding()).sbProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {

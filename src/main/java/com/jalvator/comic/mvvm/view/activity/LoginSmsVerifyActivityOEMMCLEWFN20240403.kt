@@ -192,6 +192,11 @@ class LoginSmsVerifyActivityOEMMCLEWFN20240403:BaseActivityOEMMCLEWFN20240403<Ac
         resendTimer?.start()
     }
 
+    override fun onDestroy() {
+        resendTimer?.cancel()
+        super.onDestroy()
+    }
+
     override fun onClick(v: View) {
         when (v.id) {
             R.id.iv_back -> finish()

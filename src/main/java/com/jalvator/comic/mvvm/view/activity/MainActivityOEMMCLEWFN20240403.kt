@@ -120,6 +120,8 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
     private var specialCouponPresenter: SpecialCouponPresenter? = null
     private var couponDialogPresenter: CouponDialogPresenter? = null
     private var downloadIndex = 0
+    // Comics waiting for the preload chain, the running one first
+    private val downloadQueue = ArrayDeque<DownloadComicBean>()
     private var pendingRefresh = false
     private var userInfo: UserInfo? = null
 
@@ -478,7 +480,8 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
             // marks the chapter as status 5 in the download queue.
             666 -> (event.data as DownloadComicBean).let {
                 if(it.content!=null && it.content!!.isNotEmpty()){
-                    loadDownloadImage(it, it.content!!.size)
+                    downloadQueue.add(it)
+                    if (downloadQueue.size == 1) loadDownloadImage(it, it.content!!.size)
                 }
             }
             667 -> (event.data as DownloadComicBean).let {
@@ -614,6 +617,7 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
     }
 
     override fun onDestroy() {
+        timer.cancel()
         super.onDestroy()
     }
 
@@ -904,13 +908,16 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
 
     /**
      * Downloaded page images are preloaded one at a time by recursion. Progress lives in the
-     * single downloadIndex field, so only one comic's chain should run at a time; when the index
-     * reaches size it is reset to 0 and event 667 is posted for the finished comic.
+     * single downloadIndex field, so one comic's chain runs at a time and the others wait in
+     * downloadQueue; when the index reaches size it is reset to 0, event 667 is posted for the
+     * finished comic and the next waiting one starts.
      */
     fun loadDownloadImage(downloadComic: DownloadComicBean, size: Int) {
         if(downloadIndex >= size){
             downloadIndex = 0
             EventBus.getDefault().post(Event<Any?>(667, downloadComic))
+            downloadQueue.removeFirst()
+            downloadQueue.firstOrNull()?.let { loadDownloadImage(it, it.content!!.size) }
             return
         }
         val builder = ImageRequest.Builder(App.contextGlobal)

@@ -91,7 +91,7 @@ public final class MessageDetailsActivityOEMMCLEWFN20240403 extends BaseActivity
                 TextView textView2 = ((ActivityMessageDetailsBinding) getBinding()).tvTime;
                 textView2.setText(TimeFormatter.INSTANCE.format(systemMessage.getTime()));
                 String content = systemMessage.getContent();
-                SpannableString spannableString = new SpannableString(content);
+                SpannableString spannableString = new SpannableString(content != null ? content : "");
                 boolean noHighlights = systemMessage.getHighlights() == null || systemMessage.getHighlights().isEmpty();
                 if (!noHighlights) {
                     List<String> highlights = systemMessage.getHighlights();

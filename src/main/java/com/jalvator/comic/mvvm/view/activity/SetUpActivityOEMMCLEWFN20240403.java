@@ -367,7 +367,7 @@ public final class SetUpActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWF
                            ImageView ivFirst = (ImageView) rootView.findViewById(id);
 
                            if (ivFirst != null) {
-                              id = 2131231116;
+                              id = 2131231117;
                               ImageView ivSecond = (ImageView) rootView.findViewById(id);
 
                               if (ivSecond != null) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.jalvator.comic.R;
 import com.jalvator.comic.databinding.ActivityWebViewBinding;
 import com.melvitix.tools.base.BaseActivityOEMMCLEWFN20240403;
 
@@ -143,8 +144,11 @@ public final class WebViewActivityJNBNBUVJHSK20240330 extends BaseActivityOEMMCL
             Intrinsics.checkNotNullExpressionValue(jsSettings, "binding.wv.settings");
             jsSettings.setJavaScriptEnabled(true);
 
-            ((ActivityWebViewBinding) getBinding()).wv
-                    .addJavascriptInterface(new AndroidJsInterface(), "android");
+            // Only the app's own pages get the "android" bridge; a link to another site drops it.
+            if (url.startsWith(getString(R.string.server_url))) {
+                ((ActivityWebViewBinding) getBinding()).wv
+                        .addJavascriptInterface(new AndroidJsInterface(), "android");
+            }
 
             WebView clientWebView = ((ActivityWebViewBinding) getBinding()).wv;
             Intrinsics.checkNotNullExpressionValue(clientWebView, "binding.wv");
@@ -168,6 +172,9 @@ public final class WebViewActivityJNBNBUVJHSK20240330 extends BaseActivityOEMMCL
                         int defaultIndex = WebViewActivityJNBNBUVJHSK20240330.DEFAULT_INDEX;
                         openExternal(url);
                         return true;
+                    }
+                    if (!url.startsWith(getString(R.string.server_url))) {
+                        view.removeJavascriptInterface("android");
                     }
 
                     return false;

@@ -105,7 +105,10 @@ public final class WebViewActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLE
             WebSettings settings1 = view3.getSettings();
             Intrinsics.checkNotNullExpressionValue(settings1, "binding.wv.settings");
             settings1.setJavaScriptEnabled(true);
-            ((ActivityWebViewBinding) getBinding()).wv.addJavascriptInterface(new AndroidJsInterface(), "android");
+            // Only the app's own pages get the "android" bridge; a link to another site drops it.
+            if (url.startsWith(getString(R.string.server_url))) {
+                ((ActivityWebViewBinding) getBinding()).wv.addJavascriptInterface(new AndroidJsInterface(), "android");
+            }
             WebView view4 = ((ActivityWebViewBinding) getBinding()).wv;
             Intrinsics.checkNotNullExpressionValue(view4, "binding.wv");
             view4.setWebViewClient(new WebViewClient() {
@@ -129,6 +132,8 @@ public final class WebViewActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLE
                         int index = WebViewActivityOEMMCLEWFN20240403.INDEX;
                         activity.openExternalUrl(url);
                         handled = true;
+                    } else if (!url.startsWith(getString(R.string.server_url))) {
+                        view.removeJavascriptInterface("android");
                     }
                     return handled;
                 }

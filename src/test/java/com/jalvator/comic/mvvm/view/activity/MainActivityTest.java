@@ -7,8 +7,11 @@ import android.widget.TextView;
 
 import com.chuanglan.shanyan_sdk.view.ShanYanOneKeyActivity;
 import com.jalvator.comic.Server;
+import com.jalvator.comic.mvvm.model.bean.dto.convert.DownloadComicBean;
+import com.jalvator.comic.mvvm.view.fragment.ShelfFragmentTest;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -49,7 +52,28 @@ public class MainActivityTest {
 
     @After
     public void stop() {
+        EventBus.getDefault().unregister(this);
         controller.pause().stop().destroy();
+    }
+
+    final List<String> preloaded = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(Event<Object> event) {
+        if (event.code == 667) preloaded.add(((DownloadComicBean) event.data).getChapter_id());
+    }
+
+    @Test
+    public void downloadedChaptersPreloadTheirPagesOneComicAtATime() {
+        EventBus.getDefault().register(this);
+        DownloadComicBean four = ShelfFragmentTest.chapter("1", "101", 2), one = ShelfFragmentTest.chapter("2", "201", 2);
+        one.getContent().subList(1, 4).clear();
+        for (DownloadComicBean chapter : List.of(four, one)) {
+            for (int i = 0; i < chapter.getContent().size(); i++) chapter.getContent().get(i).setUrl(server.server.img("p1.png?" + chapter.getChapter_id() + i));
+            EventBus.getDefault().post(new Event<Object>(666, chapter));
+        }
+        Server.await(() -> preloaded.size() == 2);
+        assertEquals(List.of("101", "201"), preloaded);
     }
 
     @Test

@@ -69,5 +69,10 @@ public class MessageActivityTest {
         assertTrue(content.getText().toString().startsWith("你关注的《北境来信》已更新至第4话"));
         Spanned spanned = (Spanned) content.getText();
         assertEquals(1, spanned.getSpans(0, spanned.length(), ForegroundColorSpan.class).length);
+
+        // a message without a body opens with an empty text
+        MessageDetailsActivityOEMMCLEWFN20240403 empty = server.open(MessageDetailsActivityOEMMCLEWFN20240403.class,
+                new Intent().putExtra("data", "{\"title\":\"通知\"}"));
+        assertEquals("", ((ActivityMessageDetailsBinding) empty.getBinding()).tvContent.getText().toString());
     }
 }

@@ -34,6 +34,7 @@ import shared.comic.module.data.db.DatabaseHolder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,6 +127,12 @@ public class SetUpActivityTest {
         assertEquals(UserSession.UA_URL, intent.getStringExtra("url"));
         assertEquals("用户协议", intent.getStringExtra("title"));
         WebViewActivityOEMMCLEWFN20240403 web = Robolectric.buildActivity(WebViewActivityOEMMCLEWFN20240403.class, intent).setup().get();
-        assertEquals(UserSession.UA_URL, shadowOf((android.webkit.WebView) web.findViewById(R.id.wv)).getLastLoadedUrl());
+        android.webkit.WebView wv = web.findViewById(R.id.wv);
+        assertEquals(UserSession.UA_URL, shadowOf(wv).getLastLoadedUrl());
+        // the app's own page gets the "android" bridge, another site's does not
+        assertNotNull(shadowOf(wv).getJavascriptInterface("android"));
+        WebViewActivityOEMMCLEWFN20240403 other = Robolectric.buildActivity(WebViewActivityOEMMCLEWFN20240403.class,
+                new Intent().putExtra("url", "http://example.com/")).setup().get();
+        assertNull(shadowOf((android.webkit.WebView) other.findViewById(R.id.wv)).getJavascriptInterface("android"));
     }
 }

@@ -121,7 +121,7 @@ public class ShelfFragmentTest {
         assertEquals(2, DatabaseHolder.daoSession.getDtoComicHistoryDao().count());
     }
 
-    static DownloadComicBean chapter(String work, String id, int status) {
+    public static DownloadComicBean chapter(String work, String id, int status) {
         DownloadComicBean bean = new DownloadComicBean();
         bean.setWorkId(work);
         bean.setChapter_id(id);
@@ -169,5 +169,10 @@ public class ShelfFragmentTest {
         DownloadComicReadActivityOEMMCLEWFN20240403 reader = server.open(DownloadComicReadActivityOEMMCLEWFN20240403.class, read);
         assertEquals(4, reader.adapter.getItemCount());
         assertEquals("第1话", DownloadComicReadActivityOEMMCLEWFN20240403.getBinding(reader).topTvName.getText().toString());
+        // a tap on the guide mask hides it
+        android.widget.ImageView mask = DownloadComicReadActivityOEMMCLEWFN20240403.getBinding(reader).ivMask;
+        mask.setVisibility(android.view.View.VISIBLE);
+        mask.performClick();
+        assertEquals(android.view.View.GONE, mask.getVisibility());
     }
 }
