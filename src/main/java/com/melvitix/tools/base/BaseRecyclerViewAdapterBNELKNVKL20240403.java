@@ -16,12 +16,12 @@ public abstract class BaseRecyclerViewAdapterBNELKNVKL20240403<B extends ViewBin
     public Context context;
 
     /**
-     * The list argument is ignored. Bit 2 of flags gives a new empty list; without it, items stays
-     * null and must be assigned before the adapter is used.
+     * Bit 2 of flags gives a new empty list in place of the list argument; without it, items is
+     * the list passed.
      */
     public BaseRecyclerViewAdapterBNELKNVKL20240403(Context context, List list, int flags) {
         // 标志位 2 表示使用新的空列表
-        List<T> items = (flags & 2) != 0 ? new ArrayList<T>() : null;
+        List<T> items = (flags & 2) != 0 ? new ArrayList<T>() : (List<T>) list;
         this.items = items;
         this.context = context;
     }

@@ -81,6 +81,7 @@ public final class CatalogViewAdapterBNELKNVKL20240403 extends BaseRecyclerViewA
     public void setItems(@NonNull List contents) {
         super.setItems(contents);
         checkedStates.clear();
+        selectedPosition = -1;
 
         // 初始化check状态，全部置为false
         for (Object content : contents) {

@@ -57,9 +57,9 @@ public final class ComicCommentReplyAdapterBNELKNVKL20240403 extends BaseRecycle
         // The spaces around the name are part of the coloured span.
         String toName = " @" + data.getToName() + " ";
 
-        // The "回复 @name" form is used only when toId is null or empty; otherwise it is
-        // "from：content". Example: from "A", to "B", content "hi", empty toId gives "A回复 @B ：hi".
-        String replyFormatSb = data.getToId() == null || data.getToId().length() == 0 ? fromName + "回复" + toName + "：" + data.getContent() : fromName + "：" + data.getContent();
+        // The "回复 @name" form is used only for a reply to a reply (a toId); otherwise it is
+        // "from：content". Example: from "A", to "B", content "hi", toId set gives "A回复 @B ：hi".
+        String replyFormatSb = data.getToId() != null && data.getToId().length() != 0 ? fromName + "回复" + toName + "：" + data.getContent() : fromName + "：" + data.getContent();
         SpannableString spannableString = new SpannableString(replyFormatSb);
 
 

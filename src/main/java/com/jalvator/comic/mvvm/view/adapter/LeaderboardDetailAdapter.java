@@ -92,8 +92,8 @@ public final class LeaderboardDetailAdapter extends BaseRecyclerViewAdapter {
         binding.tvDesc.setText(bannerInfo.getDesc());
         //标签列表
         List<String> categories = bannerInfo.getCategories();
-        // With null categories, setTags is skipped. An empty list still calls setTags, with no
-        // tags.
+        // With null categories, setTags gets an empty list, so a recycled row shows no tags.
+        binding.tagsView.setTags(new ArrayList<>());
         if (categories != null) {
             ArrayList<CategoryTag> arrayList = new ArrayList<>();
             for (int i = 0, size = categories.size(); i < size; i++) {

@@ -66,11 +66,9 @@ public final class MyFragmentAdapterBNELKNVKL20240403 extends BaseRecyclerViewAd
         binding1.tvSubTitle.setText(beanFragment.getSubTitle());
         // SubTitle Background
         Number subBg = beanFragment.getSubBg();
-        // When subBg is null nothing resets the background, so a recycled row keeps the background
-        // of the item it showed before.
-        if (subBg != null) {
-            binding1.tvSubTitle.setBackgroundResource(subBg.intValue());
-        }
+        // When subBg is null the background is cleared, so a recycled row drops the one of the
+        // item it showed before.
+        binding1.tvSubTitle.setBackgroundResource(subBg != null ? subBg.intValue() : 0);
         // Subtitle 设置颜色
         String subTitle = beanFragment.getSubTitle();
         // A null subtitle is treated as an empty string. Only these two exact texts get their own

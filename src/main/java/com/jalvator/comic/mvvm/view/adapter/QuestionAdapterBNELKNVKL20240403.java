@@ -52,6 +52,7 @@ public final class QuestionAdapterBNELKNVKL20240403 extends BaseRecyclerViewAdap
         // checkedStates holds one entry per item, in the same order. bindItem reads it by
         // position, so it must be rebuilt here every time the items change.
         checkedStates.clear();
+        selectedPosition = -1;
         for (Object item : list) {
             // 初始化为 false，表示都未选中
             checkedStates.add(false);

@@ -76,7 +76,6 @@ public final class ReadVipAdapterBNELKNVKL20240403 extends BaseRecyclerViewAdapt
         // inserted at either end.
         spannableString.setSpan(new StrikethroughSpan(), 0, spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         binding1.originalPrice.setText(spannableString);
-        throw null;
     }
 
     protected ReadVipAdapterBNELKNVKL20240403() {

@@ -114,6 +114,7 @@ public final class ReadVipV3AdapterBNELKNVKL20240403 extends BaseRecyclerViewAda
         // Rebuilt with one false per item so the flags match the new list and every item starts
         // unselected.
         selectedStates.clear();
+        selectedPosition = -1;
         for (PayItem item : (List<PayItem>) lists) {
             selectedStates.add(false);
         }

@@ -69,13 +69,14 @@ class SVipAdapterBNELKNVKL20240403 constructor(context: Context) :
 
     fun select(i: Int){
         // Does nothing when i is already selected or not below itemCount. The old row is cleared
-        // before the new one is set, so only those two rows rebind.
+        // before the new one is set, so only those two rows rebind; the first selection rebinds
+        // every row, whose free group shows only once a row is selected.
         if(i<itemCount && i != selectedPosition) {
             //取消旧的
             if(selectedPosition>=0){
                 selectedFlags[selectedPosition] = false
                 notifyItemChanged(selectedPosition)
-            }
+            } else notifyItemRangeChanged(0, itemCount)
             //选中新的
             selectedFlags[i] = true
             selectedPosition = i

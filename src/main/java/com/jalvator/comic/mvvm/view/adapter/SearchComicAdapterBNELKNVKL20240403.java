@@ -73,7 +73,7 @@ public final class SearchComicAdapterBNELKNVKL20240403 extends BaseRecyclerViewA
 
         // 漫画名
         String title = comic.getTitle();
-        SpannableString stringSpanna = new SpannableString(title);
+        SpannableString stringSpanna = new SpannableString(title != null ? title : "");
 
         // 搜索词在标题中的位置（忽略大小写），无搜索词或无标题时为 null
         Integer keywordIndex = null;

@@ -64,6 +64,8 @@ public final class SearchHotAdapterBNELKNVKL20240403 extends BaseRecyclerViewAda
         // 排名
         if( position < rankBadgeResIds.length)
             binding.rankBadge.setImageResource(rankBadgeResIds[position]);
+        else
+            binding.rankBadge.setImageDrawable(null);
         // 封面
         ImageView iv = binding.ivCover;
         String thumb = info.getThumb();

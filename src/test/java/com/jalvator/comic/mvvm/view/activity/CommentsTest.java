@@ -96,7 +96,7 @@ public class CommentsTest {
     }
 
     @Test
-    public void replyToACommentAndToAReply() {
+    public void replyToACommentAndToAReply() throws Exception {
         String comment = (String) new app.comic.mvvm.module.model.CommentReplyHelper().sendComment("3", null, "好看").blockingFirst().getData();
         ComicCommentDetailsActivity details = server.open(ComicCommentDetailsActivity.class, new Intent().putExtra("commentId", comment));
         Server.await(() -> details.getBinding().rv.getAdapter().getItemCount() == 2);
@@ -115,15 +115,29 @@ public class CommentsTest {
         Server.await(() -> "2".equals(details.getBinding().tvReplyCount.getText().toString()) && rv.getAdapter().getItemCount() == 3);
         ReplyList replies = new CommentReplyHelper().getReplyList(comment, null, 1, 30).blockingFirst().getData();
         assertEquals(replies.getList().get(0).getFromName(), replies.getList().get(1).getToName());
-        // as in the comment list: "回复 @" names the comment's author; a reply to a reply shows its writer
+        // as in the comment list: a reply to the comment shows its writer; "回复 @" names a reply's writer
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 3000);
         String me = UserSession.userInfo.getUsername();
-        assertEquals(me + " 回复 @" + me, ((TextView) rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals(me, ((TextView) rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(me, ((TextView) rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(me + " 回复 @" + me, ((TextView) rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_name)).getText().toString());
 
         details.getBinding().llLike.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Server.await(() -> "1".equals(details.getBinding().tvLikeCount.getText().toString()));
+
+        // the comment list shows both replies under the comment
+        ComicCommentListActivityOEMMCLEWFN20240403 list = server.open(ComicCommentListActivityOEMMCLEWFN20240403.class,
+                new Intent().putExtra("comic", "{\"id\":\"3\",\"title\":\"剑与茶\"}"));
+        ComicDetailsCommentAdapterBNELKNVKL20240403 adapter = adapter(list);
+        Server.await(() -> adapter.getItemCount() == 1);
+        RecyclerView rows = list.getBinding().rv;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 3000);
+        RecyclerView replyRows = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_reply);
+        replyRows.measure(0, 0);
+        replyRows.layout(0, 0, 1080, 1000);
+        assertEquals(me + "：同意", ((TextView) replyRows.getChildAt(0)).getText().toString());
+        assertEquals(me + "回复 @" + me + " ：我也同意", ((TextView) replyRows.getChildAt(1)).getText().toString());
     }
 }

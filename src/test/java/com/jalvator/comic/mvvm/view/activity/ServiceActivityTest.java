@@ -57,6 +57,12 @@ public class ServiceActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         Question question = next.getParcelableExtra("data");
         assertEquals(Integer.valueOf(2), question.getId());
+        // with the third type open, a shorter list of types comes in; its first one still opens
+        categories.getChildAt(2).findViewById(R.id.title).performClick();
+        activity.getQuestionAdapter().setItems(new java.util.ArrayList<>(activity.getQuestionAdapter().items.subList(0, 1)));
+        shadowOf(Looper.getMainLooper()).idle();
+        categories.getChildAt(0).findViewById(R.id.title).performClick();
+        assertEquals(0, activity.getQuestionAdapter().selectedPosition);
 
         // the question page: a vote goes to the server, a second one replaces it
         QuestionActivityOEMMCLEWFN20240403 page = server.open(QuestionActivityOEMMCLEWFN20240403.class, next);

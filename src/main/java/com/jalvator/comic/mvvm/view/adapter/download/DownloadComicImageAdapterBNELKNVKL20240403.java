@@ -75,7 +75,9 @@ public final class DownloadComicImageAdapterBNELKNVKL20240403 extends BaseRecycl
         // is still loading.
         iv.getLayoutParams().height = fBaseHeight;
         String mp4 = content.getUrl();
-        // With a null url the height is still applied, but no image request is made.
+        // With a null url the height is still applied and the image cleared, but no image request
+        // is made.
+        comicImageBinding.iv.setImageDrawable(null);
         if (mp4 != null) {
             ImageView imageView = comicImageBinding.iv;
             Intrinsics.checkNotNullExpressionValue(imageView, "binding.iv");

@@ -15,7 +15,7 @@ class ReplyItem(val reply: Reply?) {
 
     fun bind(view: View, position: Int) {
         val b = ItemComicCommentDetailsReplyBinding.bind(view)
-        b.tvName.text = if (reply?.toId.isNullOrEmpty()) "${reply?.fromName} 回复 @${reply?.toName}" else reply?.fromName
+        b.tvName.text = if (!reply?.toId.isNullOrEmpty()) "${reply?.fromName} 回复 @${reply?.toName}" else reply?.fromName
         b.tvContent.text = reply?.content
         b.root.setOnClickListener {
             if (loginCheck?.checkLogin() != false) clickListener?.onClick(it, b, reply, position)
