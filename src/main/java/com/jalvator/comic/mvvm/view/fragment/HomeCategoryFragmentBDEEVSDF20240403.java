@@ -603,11 +603,14 @@ public final class HomeCategoryFragmentBDEEVSDF20240403 extends BaseFragmentBDEE
     }
 
     /**
-     * Errors are ignored: nothing is reset and no message is shown.
+     * No message is shown; a failed page is asked for again by the next load-more.
      */
     @Override
     public void onError(Throwable e) {
         Intrinsics.checkNotNullParameter(e, "e");
+        if (this.page > 1) {
+            this.page -= 1;
+        }
     }
 
     public final HomeCategoryTagAdapterBNELKNVKL20240403 getCategoryTagAdapter() {

@@ -146,8 +146,9 @@ class HomeFragmentByHot231019AbTestByUpdate :
                     it.view.animate().scaleX(1.3f).scaleY(1.3f).translationY(-6f).start()
 
                     // 按选中的 tab 上报事件并刷新顶部栏状态
-                    when (selectedTab) {
-                        // Positions map to tabs as 0 新作, 1 hot, 2 recommend, 3 union member. Each
+                    when (if (AppDataStore.config.versionControl != 1) selectedTab else selectedTab + 1) {
+                        // Positions map to tabs as 0 新作, 1 hot, 2 recommend, 3 union member, each
+                        // one lower when there is no 新作 tab. Each
                         // branch restores the top bar from that tab's own last scroll progress, so
                         // switching tabs does not carry over another tab's collapsed state.
                         1 -> {

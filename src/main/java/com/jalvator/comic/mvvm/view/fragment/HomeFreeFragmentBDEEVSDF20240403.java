@@ -52,8 +52,9 @@ public final class HomeFreeFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Loads only the first time the fragment becomes visible. Clearing firstLoad afterwards
-        // stops later visibility changes from reloading.
-        if(firstLoad && isVisibleToUser){
+        // stops later visibility changes from reloading. A hint before the view is set up leaves
+        // the first load to initData.
+        if(firstLoad && isVisibleToUser && viewModel != null){
             refreshData();
             firstLoad = false;
         }
@@ -61,9 +62,13 @@ public final class HomeFreeFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF
 
     @Override
     public void initData() {
-        // When hidden, the refresh runs here instead of waiting for a visibility hint.
+        // When hidden, the refresh runs here instead of waiting for a visibility hint, as it does
+        // when the first visible hint came before the view.
         if(hidden){
             refreshData();
+        } else if(firstLoad && getUserVisibleHint()){
+            refreshData();
+            firstLoad = false;
         }
         if(comicAdapter !=null ){
             comicAdapter.onItemClickListener = new BaseRecyclerViewAdapterBNELKNVKL20240403.OnItemClickListener<ItemComicList1Binding,Comic>(){
@@ -184,9 +189,12 @@ public final class HomeFreeFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF
             }
         }
     }
+    // A failed page is asked for again by the next load-more.
     @Override
     public void onError(Throwable e) {
-
+        if(page > INITIAL_PAGE){
+            page--;
+        }
     }
 
     @Override

@@ -121,7 +121,10 @@ class HomeUpdateFragmentBDEEVSDF20240403 :
     const val DEFAULT_VALUE = 0
   }
 
-  override fun onError(e: Throwable) {}
+  // A failed page is asked for again by the next load-more.
+  override fun onError(e: Throwable) {
+    if (page > 1) page--
+  }
 
   override fun onDataLoaded(bean: Bean<List<HomeUpdateBean>>) {
     // A non-200 code or null data leaves the displayed list unchanged.

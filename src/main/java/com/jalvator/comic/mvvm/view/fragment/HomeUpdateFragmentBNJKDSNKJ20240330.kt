@@ -150,8 +150,9 @@ class HomeUpdateFragmentBNJKDSNKJ20240330:BaseFragmentBNJKDSNKJ20240330<Fragment
 
     }
 
+    // A failed page is asked for again by the next load-more.
     override fun onError(throwable: Throwable) {
-
+        if (page > INITIAL_PAGE + 1) page--
     }
 
     override fun onDataLoaded(data: Bean<List<HomeUpdateBean>>) {
@@ -165,7 +166,7 @@ class HomeUpdateFragmentBNJKDSNKJ20240330:BaseFragmentBNJKDSNKJ20240330<Fragment
                         adapter.setItems(it)
 
                         this@HomeUpdateFragmentBNJKDSNKJ20240330.let { itUpdate ->
-                            val tempPageKey = it.javaClass.name + "update"
+                            val tempPageKey = itUpdate.javaClass.name + "comicList"
                             // Only the first page is saved as JSON. A null result skips the write.
                             JsonUtils.toJson(it)?.let { content ->
                                 itUpdate.requireContext().getSharedPreferences(tempPageKey, Context.MODE_PRIVATE)

@@ -269,8 +269,8 @@ class HomeVipFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentHom
                         statusBarHeight
                 binding.fl.layoutParams.height = newHeight
             }
-            // The banner observes the fragment lifecycle.
-            lifecycle.addObserver(binding.b)
+            // The banner observes the view's lifecycle.
+            viewLifecycleOwner.lifecycle.addObserver(binding.b)
             binding.rv.layoutManager = LinearLayoutManager(ctx)
             // Lets the list scroll as part of the enclosing NestedScrollView instead of on its
             // own.

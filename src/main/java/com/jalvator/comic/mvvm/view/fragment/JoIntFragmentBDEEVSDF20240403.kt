@@ -128,7 +128,10 @@ class JoIntFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<JointMemberFr
                         // absent and the name resolves on its own.
                         val destination = File(hostContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.absolutePath, "qhxs.apk")
                         val downloadProgress = DownloadProgress(this@JoIntFragmentBDEEVSDF20240403,destination)
-                        lifecycleScope.download("https://at.umtrack.com/qGrWXn", destination, downloadProgress)
+                        lifecycleScope.download("https://at.umtrack.com/qGrWXn", destination) {
+                            isDownloading = it
+                            downloadProgress(it)
+                        }
                     }
                 }else{
                     val currentActivity = activity!!

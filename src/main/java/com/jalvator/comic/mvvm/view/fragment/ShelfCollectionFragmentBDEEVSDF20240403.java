@@ -328,7 +328,7 @@ public final class ShelfCollectionFragmentBDEEVSDF20240403 extends BaseFragmentB
                 this.adapter.addItems(bean.getData().getList());
             }
 
-        } else if (this.pageNo == 1) {
+        } else if (this.pageNo == 1 && bean.getCode() == 200) {
             this.adapter.clearItems();
             Context context = getContext();
             if (context != null) {
@@ -443,9 +443,11 @@ public final class ShelfCollectionFragmentBDEEVSDF20240403 extends BaseFragmentB
             while(iterator.hasNext()) {
                 AD ad = iterator.next();
                 String icon = ad.getIcon();
-                // Ads with a null icon add nothing to icons.
+                // Ads with a null icon are dropped, so banner positions index the same ads.
                 if (icon != null) {
                     icons.add(icon);
+                } else {
+                    iterator.remove();
                 }
             }
 

@@ -56,6 +56,8 @@ class VideoFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentVideo
         vm
     }
     private var page = 1
+    // Set while a next page is on its way, so it is asked for once
+    private var loadingNext = false
     fun lazyLoad() {
 
     }
@@ -65,8 +67,16 @@ class VideoFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentVideo
         viewModel.requestVideoList(page,30)
     }
     private fun loadNextPage(){
+        if (loadingNext) return
+        loadingNext = true
         page += 1
         viewModel.requestVideoList(page,30)
+    }
+
+    // A failed next page is asked for again later, under the same number.
+    override fun onLoadError() {
+        if (loadingNext) page -= 1
+        loadingNext = false
     }
 
     override fun onClick(v: View?) {
@@ -165,6 +175,10 @@ class VideoFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentVideo
     }
     @SuppressLint("NotifyDataSetChanged")
     override fun getVideoList(stringBean: Bean<String>) {
+        // A next page that fails, cannot be parsed or brings no new video keeps the page number.
+        val next = loadingNext
+        val held = videoIds.size
+        loadingNext = false
         if (stringBean.code == 200) {
             val data = stringBean.data?.let { DecodeUtil.decode(it) }
             // A decode or parse failure yields null, which skips the list changes, but the adapter
@@ -213,9 +227,9 @@ class VideoFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentVideo
                     override fun onPageSelected(position: Int) {
                         super.onPageSelected(position)
                         if (binding.vp2.childCount > 0) {
-                            // Works only while playback is allowed (state 3); reselecting the page
-                            // that is already current does nothing.
-                            if (state == 3 && position != currentPosition) {
+                            // Reselecting the page that is already current does nothing; the
+                            // selected page plays only while playback is allowed (state 3).
+                            if (position != currentPosition) {
                                 val first =
                                     adapterV2.holders[position] as VideoHolder
                                 // Release the holder two pages behind and preload the neighbour, depending on scroll direction
@@ -234,7 +248,7 @@ class VideoFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentVideo
                                 // Logged-out users still get the release and preload work, but the
                                 // selected holder is not loaded or auto-played.
                                 if (LoginUtil.isLogin) {
-                                    first.autoPlay = true
+                                    first.autoPlay = state == 3
                                     first.load()
                                 }
 
@@ -257,6 +271,7 @@ class VideoFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentVideo
             "======$videoIds"
 
         }
+        if (next && videoIds.size == held) page -= 1
     }
 
     override fun initView() {

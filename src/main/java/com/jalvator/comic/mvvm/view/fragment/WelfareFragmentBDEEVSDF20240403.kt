@@ -509,8 +509,9 @@ class WelfareFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentWel
                         }
                     }
                     normalAdapter.setItems(data)
-                    // 除“完成全部”外的任务都已完成时，完成任务 11
-                    if (data.none { task -> !task.task_id.equals("11") && task.complete_status == 0 }) {
+                    // 除“完成全部”外的任务都已完成时，完成任务 11 (once: not when it is already complete)
+                    if (data.none { task -> !task.task_id.equals("11") && task.complete_status == 0 }
+                        && data.none { task -> task.task_id.equals("11") && task.complete_status != 0 }) {
                         finishViewModel?.finishTask("11")
                     }
                     // The filtered list replaces what is stored under "taskList". An empty normal

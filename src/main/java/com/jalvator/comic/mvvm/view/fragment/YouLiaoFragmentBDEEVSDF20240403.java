@@ -139,7 +139,7 @@ public final class YouLiaoFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF2
     public void initData() {
         getBinding().sl.setRefreshEnabled(true);
         getBinding().sl.setLoadMoreEnabled(true);
-        getBinding().actionText.setOnClickListener(this);
+        getBinding().tvOpenVip.setOnClickListener(this);
         getBinding().sl.setOnRefreshLoadMoreListener(new SpringLayout.OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh() {
@@ -277,13 +277,13 @@ public final class YouLiaoFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF2
     }
 
     /**
-     * Logged in hides the overlay and resumes playback, logged out shows the overlay. This method
-     * never pauses.
+     * Logged in hides the overlay and resumes playback unless hidden, logged out shows the
+     * overlay. This method never pauses.
      */
     public final void refreshLoadingState() {
         if (isLoggedIn) {
             getBinding().view.setVisibility(View.GONE);
-            if (player != null)
+            if (player != null && !isHidden)
                 player.play();
         } else {
             getBinding().view.setVisibility(View.VISIBLE);
@@ -301,6 +301,10 @@ public final class YouLiaoFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF2
             List<String> videoList = (List<String>) GsonUtils.fromJson(decoded, new TypeToken<List<String>>() {
             });
             if (videoList != null) {
+                // A refresh (page 1) replaces the held feed.
+                if (page == 1) {
+                    videoUrls.clear();
+                }
                 List<String> newUrls = new ArrayList<>();
                 for (String url : videoList) {
                     // Filters only against URLs already held, not within the same response.

@@ -76,6 +76,17 @@ public class WelfareActivityTest {
         Server.await(() -> status(adapter, "5") == 2);
     }
 
+    @Test
+    public void withEveryTaskDoneTheAllTasksOneIsNotFinishedAgain() {
+        ComicServer.User user = Login.guest(server);
+        java.util.concurrent.atomic.AtomicInteger finishes = comic.server.Tasks.allDone(server.server, user);
+        RecyclerView normal = open().findViewById(R.id.rv_normal);
+        Server.await(() -> normal.getAdapter().getItemCount() > 0);
+        long end = System.currentTimeMillis() + 1000;
+        Server.await(() -> System.currentTimeMillis() > end);
+        assertEquals(0, finishes.get());
+    }
+
     static int status(TaskAdapterBNELKNVKL20240403 adapter, String id) {
         for (Task.Item item : adapter.items) {
             if (id.equals(item.getTask_id())) {

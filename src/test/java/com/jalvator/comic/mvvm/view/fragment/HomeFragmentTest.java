@@ -100,10 +100,32 @@ public class HomeFragmentTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    final java.util.List<Integer> events = new java.util.ArrayList<>();
+
+    @org.greenrobot.eventbus.Subscribe
+    public void onEvent(app.tools.base.event.Event<Object> event) {
+        events.add(event.code);
+    }
+
     @Test
     public void jointMemberTabFollowsTheOtherTabsInBothLayouts() {
-        assertEquals("韩漫 耽美 联合会员", titles(open(1, "1")));
+        HomeFragmentByHot231019AbTestByUpdate home = open(1, "1");
+        assertEquals("韩漫 耽美 联合会员", titles(home));
+        // without 新作, the third tab is the joint member one, which asks for its offer (134)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        home.getBinding().tabLayout.getTabAt(2).select();
+        Server.await(() -> events.contains(134));
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         assertEquals("新作 韩漫 耽美 联合会员", titles(open(0, "1")));
+    }
+
+    @Test
+    public void aFreePageShownBeforeItsViewLoadsWhenTheViewIsMade() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeFreeFragmentBDEEVSDF20240403 free = new HomeFreeFragmentBDEEVSDF20240403();
+        free.setUserVisibleHint(true);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, free).commitNow();
+        org.junit.Assert.assertFalse(free.firstLoad);
     }
 
     @Test

@@ -38,11 +38,12 @@ public class VideoFragmentTest {
     public Server server = new Server();
 
     FragmentActivity activity;
+    VideoFragmentBDEEVSDF20240403 fragment;
 
     FragmentVideoBinding open() {
         ActivityNavigator.activities.clear(); // screens left open by other tests
         activity = server.open(FragmentActivity.class, null);
-        VideoFragmentBDEEVSDF20240403 fragment = new VideoFragmentBDEEVSDF20240403();
+        fragment = new VideoFragmentBDEEVSDF20240403();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment.getBinding();
     }
@@ -85,6 +86,34 @@ public class VideoFragmentTest {
         assertEquals(27, binding.vp2.getAdapter().getItemCount());
         // and the current page's new video plays as on the first load
         Server.await(() -> holder(binding, 0).getPlaying());
+    }
+
+    @Test
+    public void aPageSwipedToWhilePausedPlaysOnResumeAndTheNextPageIsAskedForOnce() throws Exception {
+        Login.guest(server);
+        FragmentVideoBinding binding = open();
+        Server.await(() -> binding.vp2.getAdapter().getItemCount() == 27 && holder(binding, 0).getPlaying());
+        EventBus.getDefault().post(new Event<>(100, 0));
+        binding.vp2.setCurrentItem(1, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        EventBus.getDefault().post(new Event<>(100, 3));
+        assertTrue(holder(binding, 1).getPlaying());
+        assertFalse(holder(binding, 0).getPlaying());
+
+        // the last ten pages ask for page 2; the feed has no more, so page 2 stays the next one
+        for (int i = 18; i < 22; i++) {
+            binding.vp2.setCurrentItem(i, false);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        java.lang.reflect.Field page = VideoFragmentBDEEVSDF20240403.class.getDeclaredField("page");
+        page.setAccessible(true);
+        Server.await(() -> {
+            try {
+                return page.getInt(fragment) == 1;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test
