@@ -84,8 +84,7 @@ class CommentListViewModelImpl : BaseViewModel<CommentListView, CommentApi>(), C
 
     override fun sendComment(bookId: String, chapterId: String?, content: String) {
         val context = getContext()!!
-        // chapterId is not passed on, so this request always carries a null chapter.
-        val observable = api!!.sendComment(bookId, null, content)
+        val observable = api!!.sendComment(bookId, chapterId, content)
         val receiver = object : ResultCallback<Bean<Any>>() {
             override fun onSuccess(t: Bean<Any>) {
                 sendComment.value = t

@@ -104,12 +104,12 @@ class CommentListViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD20
     /**
      * 发送评论。
      * @param bookId 书籍ID
-     * @param chapterId 未传给模型，模型收到的章节ID始终为 null
+     * @param chapterId 章节ID，为 null 时评论作品
      * @param content 评论内容
      */
     override fun sendComment(bookId: String, chapterId: String?, content: String) {
         val ctx = context!!
-        val observable = model!!.sendComment(bookId, null, content)
+        val observable = model!!.sendComment(bookId, chapterId, content)
         val callback = object : Callback<Bean<Any>>() {
             override fun onSuccess(response: Bean<Any>) {
                 sendCommentResult.value = response  // 更新发送评论的结果

@@ -73,8 +73,7 @@ class ConfigContractImpl : BaseViewModel<ConfigView, ConfigApi>(), ConfigContrac
 
             override fun onError(e: Throwable) {
 
-                // Throws if no view is attached, and then no failure tracking is sent.
-                view!!.onError(e)
+                view?.onError(e)
                 val times = System.currentTimeMillis() - startTime //耗时等于系统当前时间减去开始时间
 
                 val resultParams = LinkedHashMap<String, String?>()

@@ -48,7 +48,7 @@ class JointMemberViewModelImpl :
 
     override fun loadJointMember(userId: String, code: String?, version: String?) {
         val context = getContext()!!
-        val observable = model!!.loadJointMember(userId, code, null)
+        val observable = model!!.loadJointMember(userId, code, version)
         val callback = object : ResultCallback<Bean<JointMemberBean>> {
             override fun onSuccess(t: Bean<JointMemberBean>) {
                 // 通知 view 更新数据

@@ -35,7 +35,7 @@ class JointMemberViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD20
     override fun queryJointMember(userId: String, type: String?, surrId: String?) {
         // Throws NullPointerException when no context is attached.
         val context = this.context!!
-        val observableJdk = model!!.fetchJointMember(userId, type, null)
+        val observableJdk = model!!.fetchJointMember(userId, type, surrId)
         val receiver = object : JsonUtils<Bean<JointMemberBean>>() {
             override fun onSuccess(t: Bean<JointMemberBean>) {
                 jointMember.setValue(t)

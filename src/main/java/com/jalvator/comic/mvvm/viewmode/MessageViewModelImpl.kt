@@ -127,7 +127,7 @@ class MessageViewModelImpl : BaseViewModel<MessageView, MessageRepository>(), Me
 
     override fun setRead(type: String?) {
         val context = getContext()!!
-        val observable = model!!.setRead(null)
+        val observable = model!!.setRead(type)
         val receiver = object : ResultCallback<Bean<Any>> {
             override fun onError(e: Throwable) {
                 view?.showError(e)

@@ -134,7 +134,7 @@ class MessageViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD202404
      */
     override fun setRead(messageId: String?) {
         val context = getContext()!!
-        val observable = model!!.setRead(null)
+        val observable = model!!.setRead(messageId)
         val receiver = object : ResultCallback<Bean<Any?>> {
             override fun onError(e: Throwable) {
                 view?.onError(e)

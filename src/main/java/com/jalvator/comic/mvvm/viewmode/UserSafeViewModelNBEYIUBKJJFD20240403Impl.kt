@@ -75,9 +75,7 @@ class UserSafeViewModelNBEYIUBKJJFD20240403Impl :
             }
 
             override fun onError(e: Throwable) {
-                // Throws if the view is cleared before the failure arrives, including the offline
-                // path below.
-                view!!.onError(e)
+                view?.onError(e)
             }
         }
 

@@ -68,8 +68,7 @@ class UserThirdPartyLoginViewModelImplNBEYIUBKJJFD20240403 :
                     EventBus.getDefault().post(Event(103, if (name == null) "QQ" else "WEIXIN"))
 
                 } else {
-                    // view!! throws if the view is gone when the response arrives.
-                    view!!.onError(Throwable(bean.msg)) }
+                    view?.onError(Throwable(bean.msg)) }
             }
 
             override fun onError(e: Throwable) {
