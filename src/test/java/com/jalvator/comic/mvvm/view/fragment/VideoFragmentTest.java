@@ -1,5 +1,6 @@
 package com.jalvator.comic.mvvm.view.fragment;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.jalvator.comic.mvvm.view.activity.Vip2ActivityOEMMCLEWFN20240403;
 import com.jalvator.comic.mvvm.view.adapter.holder.VideoHolder;
 import com.melvitix.tools.base.BaseRichRecyclerViewAdapter;
 import com.melvitix.tools.bean.Bean;
+import com.melvitix.tools.widget.nestedscrolling.SpringLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -114,6 +116,24 @@ public class VideoFragmentTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void aPullOnTheYouLiaoFeedReplacesTheVideosHeld() {
+        Login.guest(server);
+        ActivityNavigator.activities.clear();
+        activity = server.open(FragmentActivity.class, null);
+        YouLiaoFragmentBDEEVSDF20240403 youLiao = new YouLiaoFragmentBDEEVSDF20240403();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, youLiao).commitNow();
+        Server.await(() -> youLiao.adapter.getItemCount() == 27);
+        youLiao.videoUrls.add(0, "v1"); // a video the feed no longer lists
+        youLiao.adapter.setItems(youLiao.videoUrls);
+        SpringLayout sl = youLiao.getBinding().sl;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            sl.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 0 : 2000, 0));
+        }
+        Server.await(() -> youLiao.adapter.getItemCount() == 27);
+        assertEquals("v101", youLiao.adapter.items.get(0));
     }
 
     @Test
