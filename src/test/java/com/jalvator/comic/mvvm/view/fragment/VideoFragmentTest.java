@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.jalvator.comic.Login;
@@ -42,11 +43,15 @@ public class VideoFragmentTest {
     FragmentActivity activity;
     VideoFragmentBDEEVSDF20240403 fragment;
 
-    FragmentVideoBinding open() {
+    <F extends Fragment> F host(F f) {
         ActivityNavigator.activities.clear(); // screens left open by other tests
         activity = server.open(FragmentActivity.class, null);
-        fragment = new VideoFragmentBDEEVSDF20240403();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return f;
+    }
+
+    FragmentVideoBinding open() {
+        fragment = host(new VideoFragmentBDEEVSDF20240403());
         return fragment.getBinding();
     }
 
@@ -121,10 +126,7 @@ public class VideoFragmentTest {
     @Test
     public void aPullOnTheYouLiaoFeedReplacesTheVideosHeld() {
         Login.guest(server);
-        ActivityNavigator.activities.clear();
-        activity = server.open(FragmentActivity.class, null);
-        YouLiaoFragmentBDEEVSDF20240403 youLiao = new YouLiaoFragmentBDEEVSDF20240403();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, youLiao).commitNow();
+        YouLiaoFragmentBDEEVSDF20240403 youLiao = host(new YouLiaoFragmentBDEEVSDF20240403());
         Server.await(() -> youLiao.adapter.getItemCount() == 27);
         youLiao.videoUrls.add(0, "v1"); // a video the feed no longer lists
         youLiao.adapter.setItems(youLiao.videoUrls);
