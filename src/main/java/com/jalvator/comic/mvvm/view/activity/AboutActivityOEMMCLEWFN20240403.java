@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.jalvator.comic.R;
 import com.jalvator.comic.databinding.ActivityAboutBinding;
 import com.melvitix.tools.base.BaseActivityOEMMCLEWFN20240403;
 
@@ -45,29 +46,29 @@ public final class AboutActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWF
         // The case ids are the same view ids that inflateBinding checks and initData registers. The
         // back button closes the screen, and each menu item opens its own URL.
         switch (v.getId()) {
-            case 2131231067:
+            case R.id.iv_back:
                 finish();
                 break;
-            case 2131231573: {
+            case R.id.menu_item_one: {
                 Bundle bundle = new Bundle();
-                String string = getString(2131690057);
+                String string = getString(R.string.user_agreement);
                 // A null string gives an empty title, so StringUtils never receives null.
                 bundle.putString("title", string != null ? StringUtils.convert(string, "lf") : "");
                 bundle.putString("url", UserSession.UA_URL);
                 ActivityNavigator.start(WebViewActivityOEMMCLEWFN20240403.class, bundle);
                 break;
             }
-            case 2131231703: {
+            case R.id.menu_item_two: {
                 Bundle bundle = new Bundle();
-                String string = getString(2131690213);
+                String string = getString(R.string.privacy_policy);
                 bundle.putString("title", string != null ? StringUtils.convert(string, "lf") : "");
                 bundle.putString("url", UserSession.YSZC_URL);
                 ActivityNavigator.start(WebViewActivityOEMMCLEWFN20240403.class, bundle);
                 break;
             }
-            case 2131231704: {
+            case R.id.menu_item_three: {
                 Bundle bundle = new Bundle();
-                String string = getString(2131690046);
+                String string = getString(R.string.service_agreement);
                 bundle.putString("title", string != null ? StringUtils.convert(string, "lf") : "");
                 bundle.putString("url", UserSession.FWXY_URL);
                 ActivityNavigator.start(WebViewActivityOEMMCLEWFN20240403.class, bundle);
@@ -80,7 +81,7 @@ public final class AboutActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWF
 
     @Override
     public ViewBinding inflateBinding() {
-        View root = getLayoutInflater().inflate(2131427356, null, false);
+        View root = getLayoutInflater().inflate(R.layout.activity_about, null, false);
         // Inflating without a parent returns the layout's own top view, so that view must be a
         // ConstraintLayout or this cast throws.
         ConstraintLayout rootLayout = (ConstraintLayout) root;
@@ -95,17 +96,17 @@ public final class AboutActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWF
                 ImageView ivLogo = (ImageView) root.findViewById(2131231113);
                 if (ivLogo != null) {
                     missingId = 2131231561;
-                    TextView textView1 = (TextView) root.findViewById(2131231561);
-                    if (textView1 != null) {
+                    TextView tvCompany = (TextView) root.findViewById(2131231561);
+                    if (tvCompany != null) {
                         missingId = 2131231573;
                         TextView menuItemOne = (TextView) root.findViewById(2131231573);
                         if (menuItemOne != null) {
                             missingId = 2131231622;
-                            TextView textView2 = (TextView) root.findViewById(2131231622);
-                            if (textView2 != null) {
+                            TextView tvName = (TextView) root.findViewById(2131231622);
+                            if (tvName != null) {
                                 missingId = 2131231700;
-                                TextView textView3 = (TextView) root.findViewById(2131231700);
-                                if (textView3 != null) {
+                                TextView tvVersion = (TextView) root.findViewById(2131231700);
+                                if (tvVersion != null) {
                                     missingId = 2131231703;
                                     TextView menuItemTwo = (TextView) root.findViewById(2131231703);
                                     if (menuItemTwo != null) {
@@ -116,8 +117,8 @@ public final class AboutActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWF
                                             // is passed twice, as the binding's root and as its
                                             // rootLayout field.
                                             return new ActivityAboutBinding((ConstraintLayout) root,
-                                                    rootLayout, fl, backButton, ivLogo, textView1, menuItemOne,
-                                                    textView2, textView3, menuItemTwo, menuItemThree);
+                                                    rootLayout, fl, backButton, ivLogo, tvCompany, menuItemOne,
+                                                    tvName, tvVersion, menuItemTwo, menuItemThree);
                                         }
                                     }
                                 }

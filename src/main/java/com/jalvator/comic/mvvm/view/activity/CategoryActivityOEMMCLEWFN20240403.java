@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.jalvator.comic.R;
 import com.jalvator.comic.databinding.ActivityCategoryBinding;
 import com.jalvator.comic.mvvm.view.fragment.HomeCategoryFragmentBDEEVSDF20240403;
 import com.melvitix.tools.base.BaseActivityOEMMCLEWFN20240403;
@@ -47,7 +48,7 @@ public final class CategoryActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCL
         // attaches.
         fragment.isFullScreen = true;
         // The container id is the flContainer view that inflateBinding requires.
-        getSupportFragmentManager().beginTransaction().add(2131230999, fragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment, fragment).commit();
         PageHelper.INSTANCE.setup(this, null);
     }
 
@@ -63,7 +64,7 @@ public final class CategoryActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCL
 
     @Override
     public ViewBinding inflateBinding() {
-        View root = getLayoutInflater().inflate(2131427357, null, false);
+        View root = getLayoutInflater().inflate(R.layout.activity_category, null, false);
         // Id of the view currently looked up, reported if it is missing
         int missingId = 2131230990;
         FrameLayout fl = (FrameLayout) root.findViewById(2131230990);

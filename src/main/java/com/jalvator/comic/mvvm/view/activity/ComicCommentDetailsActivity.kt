@@ -157,7 +157,6 @@ class ComicCommentDetailsActivity : BaseActivity<ActivityComicCommentDetailsBind
         baseViewModel.view = this
         baseViewModel.model = baseViewModel.createRepository() as CommentDetailsModel
         viewModel = baseViewModel
-        val intent = intent
         val bundle = intent.extras
         if (null != bundle){
             commentId = bundle.getString("commentId")
@@ -205,7 +204,7 @@ class ComicCommentDetailsActivity : BaseActivity<ActivityComicCommentDetailsBind
                     // Resets the target so that sending after this goes to the comment, not to a
                     // reply picked earlier.
                     replyTo = null
-                    binding.etComment.hint = StringUtils.format(getString(2131690219), "lf")
+                    binding.etComment.hint = StringUtils.format(getString(R.string.comment_hint), "lf")
                     binding.etComment.context.getSystemService(Context.INPUT_METHOD_SERVICE).let {
                         val tmpIMM = it as InputMethodManager
                         binding.etComment.requestFocus()
@@ -236,7 +235,7 @@ class ComicCommentDetailsActivity : BaseActivity<ActivityComicCommentDetailsBind
                         }
                     }
                 }else{
-                    ToastUtil.showToast(StringUtils.format(resources.getString(2131689536), "lf"))
+                    ToastUtil.showToast(StringUtils.format(resources.getString(R.string.comment_null), "lf"))
                 }
             }
             else -> {
@@ -267,7 +266,7 @@ class ComicCommentDetailsActivity : BaseActivity<ActivityComicCommentDetailsBind
     }
     override fun onCommentPosted(result: Bean<Any>) {
         if (result.code === 200) {
-            ToastUtil.showToast(this, StringUtils.format(getString(2131690064), "lf"))
+            ToastUtil.showToast(this, StringUtils.format(getString(R.string.reply_succeed), "lf"))
             // The reply count is bumped locally instead of reloading the details; the label is
             // capped, so a count of 10020 shows as 9999.
             commentDetails?.comment?.count = commentDetails?.comment?.count!! + 1
@@ -289,9 +288,9 @@ class ComicCommentDetailsActivity : BaseActivity<ActivityComicCommentDetailsBind
                 binding.tvReplyCount.text = Math.min(commentDetails?.comment?.count!!, 9999).toString()
 
                 if(commentDetails?.comment?.isLike == 1){
-                    binding.ivLike.setImageResource(2131493014)
+                    binding.ivLike.setImageResource(R.mipmap.ic_comment_like_on)
                 }else{
-                    binding.ivLike.setImageResource(2131493018)
+                    binding.ivLike.setImageResource(R.mipmap.ic_comment_like_off)
                 }
                 binding.tvLikeCount.text = commentDetails?.comment?.likeCount.toString()
             }
@@ -454,7 +453,7 @@ class ComicCommentDetailsActivity : BaseActivity<ActivityComicCommentDetailsBind
                     // The like count shown is capped at 9999.
                     binding.tvLikeCount.text = Math.min(it.likeCount, 9999).toString()
                 }
-                binding.ivLike.setImageResource(2131493014)
+                binding.ivLike.setImageResource(R.mipmap.ic_comment_like_on)
             }
             // comment like withdrawn
             127 -> {
@@ -464,7 +463,7 @@ class ComicCommentDetailsActivity : BaseActivity<ActivityComicCommentDetailsBind
                     it.likeCount = Math.max(it.likeCount - 1, 0)
                     binding.tvLikeCount.text = Math.min(it.likeCount, 9999).toString()
                 }
-                binding.ivLike.setImageResource(2131493018)
+                binding.ivLike.setImageResource(R.mipmap.ic_comment_like_off)
             }
             // book liked
             108 -> {
@@ -472,17 +471,17 @@ class ComicCommentDetailsActivity : BaseActivity<ActivityComicCommentDetailsBind
                 // shown even when there is no header.
                 commentHeader?.data?.let {
                     it.book?.isLike = 1
-                    commentHeader?.binding()?.ivLike?.setImageResource(2131493013)
+                    commentHeader?.binding()?.ivLike?.setImageResource(R.mipmap.ic_book_like_on)
                 }
-                ToastUtil.showToast(this, StringUtils.format(getString(2131689560), "lf"))
+                ToastUtil.showToast(this, StringUtils.format(getString(R.string.book_like_succeed), "lf"))
             }
             // book like withdrawn
             109 -> {
                 commentHeader?.data?.let {
                     it.book?.isLike = 0
-                    commentHeader?.binding()?.ivLike?.setImageResource(2131493017)
+                    commentHeader?.binding()?.ivLike?.setImageResource(R.mipmap.ic_book_like_off)
                 }
-                ToastUtil.showToast(StringUtils.format(getString(2131689559), "lf"))
+                ToastUtil.showToast(StringUtils.format(getString(R.string.book_like_cancel), "lf"))
             }
             // reload the comment
             103 -> {

@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewbinding.ViewBinding;
 
+import com.jalvator.comic.R;
 import com.jalvator.comic.databinding.ActivityDownloadComicReadBinding;
 import com.jalvator.comic.mvvm.model.bean.ChapterDetails;
 import com.jalvator.comic.mvvm.model.bean.dto.convert.DownloadComicBean;
@@ -126,7 +127,7 @@ public final class DownloadComicReadActivityOEMMCLEWFN20240403 extends BaseActiv
      */
     @Override
     public ViewBinding inflateBinding() {
-        View view = this.getLayoutInflater().inflate(2131427364, null, false);
+        View view = this.getLayoutInflater().inflate(R.layout.activity_download_comic_read, null, false);
         int id;
         // 逐个查找布局中的控件，缺失时抛出异常
         missingId:
@@ -383,7 +384,7 @@ public final class DownloadComicReadActivityOEMMCLEWFN20240403 extends BaseActiv
         switch (id) {
             // Brightness panel: slides up by its own height while fading in. The shown flag stops
             // a second tap from restarting the animation.
-            case 2131230838: {
+            case R.id.bottom_ll_brightness: {
                 if (this.bean != null && this.bean.getContent() != null) {
                     this.hideControls();
                     if (!this.brightnessPanelShown) {
@@ -396,14 +397,14 @@ public final class DownloadComicReadActivityOEMMCLEWFN20240403 extends BaseActiv
                 break;
             }
             // The "more" item only shows a toast.
-            case 2131230840: {
-                String message = this.getString(2131690056);
+            case R.id.bottom_ll_more: {
+                String message = this.getString(R.string.more_tips);
                 ToastUtil.show(this, message != null ? StringUtils.transform(message, "lf") : "");
                 break;
             }
             // Progress panel: same slide-up and fade-in as the brightness panel, guarded by its
             // own flag.
-            case 2131230841: {
+            case R.id.bottom_ll_progress: {
                 if (this.bean != null && this.bean.getContent() != null) {
                     this.hideControls();
                     if (!this.progressPanelShown) {
@@ -415,17 +416,17 @@ public final class DownloadComicReadActivityOEMMCLEWFN20240403 extends BaseActiv
                 }
                 break;
             }
-            case 2131231086: {
-                String message = this.getString(2131690152);
+            case R.id.iv_download: {
+                String message = this.getString(R.string.read_download_tips);
                 ToastUtil.show(this, message != null ? StringUtils.transform(message, "lf") : "");
                 break;
             }
-            case 2131231087: {
-                String message = this.getString(2131690151);
+            case R.id.iv_collect: {
+                String message = this.getString(R.string.read_collect_tips);
                 ToastUtil.show(this, message != null ? StringUtils.transform(message, "lf") : "");
                 break;
             }
-            case 2131231095: {
+            case R.id.iv_details: {
                 Bundle aBundle = new Bundle();
                 aBundle.putString("id", null);
                 ActivityNavigator.startActivity(ComicDetailsActivityOEMMCLEWFN20240403.class, aBundle);
@@ -433,9 +434,9 @@ public final class DownloadComicReadActivityOEMMCLEWFN20240403 extends BaseActiv
             }
             // Dismissing the mask saves a flag. The key, the class name + "mask", is used as both
             // the preferences file name and the entry key.
-            case 2131231114: {
+            case R.id.iv_mask: {
                 ImageView mask = ((ActivityDownloadComicReadBinding) this.requireBinding()).ivMask;
-                mask.setVisibility(8);
+                mask.setVisibility(View.GONE);
                 String key = DownloadComicReadActivityOEMMCLEWFN20240403.class.getName() + "mask";
                 SharedPreferences.Editor editor = this.getSharedPreferences(key, 0).edit();
                 editor.putBoolean(key, true);
@@ -446,7 +447,7 @@ public final class DownloadComicReadActivityOEMMCLEWFN20240403 extends BaseActiv
                 break;
             }
             // The back arrow goes through finish(), so the fade exit transition still applies.
-            case 2131231504:
+            case R.id.top_iv_back:
                 this.finish();
                 break;
             default:
@@ -460,11 +461,11 @@ public final class DownloadComicReadActivityOEMMCLEWFN20240403 extends BaseActiv
      */
     public final void updateNightModeIcon() {
         if (this.night) {
-            ((ActivityDownloadComicReadBinding) this.requireBinding()).ivNight.setImageResource(2131492970);
+            ((ActivityDownloadComicReadBinding) this.requireBinding()).ivNight.setImageResource(R.mipmap.ic_night_on);
             ViewPropertyAnimator setting = ((ActivityDownloadComicReadBinding) this.requireBinding()).vNightMask.animate();
             setting.alpha(1.0F).start();
         } else {
-            ((ActivityDownloadComicReadBinding) this.requireBinding()).ivNight.setImageResource(2131492969);
+            ((ActivityDownloadComicReadBinding) this.requireBinding()).ivNight.setImageResource(R.mipmap.ic_night_off);
             ViewPropertyAnimator setting = ((ActivityDownloadComicReadBinding) this.requireBinding()).vNightMask.animate();
             setting.alpha(0.0F).start();
         }
@@ -476,9 +477,9 @@ public final class DownloadComicReadActivityOEMMCLEWFN20240403 extends BaseActiv
      */
     public final void updateBrightnessModeIcon() {
         if (this.brightnessMode == 0) {
-            ((ActivityDownloadComicReadBinding) this.requireBinding()).ivBrightnessMode.setImageResource(2131492967);
+            ((ActivityDownloadComicReadBinding) this.requireBinding()).ivBrightnessMode.setImageResource(R.mipmap.ic_brightness_system);
         } else {
-            ((ActivityDownloadComicReadBinding) this.requireBinding()).ivBrightnessMode.setImageResource(2131492966);
+            ((ActivityDownloadComicReadBinding) this.requireBinding()).ivBrightnessMode.setImageResource(R.mipmap.ic_brightness_custom);
         }
 
     }
@@ -495,7 +496,7 @@ public final class DownloadComicReadActivityOEMMCLEWFN20240403 extends BaseActiv
             animate = ((ActivityDownloadComicReadBinding) this.requireBinding()).bottomLl.animate();
             animate.translationY((float) ((ActivityDownloadComicReadBinding) this.requireBinding()).bottomLl.getHeight()).alpha(0.0F).start();
             Window window = this.getWindow();
-            window.addFlags(1024);
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             this.controlsVisible = false;
         }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.viewbinding.ViewBinding;
 
+import com.jalvator.comic.R;
 import com.jalvator.comic.databinding.ActivityMessageDetailsBinding;
 import com.jalvator.comic.mvvm.model.bean.message.SystemMessage;
 import com.melvitix.tools.base.BaseActivityOEMMCLEWFN20240403;
@@ -40,7 +42,7 @@ public final class MessageDetailsActivityOEMMCLEWFN20240403 extends BaseActivity
      */
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        if (view.getId() != 2131231067) {
+        if (view.getId() != R.id.iv_back) {
             return;
         }
         finish();
@@ -77,7 +79,7 @@ public final class MessageDetailsActivityOEMMCLEWFN20240403 extends BaseActivity
                 Context context = roundImageView.getContext();
                 ImageRequest.Builder avatarRequest = new ImageRequest.Builder(context);
                 avatarRequest.data(avatar);
-                ViewBindingUtils.loadWithPlaceholder(avatarRequest, roundImageView, 2131493129, 2131493129, avatarLoader);
+                ViewBindingUtils.loadWithPlaceholder(avatarRequest, roundImageView, R.mipmap.kif_my_def_avator, R.mipmap.kif_my_def_avator, avatarLoader);
                 TextView textView = ((ActivityMessageDetailsBinding) getBinding()).tvName;
                 textView.setText(systemMessage.getTitle());
                 ImageView imageView = ((ActivityMessageDetailsBinding) getBinding()).ivOfficial;
@@ -105,8 +107,8 @@ public final class MessageDetailsActivityOEMMCLEWFN20240403 extends BaseActivity
                             Context colorContext = reference.get();
                             // The color resolves through the app-wide weak context. If that
                             // context has been cleared, the span gets color 0.
-                            int color = colorContext != null ? ContextCompat.getColor(colorContext, 2131034163) : 0;
-                            spannableString.setSpan(new ForegroundColorSpan(color), start, start + str.length(), 33);
+                            int color = colorContext != null ? ContextCompat.getColor(colorContext, R.color.text_highlight) : 0;
+                            spannableString.setSpan(new ForegroundColorSpan(color), start, start + str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     }
                 }
@@ -120,7 +122,7 @@ public final class MessageDetailsActivityOEMMCLEWFN20240403 extends BaseActivity
     public ViewBinding inflateBinding() {
         // Inflated without a parent. The root becomes the binding root and must be a
         // RelativeLayout for the cast below.
-        View root = getLayoutInflater().inflate(2131427379, null, false);
+        View root = getLayoutInflater().inflate(R.layout.activity_message_details, null, false);
         FrameLayout fl = (FrameLayout) root.findViewById(2131230990);
         ImageView ivBack = (ImageView) root.findViewById(2131231067);
         ImageView ivOfficial = (ImageView) root.findViewById(2131231122);

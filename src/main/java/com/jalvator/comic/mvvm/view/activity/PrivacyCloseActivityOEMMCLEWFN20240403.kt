@@ -64,7 +64,7 @@ override fun handleCodeResponse(bean : Bean<Int>){
                                 EventBus.getDefault().post(scene)
                             }
                             2 -> {
-                                val text: String? = getString(2131690047)
+                                val text: String? = getString(R.string.privacy_password_wrong)
                                 // Shows an empty toast if the string lookup gives null.
                                 ToastUtil.showToast(if (text != null) TextFormatter.format(text, "lf") else "")
                             }
@@ -111,12 +111,12 @@ override fun onClick(v: View) {
         binding.et.setOnTextChangeListener { text ->
             codeComplete = text.length == 4
             if (codeComplete) {
-                binding.tvNext.setBackgroundResource(2131165290)
+                binding.tvNext.setBackgroundResource(R.drawable.bg_next_enabled)
                 binding.tvNext.setTextColor(ContextCompat.getColor(this, R.color.white))
                 binding.tvNext.isEnabled = true
             } else {
-                binding.tvNext.setBackgroundResource(2131165433)
-                binding.tvNext.setTextColor(ContextCompat.getColor(this, 2131034125))
+                binding.tvNext.setBackgroundResource(R.drawable.bg_next_disabled)
+                binding.tvNext.setTextColor(ContextCompat.getColor(this, R.color.text_gray_disabled))
                 binding.tvNext.isEnabled = false
             }
         }
@@ -146,7 +146,7 @@ override fun onClick(v: View) {
 
     // Binds the layout's views by hand; fails on the first missing one
     override fun inflateBinding(): ActivityPrivacyCloseBinding {
-        val root = layoutInflater.inflate(2131427380, null, false)
+        val root = layoutInflater.inflate(R.layout.activity_privacy_close, null, false)
         // Updated before each lookup, so the exception names the first view not found.
         var missingId = R.id.et
         val et = root.findViewById<VerifyCodeView>(R.id.et)

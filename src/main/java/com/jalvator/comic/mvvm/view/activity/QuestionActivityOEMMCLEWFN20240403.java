@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
+import com.jalvator.comic.R;
 import com.jalvator.comic.databinding.ActivityQuestionBinding;
 import com.jalvator.comic.mvvm.model.bean.Question;
 import com.jalvator.comic.mvvm.model.bean.QuestionType;
@@ -90,13 +91,13 @@ public final class QuestionActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCL
         }
 
         // Same id that inflateBinding uses for ivBack.
-        if (num != null && num.intValue() == 2131231067) {
+        if (num != null && num.intValue() == R.id.iv_back) {
             finish(); // 结束当前Activity
             return;
         }
 
         // Same id as vUseful. The id checked in the next branch matches vUseless.
-        if (num != null && num.intValue() == 2131231726) {
+        if (num != null && num.intValue() == R.id.v_useful) {
             // 获取当前显示的问题
             Question question = this.currentQuestion;
             // Without a question from the intent there is no id to submit. The tap is dropped
@@ -119,7 +120,7 @@ public final class QuestionActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCL
             // Only the tapped view is disabled. The other option stays clickable, so a second
             // answer can be submitted right away by switching.
             btnUseful.setEnabled(false);
-        } else if (num != null && num.intValue() == 2131231727) {
+        } else if (num != null && num.intValue() == R.id.v_useless) {
             // 获取当前显示的问题
             Question question = this.currentQuestion;
             if (question == null) {
@@ -159,7 +160,7 @@ public final class QuestionActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCL
         // The question is read as a Parcelable under "data". If it is absent, currentQuestion
         // stays null and both option buttons do nothing.
         Bundle bundle = intent.getExtras();
-        Question question = (Question) null;
+        Question question = null;
 
         if (bundle != null) {
             question = (Question) bundle.getParcelable("data");
@@ -194,27 +195,27 @@ public final class QuestionActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCL
                 Context context = reference.get();
                 // If the app-wide context has been cleared, the text color falls back to 0. The
                 // same applies to every color below.
-                tv2.setTextColor(context != null ? ContextCompat.getColor(context, 2131034233) : 0);
+                tv2.setTextColor(context != null ? ContextCompat.getColor(context, R.color.question_option_selected) : 0);
                 // Set the selected background for the "useless" button
-                ((ActivityQuestionBinding) getBinding()).vUseless.setBackgroundResource(2131165458);
+                ((ActivityQuestionBinding) getBinding()).vUseless.setBackgroundResource(R.drawable.bg_question_option_selected);
                 // Set the bold font style for the "useless" text
                 TextView tv21 = ((ActivityQuestionBinding) getBinding()).tv1;
                 tv21.setTypeface(Typeface.DEFAULT_BOLD);
                 // Set the image for the "useless" icon
-                ((ActivityQuestionBinding) getBinding()).ivUseless.setImageResource(2131493202);
+                ((ActivityQuestionBinding) getBinding()).ivUseless.setImageResource(R.mipmap.ic_useless_on);
 
                 // Reset the text color of the "useful" text
                 TextView tv1 = ((ActivityQuestionBinding) getBinding()).tv;
                 WeakReference<Context> reference1 = AppContextHolder.context;
                 Context context1 = reference1.get();
-                tv1.setTextColor(context1 != null ? ContextCompat.getColor(context1, 2131034125) : 0);
+                tv1.setTextColor(context1 != null ? ContextCompat.getColor(context1, R.color.text_gray_disabled) : 0);
                 // Reset the background of the "useful" button
-                ((ActivityQuestionBinding) getBinding()).vUseful.setBackgroundResource(2131165460);
+                ((ActivityQuestionBinding) getBinding()).vUseful.setBackgroundResource(R.drawable.bg_question_option_normal);
                 // Set the default font style for the "useful" text
                 TextView tv = ((ActivityQuestionBinding) getBinding()).tv;
                 tv.setTypeface(Typeface.DEFAULT);
                 // Set the image for the "useful" icon
-                ((ActivityQuestionBinding) getBinding()).ivUseful.setImageResource(2131493199);
+                ((ActivityQuestionBinding) getBinding()).ivUseful.setImageResource(R.mipmap.ic_useful_off);
                 break;
             case 1:
                 // 处理选项1（有用）的选择
@@ -222,28 +223,28 @@ public final class QuestionActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCL
                 TextView tv1_1 = ((ActivityQuestionBinding) getBinding()).tv;
                 WeakReference<Context> reference1_1 = AppContextHolder.context;
                 Context context1_1 = reference1_1.get();
-                tv1_1.setTextColor(context1_1 != null ? ContextCompat.getColor(context1_1, 2131034233) : 0);
+                tv1_1.setTextColor(context1_1 != null ? ContextCompat.getColor(context1_1, R.color.question_option_selected) : 0);
                 // Set the selected background for the "useful" button
-                ((ActivityQuestionBinding) getBinding()).vUseful.setBackgroundResource(2131165458);
+                ((ActivityQuestionBinding) getBinding()).vUseful.setBackgroundResource(R.drawable.bg_question_option_selected);
                 // Set the bold font style for the "useful" text
                 TextView tv11 = ((ActivityQuestionBinding) getBinding()).tv;
                 tv11.setTypeface(Typeface.DEFAULT_BOLD);
                 // Set the image for the "useful" icon
-                ((ActivityQuestionBinding) getBinding()).ivUseful.setImageResource(2131493200);
+                ((ActivityQuestionBinding) getBinding()).ivUseful.setImageResource(R.mipmap.ic_useful_on);
 
                 // Reset the text color of the "useless" text
                 TextView tv2_1 = ((ActivityQuestionBinding) getBinding()).tv1;
 
                 WeakReference<Context> reference2_1 = AppContextHolder.context;
                 Context context2_1 = reference2_1.get();
-                tv2_1.setTextColor(context2_1 != null ? ContextCompat.getColor(context2_1, 2131034125) : 0);
+                tv2_1.setTextColor(context2_1 != null ? ContextCompat.getColor(context2_1, R.color.text_gray_disabled) : 0);
                 // Reset the background of the "useless" button
-                ((ActivityQuestionBinding) getBinding()).vUseless.setBackgroundResource(2131165460);
+                ((ActivityQuestionBinding) getBinding()).vUseless.setBackgroundResource(R.drawable.bg_question_option_normal);
                 // Set the default font style for the "useless" text
                 TextView tv21_1 = ((ActivityQuestionBinding) getBinding()).tv1;
                 tv21_1.setTypeface(Typeface.DEFAULT);
                 // Set the image for the "useless" icon
-                ((ActivityQuestionBinding) getBinding()).ivUseless.setImageResource(2131493201);
+                ((ActivityQuestionBinding) getBinding()).ivUseless.setImageResource(R.mipmap.ic_useless_off);
                 break;
         }
 
@@ -300,7 +301,7 @@ public final class QuestionActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCL
     @Override
     public ViewBinding inflateBinding() {
         // The root must be a ConstraintLayout for the cast in the binding constructor.
-        View root = getLayoutInflater().inflate(2131427384, null, false);
+        View root = getLayoutInflater().inflate(R.layout.activity_question, null, false);
         ConstraintLayout constraintLayout = (ConstraintLayout) root.findViewById(2131230891);
         ImmersiveLayout immersiveLayout = (ImmersiveLayout) root.findViewById(2131230990);
         // This id comes from the R class rather than a literal. A layout lacking it still

@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
 import com.jalvator.comic.app.App;
+import com.jalvator.comic.R;
 import com.jalvator.comic.databinding.ActivitySetUpBinding;
 import com.jalvator.comic.mvvm.model.bean.UserInfo;
 import com.jalvator.comic.mvvm.model.bean.dto.DaoSession;
@@ -135,18 +136,18 @@ public final class SetUpActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWF
    @Override
    public void onClick(View v) {
       switch (v.getId()) {
-         case 2131231615:
+         case R.id.tv_logout:
             // Confirming runs ConfirmAction 1, which calls logout on the logout view model. The
             // result comes back in onLogoutResult.
             new LogoutConfirmDialog(this, new ConfirmAction(1, this));
             break;
-         case 2131231714:
+         case R.id.v_auto_buy:
             ShanYanUtils.INSTANCE.startLogin(this);
             break;
-         case 2131231067:
+         case R.id.iv_back:
             finish();
             break;
-         case 2131230891:
+         case R.id.edit_item:
             // Edit, safety and feedback need a signed-in user. Without one, the tap starts login
             // instead.
             if (userInfo != null) {
@@ -155,15 +156,15 @@ public final class SetUpActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWF
                ShanYanUtils.INSTANCE.startLogin(this);
             }
             break;
-         case 2131230881: {
+         case R.id.cache_item: {
             // The dialog text is the prefix string, then the size currently shown in tvCache, then
             // the suffix string. It reflects the last updateCacheSize, not a fresh count.
             StringBuilder builder = new StringBuilder();
-            String prefix = getString(2131689626);
+            String prefix = getString(R.string.clear_cache_prefix);
             builder.append(prefix != null ? StringUtils.convert(prefix, "lf") : "");
             TextView tvCache = ((ActivitySetUpBinding) getBinding()).tvCache;
             builder.append(tvCache.getText().toString());
-            String suffix = getString(2131689551);
+            String suffix = getString(R.string.clear_cache_suffix);
             String message = builder.append(suffix != null ? StringUtils.convert(suffix, "lf") : "").toString();
             // Confirming runs ConfirmAction 0: it deletes the history and the search prefs, then
             // refreshes the shown size.
@@ -174,17 +175,17 @@ public final class SetUpActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWF
             fragment.show(supportFragmentManager);
             break;
          }
-         case 2131230875:
+         case R.id.safe_item:
             if (userInfo != null) {
                ActivityNavigator.navigate(SafeActivityOEMMCLEWFN20240403.class);
             } else {
                ShanYanUtils.INSTANCE.startLogin(this);
             }
             break;
-         case 2131230874:
+         case R.id.about_item:
             ActivityNavigator.navigate(AboutActivityOEMMCLEWFN20240403.class);
             break;
-         case 2131230882:
+         case R.id.feedback_item:
             if (userInfo != null) {
                ActivityNavigator.navigate(FeedbackActivityOEMMCLEWFN20240403.class);
             } else {
@@ -279,7 +280,7 @@ public final class SetUpActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWF
                Context context = riv.getContext();
                ImageRequest.Builder requestBuilder = new ImageRequest.Builder(context);
                requestBuilder.data(thumb);
-               ViewBindingUtils.loadImage(requestBuilder, riv, 2131493129, 2131493129, imageLoader);
+               ViewBindingUtils.loadImage(requestBuilder, riv, R.mipmap.kif_my_def_avator, R.mipmap.kif_my_def_avator, imageLoader);
                TextView tvNickName = ((ActivitySetUpBinding) activity.getBinding()).tvNickName;
                UserInfo nameInfo = activity.userInfo;
                tvNickName.setText(nameInfo != null ? nameInfo.getUsername() : null);
@@ -291,30 +292,30 @@ public final class SetUpActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWF
                TextView tvUidShown = ((ActivitySetUpBinding) activity.getBinding()).tvUid;
                // 0 is View.VISIBLE and 8 is View.GONE. Signed in, the UID and logout are shown and
                // vAutoBuy is hidden. The guest branch inverts all three.
-               tvUidShown.setVisibility(0);
+               tvUidShown.setVisibility(View.VISIBLE);
                Switch sAutoBuy = ((ActivitySetUpBinding) activity.getBinding()).sAutoBuy;
                UserInfo autoBuyInfo = activity.userInfo;
                // The switch is on only when auto_buy equals 1.
                sAutoBuy.setChecked(autoBuyInfo != null && autoBuyInfo.getAuto_buy() == 1);
                View vAutoBuy = ((ActivitySetUpBinding) activity.getBinding()).vAutoBuy;
-               vAutoBuy.setVisibility(8);
+               vAutoBuy.setVisibility(View.GONE);
                TextView tvLogout = ((ActivitySetUpBinding) activity.getBinding()).tvLogout;
-               tvLogout.setVisibility(0);
+               tvLogout.setVisibility(View.VISIBLE);
             } else if (info == null) {
-               ((ActivitySetUpBinding) activity.getBinding()).riv.setImageResource(2131493129);
+               ((ActivitySetUpBinding) activity.getBinding()).riv.setImageResource(R.mipmap.kif_my_def_avator);
                TextView tvNickName = ((ActivitySetUpBinding) activity.getBinding()).tvNickName;
-               String guestName = activity.getString(2131689757);
+               String guestName = activity.getString(R.string.guest_name);
                tvNickName.setText(guestName != null ? StringUtils.convert(guestName, "lf") : "");
                TextView tvUid = ((ActivitySetUpBinding) activity.getBinding()).tvUid;
                tvUid.setText("");
                TextView tvUidHidden = ((ActivitySetUpBinding) activity.getBinding()).tvUid;
-               tvUidHidden.setVisibility(8);
+               tvUidHidden.setVisibility(View.GONE);
                Switch sAutoBuy = ((ActivitySetUpBinding) activity.getBinding()).sAutoBuy;
                sAutoBuy.setChecked(false);
                View vAutoBuy = ((ActivitySetUpBinding) activity.getBinding()).vAutoBuy;
-               vAutoBuy.setVisibility(0);
+               vAutoBuy.setVisibility(View.VISIBLE);
                TextView tvLogout = ((ActivitySetUpBinding) activity.getBinding()).tvLogout;
-               tvLogout.setVisibility(8);
+               tvLogout.setVisibility(View.GONE);
             }
 
             ((ActivitySetUpBinding) activity.getBinding()).sAutoBuy.setOnCheckedChangeListener(new AutoBuyCheckedListener(activity));
@@ -332,7 +333,7 @@ public final class SetUpActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWF
    public ViewBinding inflateBinding() {
       final android.view.LayoutInflater layoutInflater = this.getLayoutInflater();
       // Inflated without a parent. The root must be a LinearLayout because of the cast below.
-      final View rootView = layoutInflater.inflate(2131427395, null, false);
+      final View rootView = layoutInflater.inflate(R.layout.activity_set_up, null, false);
       int id = 2131230874;
       // id always holds the last looked-up ID, so the exception at the end names the first
       // required view that was missing.
@@ -380,17 +381,17 @@ public final class SetUpActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWF
 
                                     if (sAutoBuy != null) {
                                        id = 2131231549;
-                                       TextView tvTitle = (TextView) rootView.findViewById(id);
+                                       TextView tvCache = (TextView) rootView.findViewById(id);
 
-                                       if (tvTitle != null) {
+                                       if (tvCache != null) {
                                           id = 2131231615;
                                           TextView tvLogout = (TextView) rootView.findViewById(id);
 
                                           if (tvLogout != null) {
                                              id = 2131231625;
-                                             TextView tvVersion = (TextView) rootView.findViewById(id);
+                                             TextView tvNickName = (TextView) rootView.findViewById(id);
 
-                                             if (tvVersion != null) {
+                                             if (tvNickName != null) {
                                                 id = 2131231695;
                                                 TextView tvUid = (TextView) rootView.findViewById(id);
 
@@ -412,9 +413,9 @@ public final class SetUpActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWF
                                                               ivSecond,
                                                               rivAvatar,
                                                               sAutoBuy,
-                                                              tvTitle,
+                                                              tvCache,
                                                               tvLogout,
-                                                              tvVersion,
+                                                              tvNickName,
                                                               tvUid,
                                                               loginItem
                                                       );
@@ -533,8 +534,8 @@ public final class SetUpActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWF
                break;
             }
             case 1: {
-               SetUpActivityOEMMCLEWFN20240403 obj = (SetUpActivityOEMMCLEWFN20240403) activity;
-               ((MyLogoutViewModel) obj.myLogoutViewModel$delegate.getValue()).logout();
+               SetUpActivityOEMMCLEWFN20240403 setUpActivity = (SetUpActivityOEMMCLEWFN20240403) activity;
+               ((MyLogoutViewModel) setUpActivity.myLogoutViewModel$delegate.getValue()).logout();
                break;
             }
             default:

@@ -2,6 +2,7 @@ package com.jalvator.comic.mvvm.view.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -45,7 +46,7 @@ public final class WebViewActivityJNBNBUVJHSK20240330 extends BaseActivityOEMMCL
     @Override
     public void onClick(View v) {
         Intrinsics.checkNotNullParameter(v, "v");
-        if (v.getId() == 2131231067) {
+        if (v.getId() == R.id.iv_back) {
             finish();
         }
     }
@@ -71,7 +72,7 @@ public final class WebViewActivityJNBNBUVJHSK20240330 extends BaseActivityOEMMCL
 
     @Override
     public ViewBinding inflateBinding() {
-        View view = getLayoutInflater().inflate(2131427409, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_web_view, null, false);
         int viewId = 2131230990;
         FrameLayout fl = (FrameLayout) view.findViewById(2131230990);
         if (fl != null) {
@@ -169,7 +170,6 @@ public final class WebViewActivityJNBNBUVJHSK20240330 extends BaseActivityOEMMCL
 
                     if (!StringsKt.startsWith(url, "http", false) &&
                             !StringsKt.startsWith(url, "https", false)) {
-                        int defaultIndex = WebViewActivityJNBNBUVJHSK20240330.DEFAULT_INDEX;
                         openExternal(url);
                         return true;
                     }
@@ -221,8 +221,7 @@ public final class WebViewActivityJNBNBUVJHSK20240330 extends BaseActivityOEMMCL
 
     // Hands a non-http link over to an installed app that can open it
     public final boolean openExternal(String link) {
-        String str = link;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(link)) {
             return false;
         }
         try {
@@ -230,13 +229,13 @@ public final class WebViewActivityJNBNBUVJHSK20240330 extends BaseActivityOEMMCL
                     StringsKt.startsWith(link, "https", false)) {
                 return false;
             }
-            Intent intent = Intent.parseUri(str, 1);
+            Intent intent = Intent.parseUri(link, Intent.URI_INTENT_SCHEME);
             Intrinsics.checkNotNullExpressionValue(intent, "intent");
-            intent.setFlags(805306368);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.addCategory("android.intent.category.BROWSABLE");
             intent.setComponent(null);
             intent.setSelector(null);
-            List resolves = getPackageManager().queryIntentActivities(intent, 65536);
+            List resolves = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if (resolves.size() > 0) {
                 startActivity(intent);
                 return true;

@@ -2,6 +2,7 @@ package com.jalvator.comic.mvvm.view.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -129,7 +130,6 @@ public final class WebViewActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLE
                     // non-http links are handed to other apps
                     if (!StringsKt.startsWith(url, "http", false) && !StringsKt.startsWith(url, "https", false)) {
                         WebViewActivityOEMMCLEWFN20240403 activity = WebViewActivityOEMMCLEWFN20240403.this;
-                        int index = WebViewActivityOEMMCLEWFN20240403.INDEX;
                         activity.openExternalUrl(url);
                         handled = true;
                     } else if (!url.startsWith(getString(R.string.server_url))) {
@@ -190,12 +190,12 @@ public final class WebViewActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLE
         }
         try {
             if (!StringsKt.startsWith(url, "http", false) && !StringsKt.startsWith(url, "https", false)) {
-                Intent intent = Intent.parseUri(url, 1);
+                Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 Intrinsics.checkNotNullExpressionValue(intent, "intent");
-                intent.setFlags(268435456 | 536870912);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.addCategory("android.intent.category.BROWSABLE");
                 intent.setComponent(null);
-                exist = getPackageManager().queryIntentActivities(intent, 65536).size() > 0;
+                exist = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
                 if (exist) {
                     startActivity(intent);
                     return true;

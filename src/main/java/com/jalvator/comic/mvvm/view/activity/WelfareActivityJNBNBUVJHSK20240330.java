@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.jalvator.comic.R;
 import com.jalvator.comic.app.App;
 import com.jalvator.comic.databinding.ActivityWelfareBinding;
 import com.jalvator.comic.mvvm.view.fragment.WelfareFragmentBDEEVSDF20240403;
@@ -33,7 +34,7 @@ public final class WelfareActivityJNBNBUVJHSK20240330 extends BaseActivityOEMMCL
     @Override
     public void onClick(View v) {
         Intrinsics.checkNotNullParameter(v, "v");
-        if (v.getId() == 2131231067) {
+        if (v.getId() == R.id.iv_back) {
             finish();
         }
     }
@@ -42,16 +43,15 @@ public final class WelfareActivityJNBNBUVJHSK20240330 extends BaseActivityOEMMCL
     public void initView() {
         FrameLayout fl = ((ActivityWelfareBinding) getBinding()).fl;
         Intrinsics.checkNotNullExpressionValue(fl, "binding.fl");
-        fl.setVisibility(8);
+        fl.setVisibility(View.GONE);
         setImmersive(true);
         WelfareFragmentBDEEVSDF20240403 fragment = new WelfareFragmentBDEEVSDF20240403();
         fragment.showWhiteBack = true;
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(2131230999, fragment)
+                .add(R.id.fl_fragment, fragment)
                 .commit();
-        PageHelper publicEventHelper = PageHelper.INSTANCE;
-        publicEventHelper.post(this, null);
+        PageHelper.INSTANCE.post(this, null);
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class WelfareActivityJNBNBUVJHSK20240330 extends BaseActivityOEMMCL
 
     @Override
     public ViewBinding inflateBinding() {
-        View view = getLayoutInflater().inflate(2131427410, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_welfare, null, false);
         int viewId = 2131230990;
         FrameLayout fl = (FrameLayout) view.findViewById(2131230990);
         if (fl != null) {

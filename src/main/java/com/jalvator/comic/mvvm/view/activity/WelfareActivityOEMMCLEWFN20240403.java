@@ -46,7 +46,7 @@ public final class WelfareActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLE
     public void initView() {
         FrameLayout layout = ((ActivityWelfareBinding) getBinding()).fl;
         Intrinsics.checkNotNullExpressionValue(layout, "binding.fl");
-        layout.setVisibility(8);
+        layout.setVisibility(View.GONE);
         setImmersive(true);
         WelfareFragmentBDEEVSDF20240403 fragment = new WelfareFragmentBDEEVSDF20240403();
         fragment.showWhiteBack = true;
