@@ -16,28 +16,28 @@ class ReadPageActionLambda(private val kind: Int, private val activity: Any) : (
         when (this.kind) {
             0 -> {
                 val readActivity = activity as ComicReadActivityOEMMCLEWFN20240403
-                val str = readActivity.comicId
+                val comicId = readActivity.comicId
                 // With no comicId the follow is skipped, but the activity still finishes.
-                if (null != str) {
+                if (null != comicId) {
                     val followViewModel = readActivity.followViewModel
-                    followViewModel.follow(str)
+                    followViewModel.follow(comicId)
                 }
-                (activity as ComicReadActivityOEMMCLEWFN20240403).finish()
+                readActivity.finish()
             }
             1 -> {
                 val readActivity2 = activity as ComicReadActivityOEMMCLEWFN20240403
-                val str2 = readActivity2.comicId
+                val comicId = readActivity2.comicId
                 val linkedHashMap: MutableMap<String, String?> = LinkedHashMap()
                 // The event value is the comic id itself rather than a fixed source name.
-                linkedHashMap["collectPopClick"] = str2
+                linkedHashMap["collectPopClick"] = comicId
                 val jsonObject = JSONObject(linkedHashMap)
                 GsonUtils.appendCommonParams(jsonObject)
                 com.bytedance.applog.AppLog.onEventV3("pageClick", jsonObject)
                 val readActivity3 = activity as ComicReadActivityOEMMCLEWFN20240403
-                val str3 = readActivity3.comicId
+                val currentComicId = readActivity3.comicId
                 val bundle = Bundle()
                 bundle.putString("form", "collectPop")
-                bundle.putString("comicId", str3)
+                bundle.putString("comicId", currentComicId)
                 var voucherDetail1 = UserSession.voucherDetail
                 // Voucher type 3 opens the special-event page and every other case opens the VIP
                 // page, both with "collectPop" as the source.

@@ -29,12 +29,12 @@ class ReadPageClickListener(private val kind: Int, private val activity: Any) : 
                     )
                 } else {
                     val readActivity = activity as ComicReadActivityOEMMCLEWFN20240403
-                    val str = readActivity.comicId
+                    val comicId = readActivity.comicId
                     val bundle = Bundle()
                     // "form" carries the entry point, and the same value is logged below as
                     // readPageClick.
                     bundle.putString("form", "valueSpecial")
-                    bundle.putString("comicId", str)
+                    bundle.putString("comicId", comicId)
                     var voucherDetail1 = UserSession.voucherDetail
                     // Voucher type 3 routes to the special-event page. The next check is the
                     // negation of this one, so for an unchanged voucherDetail exactly one page
@@ -86,7 +86,7 @@ class ReadPageClickListener(private val kind: Int, private val activity: Any) : 
                 com.bytedance.applog.AppLog.onEventV3("pageClick", jsonObject3)
                 (activity as ComicReadActivityOEMMCLEWFN20240403).watchAdToUnlock(1)
                 val sexDialog3 =
-                    (activity as ComicReadActivityOEMMCLEWFN20240403).sexDialog
+                    activity.sexDialog
                 if (sexDialog3 != null) {
                     sexDialog3.dismiss()
                 }
@@ -108,12 +108,12 @@ class ReadPageClickListener(private val kind: Int, private val activity: Any) : 
                 } else {
 
                     val readActivity2 = activity as ComicReadActivityOEMMCLEWFN20240403
-                    val str2 = readActivity2.comicId
+                    val comicId = readActivity2.comicId
                     val bundle2 = Bundle()
                     // This is the same flow as kind 0, with "cannotWait" as the source in both the
                     // extra and the event.
                     bundle2.putString("form", "cannotWait")
-                    bundle2.putString("comicId", str2)
+                    bundle2.putString("comicId", comicId)
                     var voucherDetail3 = UserSession.voucherDetail
                     if (voucherDetail3 != null && voucherDetail3.type == 3) {
                         ActivityNavigator.startActivityWithExtras(SpecialEventActivityOEMMCLEWFN20240403::class.java, bundle2)

@@ -19,9 +19,9 @@ class ReadPageCouponAction(private val kind: Int, private val activity: Any) : (
             0 -> {
                 val floatCoupon = (activity as ComicReadActivityOEMMCLEWFN20240403).binding.floatCoupon
                 floatCoupon.visibility = View.GONE
-                val layout: FrameLayout = (activity as ComicReadActivityOEMMCLEWFN20240403).binding.dragView
+                val layout: FrameLayout = activity.binding.dragView
                 layout.visibility = View.VISIBLE
-                (activity as ComicReadActivityOEMMCLEWFN20240403).binding.floatCoupon.close()
+                activity.binding.floatCoupon.close()
             }
             1 -> {
                 val linkedHashMap: MutableMap<String, String> = LinkedHashMap()
@@ -31,10 +31,10 @@ class ReadPageCouponAction(private val kind: Int, private val activity: Any) : (
                 GsonUtils.appendCommonParams(jsonObject)
                 com.bytedance.applog.AppLog.onEventV3("pageClick", jsonObject)
                 val readActivity = activity as ComicReadActivityOEMMCLEWFN20240403
-                val str = readActivity.comicId
+                val comicId = readActivity.comicId
                 val bundle = Bundle()
                 bundle.putString("form", "readPageFloatCoupon")
-                bundle.putString("comicId", str)
+                bundle.putString("comicId", comicId)
                 var voucherDetail1 = UserSession.voucherDetail
                 // Voucher type 3 opens the special-event page and every other case opens the VIP
                 // page, with "readPageFloatCoupon" as the source.

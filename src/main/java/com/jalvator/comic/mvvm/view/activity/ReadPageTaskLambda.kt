@@ -14,8 +14,8 @@ class ReadPageTaskLambda(private val kind: Int, private val activity: Any) : () 
             // which restarts at page 0.
             1 -> {
                 (activity as ComicReadActivityOEMMCLEWFN20240403).loadChapter(
-                    (activity as ComicReadActivityOEMMCLEWFN20240403).chapterIndex,
-                    (activity as ComicReadActivityOEMMCLEWFN20240403).pageIndex
+                    activity.chapterIndex,
+                    activity.pageIndex
                 )
             }
 
