@@ -12,6 +12,6 @@ class IActivityCallback(
     val binding: ItemMessageInteractBinding
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        adapter.itemClickListener2?.onItemClick(adapter.items.indexOf(message))
+        adapter.itemClickListener?.onItemClick(adapter.items.indexOf(message))
     }
 }

@@ -51,7 +51,7 @@ class MessageActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<Activit
         binding.ivBack.setOnClickListener(this)
         binding.tvSystem.setOnClickListener(this)
         binding.tvInteract.setOnClickListener(this)
-        interactAdapter.itemClickListener2 = MessageInteractAdapter.ItemClickListener { position ->
+        interactAdapter.itemClickListener = MessageInteractAdapter.ItemClickListener { position ->
             val message = interactAdapter.items[position] as InteractMessage
             ActivityNavigator.startActivity(ComicCommentDetailsActivity::class.java, Bundle().apply {
                 putString("commentId", message.commentId)

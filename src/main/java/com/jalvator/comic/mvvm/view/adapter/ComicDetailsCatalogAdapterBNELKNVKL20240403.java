@@ -10,6 +10,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.viewbinding.ViewBinding;
 
+import com.jalvator.comic.R;
 import com.jalvator.comic.databinding.ItemComicDetailsCatalogBinding;
 import com.jalvator.comic.databinding.ItemComicDetailsCatalogTailBinding;
 import com.jalvator.comic.mvvm.model.bean.ChapterList;
@@ -75,7 +76,7 @@ public final class ComicDetailsCatalogAdapterBNELKNVKL20240403 extends BaseRecyc
         // The tail row is built here instead of through the binding hooks. The listener field is
         // read at click time, so it may be set after the holder exists.
         if (viewType == 1) {
-            View view = LayoutInflater.from(context).inflate(2131427505, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_comic_details_catalog_tail, parent, false);
             Objects.requireNonNull(view, "rootView");
             final CardView root = (CardView) view;
             final ItemComicDetailsCatalogTailBinding moreBinding = new ItemComicDetailsCatalogTailBinding(root);
@@ -104,7 +105,7 @@ public final class ComicDetailsCatalogAdapterBNELKNVKL20240403 extends BaseRecyc
 
     @Override
     public ViewBinding inflateBinding(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot) {
-        final View view = inflater.inflate(2131427504, parent, false);
+        final View view = inflater.inflate(R.layout.item_comic_details_catalog, parent, false);
         if (attachToRoot) {
             parent.addView(view);
         }
@@ -142,10 +143,10 @@ public final class ComicDetailsCatalogAdapterBNELKNVKL20240403 extends BaseRecyc
         } else if (UserSession.userInfo != null
                    && UserSession.userInfo.getNeverUsedCoupons() == 1) {
             binding.tvAdTip.setVisibility(View.VISIBLE);
-            binding.ivLock.setImageResource(2131493089);
+            binding.ivLock.setImageResource(R.mipmap.ic_ad_lock);
         } else {
             binding.tvAdTip.setVisibility(View.GONE);
-            binding.ivLock.setImageResource(2131493089);
+            binding.ivLock.setImageResource(R.mipmap.ic_ad_lock);
         }
 
         if (item.getStatus() == 0) {
@@ -157,18 +158,18 @@ public final class ComicDetailsCatalogAdapterBNELKNVKL20240403 extends BaseRecyc
         // A checked row's color wins over read state. A read chapter gets the read color only for
         // VIP level above 1, a bought chapter or status 0. Otherwise it keeps the unread color.
         if (checkedStates.get(position)) {
-            binding.tvCatalogName.setTextColor(ContextCompat.getColor(context, 2131034163));
+            binding.tvCatalogName.setTextColor(ContextCompat.getColor(context, R.color.text_highlight));
         }else if (item.is_read() == 1) {
             if (UserSession.userInfo != null
                 && UserSession.userInfo.getIsvip()>1) {
-                binding.tvCatalogName.setTextColor(ContextCompat.getColor(context, 2131034685));
+                binding.tvCatalogName.setTextColor(ContextCompat.getColor(context, R.color.text_read_true));
             }else if (item.is_buy() == 1||item.getStatus()==0) {
-                binding.tvCatalogName.setTextColor(ContextCompat.getColor(context, 2131034685));
+                binding.tvCatalogName.setTextColor(ContextCompat.getColor(context, R.color.text_read_true));
             } else {
-                binding.tvCatalogName.setTextColor(ContextCompat.getColor(context, 2131034682));
+                binding.tvCatalogName.setTextColor(ContextCompat.getColor(context, R.color.text_read_false));
             }
         } else {
-            binding.tvCatalogName.setTextColor(ContextCompat.getColor(context, 2131034682));
+            binding.tvCatalogName.setTextColor(ContextCompat.getColor(context, R.color.text_read_false));
         }
 
         binding.itemLayout.setOnClickListener(new ItemClickListener(this, binding, item, position));

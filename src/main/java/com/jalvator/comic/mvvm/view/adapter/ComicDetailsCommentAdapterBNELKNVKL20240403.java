@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewbinding.ViewBinding;
 
+import com.jalvator.comic.R;
 import com.jalvator.comic.databinding.ItemComicCommentReplyBinding;
 import com.jalvator.comic.databinding.ItemComicDetailsCommentBinding;
 import com.jalvator.comic.mvvm.model.bean.UserInfo;
@@ -70,7 +71,7 @@ public final class ComicDetailsCommentAdapterBNELKNVKL20240403 extends BaseRecyc
     public ViewBinding inflateBinding(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot) {
         // Inflate unattached and add by hand, so the view is attached at most once and only when
         // asked.
-        final View view = inflater.inflate(2131427506, parent, false);
+        final View view = inflater.inflate(R.layout.item_comic_details_comment, parent, false);
         if (attachToRoot) {
             parent.addView(view);
         }
@@ -92,7 +93,7 @@ public final class ComicDetailsCommentAdapterBNELKNVKL20240403 extends BaseRecyc
             ImageLoader loader = ViewBindingUtils.imageLoaderOf(head, "context");
             ImageRequest.Builder builder = new ImageRequest.Builder(head.getContext());
             builder.data(comment.getUserAvatar());
-            ViewBindingUtils.loadInto(builder, head, 2131493129, 2131493129, loader);
+            ViewBindingUtils.loadInto(builder, head, R.mipmap.kif_my_def_avator, R.mipmap.kif_my_def_avator, loader);
             // 昵称
             binding.tvNickName.setText(comment.getUserName());
             // vip
@@ -100,9 +101,9 @@ public final class ComicDetailsCommentAdapterBNELKNVKL20240403 extends BaseRecyc
                 // Only levels above 1 show a badge. Level 5 has its own icon and every other level
                 // shares one.
                 if (comment.getLevel() == 5) {
-                    binding.ivVip.setImageResource(2131493099);
+                    binding.ivVip.setImageResource(R.mipmap.ic_vip_level_5);
                 } else {
-                    binding.ivVip.setImageResource(2131493100);
+                    binding.ivVip.setImageResource(R.mipmap.ic_vip_level);
                 }
                 binding.ivVip.setVisibility(View.VISIBLE);
             } else binding.ivVip.setVisibility(View.GONE);
@@ -116,7 +117,7 @@ public final class ComicDetailsCommentAdapterBNELKNVKL20240403 extends BaseRecyc
                 // covers indexes 3 to 6.
                 final int indexOfTitle = text.indexOf(comment.getChapterTitle());
                 if (indexOfTitle >= 0) {
-                    span.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, 2131034226)), indexOfTitle, indexOfTitle + comment.getChapterTitle().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    span.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.comment_from_chapter)), indexOfTitle, indexOfTitle + comment.getChapterTitle().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 binding.tvFrom.setText(span);
                 binding.tvFrom.setVisibility(View.VISIBLE);
@@ -124,10 +125,10 @@ public final class ComicDetailsCommentAdapterBNELKNVKL20240403 extends BaseRecyc
 
             if (comment.isLike() == 1) {
                 // 已点赞
-                binding.ivLike.setImageResource(2131493014);
+                binding.ivLike.setImageResource(R.mipmap.ic_comment_like_on);
             } else {
                 // 未点赞
-                binding.ivLike.setImageResource(2131493018);
+                binding.ivLike.setImageResource(R.mipmap.ic_comment_like_off);
             }
             // Capped for display, so 12000 likes show as 9999.
             binding.tvLikeCount.setText(String.valueOf(Math.min(comment.getLikeCount(), 9999)));
@@ -136,7 +137,7 @@ public final class ComicDetailsCommentAdapterBNELKNVKL20240403 extends BaseRecyc
 
             binding.tvContent.setMax(3);
             binding.tvContent.setSuffix("全文");
-            binding.tvContent.setSuffixColor(2131034234);
+            binding.tvContent.setSuffixColor(R.color.text_link);
             binding.tvContent.setContent(comment.getContent());
             binding.tvContent.setOnClickListener(new CommentActionListener(0, comment));
             binding.llLike.setOnClickListener(new CommentActionListener(1, comment));

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewbinding.ViewBinding;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.jalvator.comic.R;
 import com.jalvator.comic.databinding.ItemComicImageBinding;
 import com.jalvator.comic.mvvm.model.bean.ChapterDetails;
 import com.melvitix.tools.base.BaseRecyclerViewAdapterBNELKNVKL20240403;
@@ -41,7 +42,7 @@ public final class ComicImageAdapterBNELKNVKL20240403 extends BaseRecyclerViewAd
 
     @Override
     public ViewBinding inflateBinding(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot) {
-        final View view = inflater.inflate(2131427507, parent, false);
+        final View view = inflater.inflate(R.layout.item_comic_image, parent, false);
         if (attachToRoot) {
             parent.addView(view);
         }

@@ -59,7 +59,7 @@ public final class HomeRecommendChild2Adapter extends BaseRecyclerViewAdapterBNE
         // Inflating with attachToRoot true would return the parent, so bind() would search the
         // parent. The item is inflated detached, which keeps the parent's layout params, and is
         // added only when asked.
-        View view = inflater.inflate(2131427523, parent, false);
+        View view = inflater.inflate(R.layout.item_home_recommend_child2, parent, false);
         if (attachToRoot) {
             parent.addView(view);
         }
@@ -81,10 +81,10 @@ public final class HomeRecommendChild2Adapter extends BaseRecyclerViewAdapterBNE
             // 0, takes the else branch. Both branches set the color and the background, so a
             // recycled row never keeps the other look.
             binding.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.white));
-            binding.background.setBackgroundResource(2131165421);
+            binding.background.setBackgroundResource(R.drawable.bg_recommend_child_style1);
         } else {
-            binding.tvTitle.setTextColor(ContextCompat.getColor(context, 2131034196));
-            binding.background.setBackgroundResource(2131165437);
+            binding.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.text_dark));
+            binding.background.setBackgroundResource(R.drawable.bg_recommend_child_style0);
         }
 
         //vip图标
@@ -95,8 +95,8 @@ public final class HomeRecommendChild2Adapter extends BaseRecyclerViewAdapterBNE
         ImageRequest.Builder request = new ImageRequest.Builder(binding.iv.getContext());
         request.data(thumb);
         request.target(binding.iv);
-        request.placeholder(2131493264);
-        request.error(2131493264);
+        request.placeholder(R.mipmap.placeholder_cover_wide);
+        request.error(R.mipmap.placeholder_cover_wide);
         imageLoader.enqueue(request.build());
         //标题
         binding.tvTitle.setText(bannerInfo.getTitle());

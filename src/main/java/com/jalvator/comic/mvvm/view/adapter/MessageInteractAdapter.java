@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.viewbinding.ViewBinding;
 
+import com.jalvator.comic.R;
 import com.jalvator.comic.databinding.ItemMessageInteractBinding;
 import com.jalvator.comic.mvvm.model.bean.message.InteractMessage;
 import com.melvitix.tools.base.BaseRecyclerViewAdapterBNELKNVKL20240403;
@@ -28,7 +29,7 @@ import kotlin.text.StringsKt;
  * 描述：消息互动Adapter
  */
 public final class MessageInteractAdapter extends BaseRecyclerViewAdapterBNELKNVKL20240403 {
-    public ItemClickListener itemClickListener2;
+    public ItemClickListener itemClickListener;
 
     public MessageInteractAdapter(Context context) {
         super(context, null, 2);
@@ -51,7 +52,7 @@ public final class MessageInteractAdapter extends BaseRecyclerViewAdapterBNELKNV
     @NonNull
     @Override
     public ViewBinding inflateBinding(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, boolean attachToRoot) {
-        View view = inflater.inflate(2131427531, parent, false);
+        View view = inflater.inflate(R.layout.item_message_interact, parent, false);
         if (attachToRoot) {
             parent.addView(view);
         }
@@ -73,8 +74,8 @@ public final class MessageInteractAdapter extends BaseRecyclerViewAdapterBNELKNV
         ImageRequest.Builder request = new ImageRequest.Builder(binding.riv.getContext());
         request.data(fromAvatar);
         request.target(binding.riv);
-        request.placeholder(2131493129);
-        request.error(2131493129);
+        request.placeholder(R.mipmap.kif_my_def_avator);
+        request.error(R.mipmap.kif_my_def_avator);
         imageLoader.enqueue(request.build());
         //昵称
         binding.tvName.setText(interactMessage.getFromName());
@@ -83,9 +84,9 @@ public final class MessageInteractAdapter extends BaseRecyclerViewAdapterBNELKNV
             // Levels above 1 show a badge. Level 5 has its own icon, and levels 2 to 4 and any
             // level above 5 share the other one.
             if (interactMessage.getLevel() == 5) {
-                binding.ivVip.setImageResource(2131493099);
+                binding.ivVip.setImageResource(R.mipmap.ic_vip_level_5);
             } else {
-                binding.ivVip.setImageResource(2131493100);
+                binding.ivVip.setImageResource(R.mipmap.ic_vip_level);
             }
             binding.ivVip.setVisibility(View.VISIBLE);
         } else {
@@ -125,7 +126,7 @@ public final class MessageInteractAdapter extends BaseRecyclerViewAdapterBNELKNV
                 // is six characters, " @Ann ".
                 int endPosition = startPosition + toName.length();
                 SpannableString spannableString = new SpannableString(str);
-                ForegroundColorSpan span = new ForegroundColorSpan(ContextCompat.getColor(context, 2131034234));
+                ForegroundColorSpan span = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.text_link));
 
                 // SPAN_EXCLUSIVE_EXCLUSIVE keeps the color from spreading to text inserted at
                 // either end of the range.

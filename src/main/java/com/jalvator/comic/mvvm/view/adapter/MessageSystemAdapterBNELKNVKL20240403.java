@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.viewbinding.ViewBinding;
 
+import com.jalvator.comic.R;
 import com.jalvator.comic.databinding.ItemMessageSystemBinding;
 import com.jalvator.comic.mvvm.model.bean.message.SystemMessage;
 import com.melvitix.tools.base.BaseRecyclerViewAdapterBNELKNVKL20240403;
@@ -61,7 +62,7 @@ public final class MessageSystemAdapterBNELKNVKL20240403 extends BaseRecyclerVie
                                       boolean attachToRoot) {
         // Inflated with attachToRoot false so the view is added at most once. It is added by hand
         // only when the caller asks, and binding works the same either way.
-        View view = inflater.inflate(2131427532, parent, false);
+        View view = inflater.inflate(R.layout.item_message_system, parent, false);
         if (attachToRoot) {
             parent.addView(view);
         }
@@ -87,8 +88,8 @@ public final class MessageSystemAdapterBNELKNVKL20240403 extends BaseRecyclerVie
         avatarRequest.target(avatarView);
         // The placeholder and the error image are the same resource, so an avatar that is still
         // loading looks the same as one that failed or has no URL.
-        avatarRequest.placeholder(2131493129);
-        avatarRequest.error(2131493129);
+        avatarRequest.placeholder(R.mipmap.kif_my_def_avator);
+        avatarRequest.error(R.mipmap.kif_my_def_avator);
         avatarLoader.enqueue(avatarRequest.build());
 
         // 标题
@@ -132,7 +133,7 @@ public final class MessageSystemAdapterBNELKNVKL20240403 extends BaseRecyclerVie
                     int index = StringsKt.indexOf(content1, pickTxt, 0, false);
                     // 内容中找不到的高亮文字不处理
                     if (index >= 0) {
-                        int color = ContextCompat.getColor(context, 2131034163);
+                        int color = ContextCompat.getColor(context, R.color.text_highlight);
                         // The end index is exclusive: a match at 4 for "abc" covers 4 to 7.
                         // EXCLUSIVE_EXCLUSIVE means text later inserted at either edge is not
                         // colored.

@@ -41,7 +41,7 @@ public final class MyFragmentAdapterBNELKNVKL20240403 extends BaseRecyclerViewAd
     public ItemMyFragmentBinding inflateBinding(@NonNull LayoutInflater inflater,
                                       @NonNull ViewGroup parent,
                                       boolean attachToRoot) {
-        View view = inflater.inflate(2131427534, parent, false);
+        View view = inflater.inflate(R.layout.item_my_fragment, parent, false);
         if (attachToRoot) {
             parent.addView(view);
         }
@@ -55,8 +55,8 @@ public final class MyFragmentAdapterBNELKNVKL20240403 extends BaseRecyclerViewAd
         Intrinsics.checkNotNullParameter(binding, "binding");
         Intrinsics.checkNotNullParameter(data, "data");
 
-        ItemMyFragmentBinding binding1 = (ItemMyFragmentBinding) binding;
-        MyFragmentItem beanFragment = (MyFragmentItem) data;
+        ItemMyFragmentBinding binding1 = binding;
+        MyFragmentItem beanFragment = data;
 
         // Icon
         binding1.ivIcon.setImageResource(beanFragment.getIcon());
@@ -75,13 +75,13 @@ public final class MyFragmentAdapterBNELKNVKL20240403 extends BaseRecyclerViewAd
         // colors; any other text, including null, takes the default color.
         switch (subTitle == null ? "" : subTitle) {
             case "暂无新版本":
-                binding1.tvSubTitle.setTextColor(resolveColor(2131034196));
+                binding1.tvSubTitle.setTextColor(resolveColor(R.color.text_dark));
                 break;
             case "新版本提醒":
                 binding1.tvSubTitle.setTextColor(resolveColor(R.color.white));
                 break;
             default:
-                binding1.tvSubTitle.setTextColor(resolveColor(2131034251));
+                binding1.tvSubTitle.setTextColor(resolveColor(R.color.text_gray_subtitle));
                 break;
         }
         // 点

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
+import com.jalvator.comic.R;
 import com.jalvator.comic.databinding.ItemQuestionBinding;
 import com.jalvator.comic.mvvm.model.bean.QuestionType;
 import com.melvitix.tools.base.BaseRecyclerViewAdapterBNELKNVKL20240403;
@@ -87,7 +88,7 @@ public final class QuestionAdapterBNELKNVKL20240403 extends BaseRecyclerViewAdap
     public ViewBinding inflateBinding(@NonNull LayoutInflater inflater,
                                       @NonNull ViewGroup parent,
                                       boolean attachToRoot) {
-        View view = inflater.inflate(2131427536, parent, false);
+        View view = inflater.inflate(R.layout.item_question, parent, false);
         if (attachToRoot) {
             parent.addView(view);
         }

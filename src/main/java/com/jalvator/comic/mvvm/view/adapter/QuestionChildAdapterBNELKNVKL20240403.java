@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
+import com.jalvator.comic.R;
 import com.jalvator.comic.databinding.ItemQuestionChildBinding;
 import com.jalvator.comic.mvvm.model.bean.Question;
 import com.melvitix.tools.base.BaseRecyclerViewAdapterBNELKNVKL20240403;
@@ -38,7 +39,7 @@ public final class QuestionChildAdapterBNELKNVKL20240403 extends BaseRecyclerVie
                                       boolean attachToRoot) {
         // Inflated with attachToRoot false and added by hand only when asked, so the view never
         // gets a parent twice.
-        View view = inflater.inflate(2131427537, parent, false);
+        View view = inflater.inflate(R.layout.item_question_child, parent, false);
         if (attachToRoot) {
             parent.addView(view);
         }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
+import com.jalvator.comic.R;
 import com.jalvator.comic.databinding.ItemReadVipPriviegeBinding;
 import com.jalvator.comic.mvvm.model.bean.VipPrivilege;
 import com.melvitix.tools.base.BaseRecyclerViewAdapterBNELKNVKL20240403;
@@ -38,7 +39,7 @@ public final class ReadVipPrivilegeAdapterBNELKNVKL20240403 extends BaseRecycler
     public ViewBinding inflateBinding(@NonNull LayoutInflater inflater,
                                       @NonNull ViewGroup parent,
                                       boolean attachToRoot) {
-        View view = inflater.inflate(2131427539, parent, false);
+        View view = inflater.inflate(R.layout.item_read_vip_priviege, parent, false);
         if (attachToRoot) {
             parent.addView(view);
         }

@@ -22,9 +22,9 @@ public final class ServiceAdapterBNELKNVKL20240403 extends BaseRecyclerViewAdapt
     }
 
     @Override
-    public ViewBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean b) {
+    public ViewBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot) {
         View view = layoutInflater.inflate(R.layout.item_service, viewGroup, false);
-        if (b) {
+        if (attachToRoot) {
             viewGroup.addView(view);
         }
         return ItemServiceBinding.bind(view);

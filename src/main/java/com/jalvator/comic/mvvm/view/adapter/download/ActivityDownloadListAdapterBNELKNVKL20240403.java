@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.jalvator.comic.R;
 import com.jalvator.comic.databinding.ItemDownloadListBinding;
 import com.jalvator.comic.mvvm.model.bean.dto.convert.DownloadComicBean;
 import com.melvitix.tools.base.BaseRecyclerViewAdapterBNELKNVKL20240403;
@@ -37,7 +38,7 @@ public final class ActivityDownloadListAdapterBNELKNVKL20240403 extends BaseRecy
     public final ViewBinding inflateBinding(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // The view is inflated unattached and is added to parent only when attachToParent is set,
         // so bind() always gets the item's own root view.
-        View view = ViewBindingUtils.inflate(inflater, "inflater", parent, "parent", 2131427513, parent, false);
+        View view = ViewBindingUtils.inflate(inflater, "inflater", parent, "parent", R.layout.item_download_list, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

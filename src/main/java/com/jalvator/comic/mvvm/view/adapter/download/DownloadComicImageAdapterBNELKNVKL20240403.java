@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.jalvator.comic.R;
 import com.jalvator.comic.databinding.ItemComicImageBinding;
 import com.jalvator.comic.mvvm.model.bean.ChapterDetails;
 import com.melvitix.tools.base.BaseRecyclerViewAdapterBNELKNVKL20240403;
@@ -40,7 +41,7 @@ public final class DownloadComicImageAdapterBNELKNVKL20240403 extends BaseRecycl
 
     @Override
     public final ViewBinding inflateBinding(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = ViewBindingUtils.inflate(inflater, "inflater", parent, "parent", 2131427507, parent, false);
+        View view = ViewBindingUtils.inflate(inflater, "inflater", parent, "parent", R.layout.item_comic_image, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -65,25 +66,25 @@ public final class DownloadComicImageAdapterBNELKNVKL20240403 extends BaseRecycl
         llAd.setVisibility(View.GONE);
         // Example: baseWidth 1080 and a 720 x 1280 page give 1080 / 720 * 1280 = 1920 px of
         // height. The int cast drops any fraction.
-        float float1 = (float) content.getHeight();
+        float pageHeight = (float) content.getHeight();
         int baseWidth = UserSession.baseWidth;
         // scale the image height to the base width, keeping its aspect ratio
-        int fBaseHeight = (int) ((((1.0f * ((float) baseWidth)) / ((float) content.getWidth()))) * float1);
+        int fBaseHeight = (int) ((((1.0f * ((float) baseWidth)) / ((float) content.getWidth()))) * pageHeight);
         ImageView iv = comicImageBinding.iv;
         Intrinsics.checkNotNullExpressionValue(iv, "binding.iv");
         // The height is set before the load starts, so the row has its final size while the image
         // is still loading.
         iv.getLayoutParams().height = fBaseHeight;
-        String mp4 = content.getUrl();
+        String url = content.getUrl();
         // With a null url the height is still applied and the image cleared, but no image request
         // is made.
         comicImageBinding.iv.setImageDrawable(null);
-        if (mp4 != null) {
+        if (url != null) {
             ImageView imageView = comicImageBinding.iv;
             Intrinsics.checkNotNullExpressionValue(imageView, "binding.iv");
             ImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
             ImageRequest.Builder imageRequestBuilderImageRequestBuilder = new ImageRequest.Builder(imageView.getContext());
-            imageRequestBuilderImageRequestBuilder.data(mp4);
+            imageRequestBuilderImageRequestBuilder.data(url);
             ViewBindingUtils.load(imageRequestBuilderImageRequestBuilder, imageView, imageLoader);
         }
     }

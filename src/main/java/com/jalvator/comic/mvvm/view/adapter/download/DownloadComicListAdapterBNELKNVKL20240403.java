@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.viewbinding.ViewBinding;
 
+import com.jalvator.comic.R;
 import com.jalvator.comic.databinding.ItemDownloadComicListBinding;
 import com.jalvator.comic.mvvm.model.bean.UserInfo;
 import com.jalvator.comic.mvvm.model.bean.dto.ComicDownloadQueueBean;
@@ -75,7 +76,7 @@ public final class DownloadComicListAdapterBNELKNVKL20240403 extends BaseRecycle
 
     @Override
     public final ViewBinding inflateBinding(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = ViewBindingUtils.inflate(inflater, "inflater", parent, "parent", 2131427512, parent, false);
+        View view = ViewBindingUtils.inflate(inflater, "inflater", parent, "parent", R.layout.item_download_comic_list, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -135,7 +136,7 @@ public final class DownloadComicListAdapterBNELKNVKL20240403 extends BaseRecycle
             Intrinsics.checkNotNullExpressionValue(ivLock2, "binding.ivLock");
             ivLock2.setVisibility(View.GONE);
         } else {
-            comicListBinding.ivLock.setImageResource(2131493089);
+            comicListBinding.ivLock.setImageResource(R.mipmap.ic_ad_lock);
         }
         TextView tvCatalogName = comicListBinding.tvCatalogName;
         Intrinsics.checkNotNullExpressionValue(tvCatalogName, "binding.tvCatalogName");
@@ -143,14 +144,14 @@ public final class DownloadComicListAdapterBNELKNVKL20240403 extends BaseRecycle
 
         // The selected colour wins over the read colour. If the held app context has been cleared
         // the colour falls back to 0, and if it was never set this throws.
-        if ((Boolean) selectedStates.get(position)) {
+        if (selectedStates.get(position)) {
             WeakReference<Context> reference = AppContextHolder.context;
             if (reference == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
             Context appContext = reference.get();
-            comicListBinding.tvCatalogName.setTextColor(appContext != null ? ContextCompat.getColor(appContext, 2131034163) : 0);
+            comicListBinding.tvCatalogName.setTextColor(appContext != null ? ContextCompat.getColor(appContext, R.color.text_highlight) : 0);
         } else if (chapterList.is_read() == 1) {
             UserSession userSession = UserSession.INSTANCE;
             UserInfo userInfo = UserSession.userInfo;
@@ -164,12 +165,12 @@ public final class DownloadComicListAdapterBNELKNVKL20240403 extends BaseRecycle
                     throw null;
                 }
                 Context appContext = reference.get();
-                comicListBinding.tvCatalogName.setTextColor(appContext != null ? ContextCompat.getColor(appContext, 2131034685) : 0);
+                comicListBinding.tvCatalogName.setTextColor(appContext != null ? ContextCompat.getColor(appContext, R.color.text_read_true) : 0);
             } else {
-                comicListBinding.tvCatalogName.setTextColor(ContextCompat.getColor(context, 2131034682));
+                comicListBinding.tvCatalogName.setTextColor(ContextCompat.getColor(context, R.color.text_read_false));
             }
         } else {
-            comicListBinding.tvCatalogName.setTextColor(ContextCompat.getColor(context, 2131034682));
+            comicListBinding.tvCatalogName.setTextColor(ContextCompat.getColor(context, R.color.text_read_false));
         }
         // The listener gets this adapter, the binding and the position, and a new one replaces the
         // old on every bind.
@@ -186,21 +187,21 @@ public final class DownloadComicListAdapterBNELKNVKL20240403 extends BaseRecycle
             } else {
                 comicDownloadQueueDao = null;
             }
-            String str5 = chapterList.getWork_id();
-            Intrinsics.checkNotNull(str5);
+            String workId = chapterList.getWork_id();
+            Intrinsics.checkNotNull(workId);
             Object byId;
             // When there is no DAO session, checkNotNull throws. The catch turns that, and any
             // load failure, into the "not queued" icon below.
             try {
                 Intrinsics.checkNotNull(comicDownloadQueueDao);
-                byId = comicDownloadQueueDao.load(str5);
+                byId = comicDownloadQueueDao.load(workId);
             } catch (Exception e) {
                 e.printStackTrace();
                 byId = null;
             }
             if (byId == null) {
                 id = chapterList.getChapter_id();
-                comicListBinding.ivDownloadState.setImageResource(2131492936);
+                comicListBinding.ivDownloadState.setImageResource(R.mipmap.ic_download_status_none);
                 return;
             } else {
                 // If several queued entries share this chapter id, the last one wins.
@@ -208,8 +209,8 @@ public final class DownloadComicListAdapterBNELKNVKL20240403 extends BaseRecycle
                 while (it2.hasNext()) {
                     DownloadComicBean downloadComicBean2 = (DownloadComicBean) it2.next();
                     String id1 = chapterList.getChapter_id();
-                    String workId = downloadComicBean2.getChapter_id();
-                    if (Intrinsics.areEqual(workId, id1)) {
+                    String queuedChapterId = downloadComicBean2.getChapter_id();
+                    if (Intrinsics.areEqual(queuedChapterId, id1)) {
                         String message = downloadComicBean2.getChapter_id() + "    " + downloadComicBean2.getStatus() + "  ";
                         downloadComicBean = downloadComicBean2;
                     }
@@ -218,19 +219,19 @@ public final class DownloadComicListAdapterBNELKNVKL20240403 extends BaseRecycle
                 // without touching the icon.
                 if (downloadComicBean != null) {
                     if (Intrinsics.areEqual((Object) downloadComicBean.getStatus(), 1)) {
-                        comicListBinding.ivDownloadState.setImageResource(2131492939);
+                        comicListBinding.ivDownloadState.setImageResource(R.mipmap.ic_download_status_1);
                         return;
                     } else if (Intrinsics.areEqual((Object) downloadComicBean.getStatus(), 2)) {
-                        comicListBinding.ivDownloadState.setImageResource(2131492937);
+                        comicListBinding.ivDownloadState.setImageResource(R.mipmap.ic_download_status_2);
                         return;
                     } else if (Intrinsics.areEqual((Object) downloadComicBean.getStatus(), 3)) {
-                        comicListBinding.ivDownloadState.setImageResource(2131492938);
+                        comicListBinding.ivDownloadState.setImageResource(R.mipmap.ic_download_status_3);
                         return;
                     } else if (Intrinsics.areEqual((Object) downloadComicBean.getStatus(), 4)) {
-                        comicListBinding.ivDownloadState.setImageResource(2131492940);
+                        comicListBinding.ivDownloadState.setImageResource(R.mipmap.ic_download_status_4);
                         return;
                     } else if (Intrinsics.areEqual((Object) downloadComicBean.getStatus(), 5)) {
-                        comicListBinding.ivDownloadState.setImageResource(2131492935);
+                        comicListBinding.ivDownloadState.setImageResource(R.mipmap.ic_download_status_5);
                         return;
                     } else {
                         return;
@@ -238,7 +239,7 @@ public final class DownloadComicListAdapterBNELKNVKL20240403 extends BaseRecycle
                 } else {
                     // A queued work that lacks this chapter shows the same icon as a work that is
                     // not queued at all.
-                    comicListBinding.ivDownloadState.setImageResource(2131492936);
+                    comicListBinding.ivDownloadState.setImageResource(R.mipmap.ic_download_status_none);
                 }
 
             }

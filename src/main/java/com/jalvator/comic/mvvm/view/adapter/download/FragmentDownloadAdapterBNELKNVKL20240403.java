@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.jalvator.comic.R;
 import com.jalvator.comic.databinding.ItemFragmentDownloadBinding;
 import com.jalvator.comic.mvvm.model.bean.dto.ComicDownloadQueueBean;
 import com.jalvator.comic.mvvm.model.bean.dto.convert.DownloadComicBean;
@@ -69,7 +70,7 @@ public final class FragmentDownloadAdapterBNELKNVKL20240403 extends BaseRecycler
 
     @Override
     public final ViewBinding inflateBinding(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = ViewBindingUtils.inflate(inflater, "inflater", parent, "parent", 2131427516, parent, false);
+        View view = ViewBindingUtils.inflate(inflater, "inflater", parent, "parent", R.layout.item_fragment_download, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -95,8 +96,8 @@ public final class FragmentDownloadAdapterBNELKNVKL20240403 extends BaseRecycler
         imageRequestBuilderImageRequestBuilder.data(str);
         // The same drawable serves as both placeholder and error image, so a failed load still
         // shows it.
-        imageRequestBuilderImageRequestBuilder.placeholder(2131493265);
-        imageRequestBuilderImageRequestBuilder.error(2131493265);
+        imageRequestBuilderImageRequestBuilder.placeholder(R.mipmap.placeholder_cover);
+        imageRequestBuilderImageRequestBuilder.error(R.mipmap.placeholder_cover);
         imageLoader.enqueue(imageRequestBuilderImageRequestBuilder.build());
 
         TextView tvName = fragmentDownloadBinding.tvName;
@@ -141,10 +142,10 @@ public final class FragmentDownloadAdapterBNELKNVKL20240403 extends BaseRecycler
             llReadContinue2.setVisibility(View.VISIBLE);
         }
         // The check icon is set even outside edit mode, where the check box stays hidden.
-        if ((Boolean) checkedList.get(position)) {
-            fragmentDownloadBinding.ivCheck.setImageResource(2131492995);
+        if (checkedList.get(position)) {
+            fragmentDownloadBinding.ivCheck.setImageResource(R.mipmap.ic_check_selected);
         } else {
-            fragmentDownloadBinding.ivCheck.setImageResource(2131493196);
+            fragmentDownloadBinding.ivCheck.setImageResource(R.mipmap.ic_check_normal);
         }
 
         fragmentDownloadBinding.clickArea.setOnClickListener(new DownloadQueueItemClickListener(this, comicDownloadQueueBean, count, position, fragmentDownloadBinding));
