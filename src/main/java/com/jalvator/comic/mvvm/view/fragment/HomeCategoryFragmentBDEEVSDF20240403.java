@@ -220,7 +220,7 @@ public final class HomeCategoryFragmentBDEEVSDF20240403 extends BaseFragmentBDEE
             List<String> categoryTags = new ArrayList<>();
             // This is only a placeholder with the position-0 entry. fillCategoryTags replaces it
             // once categories are known.
-            categoryTags.add(StringUtils.sanitize(this.getString(2131689508)));
+            categoryTags.add(StringUtils.sanitize(this.getString(R.string.all)));
             this.getCategoryTagAdapter().setItems(categoryTags);
             this.getCategoryTagAdapter().selectPosition(0);
             RecyclerView rv2Layout = ((FragmentHomeCategoryBinding)this.getBinding()).rv2;
@@ -238,9 +238,9 @@ public final class HomeCategoryFragmentBDEEVSDF20240403 extends BaseFragmentBDEE
             // The order of these entries must match the position→rankType mapping in the rank
             // click listener.
             List<String> rankTags = new ArrayList<>();
-            rankTags.add(StringUtils.sanitize(this.getString(2131689508)));
-            rankTags.add(StringUtils.sanitize(this.getString(2131689638)));
-            rankTags.add(StringUtils.sanitize(this.getString(2131689780)));
+            rankTags.add(StringUtils.sanitize(this.getString(R.string.all)));
+            rankTags.add(StringUtils.sanitize(this.getString(R.string.rank_tag_1)));
+            rankTags.add(StringUtils.sanitize(this.getString(R.string.rank_tag_2)));
             this.getRankTagAdapter().setItems(rankTags);
             this.getRankTagAdapter().selectPosition(0);
             RecyclerView rv3Layout = ((FragmentHomeCategoryBinding)this.getBinding()).rv3;
@@ -258,9 +258,9 @@ public final class HomeCategoryFragmentBDEEVSDF20240403 extends BaseFragmentBDEE
             // The order of these entries must match the position→statusType mapping in the status
             // click listener.
             List<String> statusTags = new ArrayList<>();
-            statusTags.add(StringUtils.sanitize(this.getString(2131689508)));
-            statusTags.add(StringUtils.sanitize(this.getString(2131689675)));
-            statusTags.add(StringUtils.sanitize(this.getString(2131689629)));
+            statusTags.add(StringUtils.sanitize(this.getString(R.string.all)));
+            statusTags.add(StringUtils.sanitize(this.getString(R.string.status_tag_1)));
+            statusTags.add(StringUtils.sanitize(this.getString(R.string.status_tag_2)));
             this.getStatusTagAdapter().setItems(statusTags);
             this.getStatusTagAdapter().selectPosition(0);
             RecyclerView rv4Layout = ((FragmentHomeCategoryBinding)this.getBinding()).rv4;
@@ -278,8 +278,8 @@ public final class HomeCategoryFragmentBDEEVSDF20240403 extends BaseFragmentBDEE
             // The order of these entries must match the position→orderType mapping in the order
             // click listener.
             List<String> orderTags = new ArrayList<>();
-            orderTags.add(StringUtils.sanitize(this.getString(2131689754)));
-            orderTags.add(StringUtils.sanitize(this.getString(2131689658)));
+            orderTags.add(StringUtils.sanitize(this.getString(R.string.order_default)));
+            orderTags.add(StringUtils.sanitize(this.getString(R.string.order_hot)));
             this.getOrderTagAdapter().setItems(orderTags);
             int orderPosition;
             // Inverse of the order mapping: orderType 1 selects position 1, and anything else
@@ -533,13 +533,13 @@ public final class HomeCategoryFragmentBDEEVSDF20240403 extends BaseFragmentBDEE
                 LinearLayout filterLayout = ((FragmentHomeCategoryBinding)this.getBinding()).ll;
                 Intrinsics.checkNotNullExpressionValue(filterLayout, "binding.ll");
                 filterLayout.setVisibility(View.GONE);
-                ((FragmentHomeCategoryBinding)this.getBinding()).iv.setImageResource(2131492953);
+                ((FragmentHomeCategoryBinding)this.getBinding()).iv.setImageResource(R.mipmap.ic_filter_arrow_down);
                 expanded = false;
             } else {
                 LinearLayout filterLayout = ((FragmentHomeCategoryBinding)this.getBinding()).ll;
                 Intrinsics.checkNotNullExpressionValue(filterLayout, "binding.ll");
                 filterLayout.setVisibility(View.VISIBLE);
-                ((FragmentHomeCategoryBinding)this.getBinding()).iv.setImageResource(2131492954);
+                ((FragmentHomeCategoryBinding)this.getBinding()).iv.setImageResource(R.mipmap.ic_filter_arrow_up);
                 expanded = true;
             }
 
@@ -696,7 +696,7 @@ public final class HomeCategoryFragmentBDEEVSDF20240403 extends BaseFragmentBDEE
     public final void fillCategoryTags() {
         if (this.categories != null) {
             List<String> tags = new ArrayList<>();
-            String allText = this.getString(2131689508);
+            String allText = this.getString(R.string.all);
             String firstTag;
             // A null string falls back to "". Otherwise line endings are normalized to LF.
             if (allText == null) {

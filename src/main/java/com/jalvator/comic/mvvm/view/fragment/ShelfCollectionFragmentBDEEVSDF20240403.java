@@ -116,11 +116,11 @@ public final class ShelfCollectionFragmentBDEEVSDF20240403 extends BaseFragmentB
                 ShelfCollectionFragmentBDEEVSDF20240403.this.userInfo = userInfoBean.getData();
                 // The empty-view text and image differ depending on whether user info is present.
                 if (ShelfCollectionFragmentBDEEVSDF20240403.this.userInfo != null) {
-                    ShelfCollectionFragmentBDEEVSDF20240403.this.getBinding().tvNull.setText(getString(2131689600) != null ? StringUtils.getStringFromRecourse(getString(2131689600), "lf") : "");
-                    ShelfCollectionFragmentBDEEVSDF20240403.this.getBinding().ivNull.setImageResource(2131493268);
+                    ShelfCollectionFragmentBDEEVSDF20240403.this.getBinding().tvNull.setText(getString(R.string.shelf_null) != null ? StringUtils.getStringFromRecourse(getString(R.string.shelf_null), "lf") : "");
+                    ShelfCollectionFragmentBDEEVSDF20240403.this.getBinding().ivNull.setImageResource(R.mipmap.ic_shelf_null);
                 } else {
-                    ShelfCollectionFragmentBDEEVSDF20240403.this.getBinding().tvNull.setText(getString(2131689656) != null ? StringUtils.getStringFromRecourse(getString(2131689656), "lf") : "");
-                    ShelfCollectionFragmentBDEEVSDF20240403.this.getBinding().ivNull.setImageResource(2131493267);
+                    ShelfCollectionFragmentBDEEVSDF20240403.this.getBinding().tvNull.setText(getString(R.string.shelf_null_logout) != null ? StringUtils.getStringFromRecourse(getString(R.string.shelf_null_logout), "lf") : "");
+                    ShelfCollectionFragmentBDEEVSDF20240403.this.getBinding().ivNull.setImageResource(R.mipmap.ic_shelf_null_logout);
 
                 }
             }
@@ -215,22 +215,22 @@ public final class ShelfCollectionFragmentBDEEVSDF20240403 extends BaseFragmentB
     public final void updateCheckAllState() {
         // 修改全选按钮状态
         if (this.adapter.getItemCount() == 0) {
-            getBinding().tvCheckAll.setText(StringUtils.getStringFromRecourse(getString(2131690077), "lf"));
-            getBinding().ivCheckAll.setImageResource(2131493161);
+            getBinding().tvCheckAll.setText(StringUtils.getStringFromRecourse(getString(R.string.select_all), "lf"));
+            getBinding().ivCheckAll.setImageResource(R.mipmap.ic_check_all_off);
             allChecked = false;
         } else {
             // A single unchecked entry is enough to show "not all checked".
             for (Boolean checked : this.adapter.checkedStates) {
                 if (!checked) {
-                    getBinding().tvCheckAll.setText(StringUtils.getStringFromRecourse(getString(2131690077), "lf"));
-                    getBinding().ivCheckAll.setImageResource(2131493161);
+                    getBinding().tvCheckAll.setText(StringUtils.getStringFromRecourse(getString(R.string.select_all), "lf"));
+                    getBinding().ivCheckAll.setImageResource(R.mipmap.ic_check_all_off);
                     allChecked = false;
                     return;  // 当adapter中存在未被选择的项时，退出这个方法不再执行
                 }
             }
             // 当adapter中所有项都被选中时，执行如下语句
-            getBinding().tvCheckAll.setText(StringUtils.getStringFromRecourse(getString(2131690210), "lf"));
-            getBinding().ivCheckAll.setImageResource(2131493164);
+            getBinding().tvCheckAll.setText(StringUtils.getStringFromRecourse(getString(R.string.unselect_all), "lf"));
+            getBinding().ivCheckAll.setImageResource(R.mipmap.ic_check_all_on);
             allChecked = true;
         }
 
@@ -370,7 +370,7 @@ public final class ShelfCollectionFragmentBDEEVSDF20240403 extends BaseFragmentB
 
             Context context = getContext();
             if (context != null) {
-                ToastUtil.show(context, (getString(2131689586) != null) ? StringUtils.getStringFromRecourse(getString(2131689586), "lf") : "");
+                ToastUtil.show(context, (getString(R.string.delete_succeed) != null) ? StringUtils.getStringFromRecourse(getString(R.string.delete_succeed), "lf") : "");
             }
             // Once the last item is deleted, edit mode ends and all checks are cleared.
             if (this.adapter.getItemCount() == 0) {
@@ -408,16 +408,16 @@ public final class ShelfCollectionFragmentBDEEVSDF20240403 extends BaseFragmentB
         for (boolean checked : this.adapter.checkedStates) {
             if (checked) {
                 FragmentShelfCollectionBinding binding = this.getBinding();
-                binding.tvDelete.setTextColor(ContextCompat.getColor(context, 2131034213));
-                this.getBinding().ivDelete.setImageResource(2131493162);
+                binding.tvDelete.setTextColor(ContextCompat.getColor(context, R.color.delete_enabled));
+                this.getBinding().ivDelete.setImageResource(R.mipmap.ic_delete_on);
                 this.hasSelection = true;
                 return;
             }
         }
 
         FragmentShelfCollectionBinding binding = this.getBinding();
-        binding.tvDelete.setTextColor(ContextCompat.getColor(context, 2131034125));
-        this.getBinding().ivDelete.setImageResource(2131493163);
+        binding.tvDelete.setTextColor(ContextCompat.getColor(context, R.color.text_gray_disabled));
+        this.getBinding().ivDelete.setImageResource(R.mipmap.ic_delete_off);
         this.hasSelection = false;
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalvator.comic.R;
 import com.jalvator.comic.databinding.FragmentDownloadBinding;
 import com.jalvator.comic.mvvm.view.widget.SpaceRecyclerView;
 import com.melvitix.tools.widget.nestedscrolling.SpringLayout;
@@ -39,51 +40,51 @@ public final class DownloadFragmentBDEEVSDF20240403$2 extends FunctionReferenceI
       // Each view is required, and they are checked in this order. missingId always names the id
       // of the first one not found. For example, if ivCheckAll exists but ivDelete does not, the
       // message names the ivDelete resource.
-      int missingId = 2131231057;
-      ImageView ivCheckAll = (ImageView) root.findViewById(2131231057);
+      int missingId = R.id.iv_check_all;
+      ImageView ivCheckAll = (ImageView) root.findViewById(R.id.iv_check_all);
       if (ivCheckAll != null) {
-         missingId = 2131231093;
-         ImageView ivDelete = (ImageView) root.findViewById(2131231093);
+         missingId = R.id.iv_delete;
+         ImageView ivDelete = (ImageView) root.findViewById(R.id.iv_delete);
          if (ivDelete != null) {
-            missingId = 2131231169;
-            LinearLayout llCheckAll = (LinearLayout) root.findViewById(2131231169);
+            missingId = R.id.ll_check_all;
+            LinearLayout llCheckAll = (LinearLayout) root.findViewById(R.id.ll_check_all);
             if (llCheckAll != null) {
-               missingId = 2131231170;
-               LinearLayout llDelete = (LinearLayout) root.findViewById(2131231170);
+               missingId = R.id.ll_delete;
+               LinearLayout llDelete = (LinearLayout) root.findViewById(R.id.ll_delete);
                if (llDelete != null) {
-                  missingId = 2131231189;
-                  LinearLayout llLike = (LinearLayout) root.findViewById(2131231189);
+                  missingId = R.id.ll_like;
+                  LinearLayout llLike = (LinearLayout) root.findViewById(R.id.ll_like);
                   if (llLike != null) {
-                     missingId = 2131231203;
-                     LinearLayout llBottom = (LinearLayout) root.findViewById(2131231203);
+                     missingId = R.id.ll_bottom;
+                     LinearLayout llBottom = (LinearLayout) root.findViewById(R.id.ll_bottom);
                      if (llBottom != null) {
-                        missingId = 2131231268;
-                        SpringScrollView nsvNull = (SpringScrollView) root.findViewById(2131231268);
+                        missingId = R.id.nsv_null;
+                        SpringScrollView nsvNull = (SpringScrollView) root.findViewById(R.id.nsv_null);
                         if (nsvNull != null) {
-                           missingId = 2131231333;
-                           SpaceRecyclerView rv = (SpaceRecyclerView) root.findViewById(2131231333);
+                           missingId = R.id.rv;
+                           SpaceRecyclerView rv = (SpaceRecyclerView) root.findViewById(R.id.rv);
                            if (rv != null) {
-                              missingId = 2131231342;
-                              RecyclerView rvLike = (RecyclerView) root.findViewById(2131231342);
+                              missingId = R.id.rv_like;
+                              RecyclerView rvLike = (RecyclerView) root.findViewById(R.id.rv_like);
                               if (rvLike != null) {
-                                 missingId = 2131231407;
-                                 SpringLayout refreshLayout = (SpringLayout) root.findViewById(2131231407);
-                                 if (refreshLayout != null) {
-                                    missingId = 2131231527;
-                                    TextView tvCheckAll = (TextView) root.findViewById(2131231527);
-                                    if (tvCheckAll != null) {
-                                       missingId = 2131231557;
-                                       TextView tvDelete = (TextView) root.findViewById(2131231557);
-                                       if (tvDelete != null) {
-                                          missingId = 2131231575;
-                                          TextView tvTitle = (TextView) root.findViewById(2131231575);
-                                          if (tvTitle != null) {
-                                             missingId = 2131231709;
-                                             ImageView ivBack = (ImageView) root.findViewById(2131231709);
-                                             if (ivBack != null) {
+                                 missingId = R.id.spring_layout;
+                                 SpringLayout springLayout = (SpringLayout) root.findViewById(R.id.spring_layout);
+                                 if (springLayout != null) {
+                                    missingId = R.id.tv;
+                                    TextView tv = (TextView) root.findViewById(R.id.tv);
+                                    if (tv != null) {
+                                       missingId = R.id.tv_check_all;
+                                       TextView tvCheckAll = (TextView) root.findViewById(R.id.tv_check_all);
+                                       if (tvCheckAll != null) {
+                                          missingId = R.id.tv_delete;
+                                          TextView tvDelete = (TextView) root.findViewById(R.id.tv_delete);
+                                          if (tvDelete != null) {
+                                             missingId = R.id.iv_tip;
+                                             ImageView ivTip = (ImageView) root.findViewById(R.id.iv_tip);
+                                             if (ivTip != null) {
                                                 // The layout root must be a RelativeLayout, or this
                                                 // cast throws ClassCastException.
-                                                return new FragmentDownloadBinding((RelativeLayout) root, ivCheckAll, ivDelete, llCheckAll, llDelete, llLike, llBottom, nsvNull, rv, rvLike, refreshLayout, tvCheckAll, tvDelete, tvTitle, ivBack);
+                                                return new FragmentDownloadBinding((RelativeLayout) root, ivCheckAll, ivDelete, llCheckAll, llDelete, llLike, llBottom, nsvNull, rv, rvLike, springLayout, tv, tvCheckAll, tvDelete, ivTip);
                                              }
                                           }
                                        }

@@ -3,6 +3,7 @@ package com.jalvator.comic.mvvm.view.fragment.download;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalvator.comic.R;
 import com.jalvator.comic.databinding.DialogTipsNewEditionBinding;
 import com.jalvator.comic.databinding.FragmentDownloadBinding;
 import com.jalvator.comic.databinding.ItemComicList3Binding;
@@ -155,11 +157,11 @@ public final class DownloadFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF
       if (isEditMode) {
          LinearLayout llBottom = ((FragmentDownloadBinding)this.getBinding()).llBottom;
          Intrinsics.checkNotNullExpressionValue(llBottom, "binding.llBottom");
-         llBottom.setVisibility(0);
+         llBottom.setVisibility(View.VISIBLE);
       } else {
          LinearLayout llBottom = ((FragmentDownloadBinding)this.getBinding()).llBottom;
          Intrinsics.checkNotNullExpressionValue(llBottom, "binding.llBottom");
-         llBottom.setVisibility(8);
+         llBottom.setVisibility(View.GONE);
       }
 
       ((FragmentDownloadBinding)this.getBinding()).springLayout.setRefreshEnabled(!isEditMode);
@@ -203,9 +205,9 @@ public final class DownloadFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF
       if (countAdapter.getItemCount() == 0) {
          TextView tvCheckAll = ((FragmentDownloadBinding)this.getBinding()).tvCheckAll;
          Intrinsics.checkNotNullExpressionValue(tvCheckAll, "binding.tvCheckAll");
-         String text = this.getString(2131690077);
+         String text = this.getString(R.string.select_all);
          tvCheckAll.setText(text != null ? StringUtils.format(text, "lf") : "");
-         ((FragmentDownloadBinding)this.getBinding()).ivCheckAll.setImageResource(2131493161);
+         ((FragmentDownloadBinding)this.getBinding()).ivCheckAll.setImageResource(R.mipmap.ic_check_all_off);
          this.allChecked = false;
       } else {
          FragmentDownloadAdapterBNELKNVKL20240403 checkedAdapter = this.adapter;
@@ -217,9 +219,9 @@ public final class DownloadFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF
             if (!checked) {
                TextView tvCheckAll = ((FragmentDownloadBinding)this.getBinding()).tvCheckAll;
                Intrinsics.checkNotNullExpressionValue(tvCheckAll, "binding.tvCheckAll");
-               String text = this.getString(2131690077);
+               String text = this.getString(R.string.select_all);
                tvCheckAll.setText(text != null ? StringUtils.format(text, "lf") : "");
-               ((FragmentDownloadBinding)this.getBinding()).ivCheckAll.setImageResource(2131493161);
+               ((FragmentDownloadBinding)this.getBinding()).ivCheckAll.setImageResource(R.mipmap.ic_check_all_off);
                this.allChecked = false;
                return;
             }
@@ -227,9 +229,9 @@ public final class DownloadFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF
 
          TextView tvCheckAll = ((FragmentDownloadBinding)this.getBinding()).tvCheckAll;
          Intrinsics.checkNotNullExpressionValue(tvCheckAll, "binding.tvCheckAll");
-         String text = this.getString(2131690210);
+         String text = this.getString(R.string.unselect_all);
          tvCheckAll.setText(text != null ? StringUtils.format(text, "lf") : "");
-         ((FragmentDownloadBinding)this.getBinding()).ivCheckAll.setImageResource(2131493164);
+         ((FragmentDownloadBinding)this.getBinding()).ivCheckAll.setImageResource(R.mipmap.ic_check_all_on);
          this.allChecked = true;
       }
 
@@ -250,15 +252,15 @@ public final class DownloadFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF
 
          for (Boolean checked : checkedAdapter.checkedList) {
             if (checked) {
-               ((FragmentDownloadBinding)this.getBinding()).tvDelete.setTextColor(ContextCompat.getColor(context, 2131034213));
-               ((FragmentDownloadBinding)this.getBinding()).ivDelete.setImageResource(2131493162);
+               ((FragmentDownloadBinding)this.getBinding()).tvDelete.setTextColor(ContextCompat.getColor(context, R.color.delete_enabled));
+               ((FragmentDownloadBinding)this.getBinding()).ivDelete.setImageResource(R.mipmap.ic_delete_on);
                this.hasChecked = true;
                return;
             }
          }
 
-         ((FragmentDownloadBinding)this.getBinding()).tvDelete.setTextColor(ContextCompat.getColor(context, 2131034125));
-         ((FragmentDownloadBinding)this.getBinding()).ivDelete.setImageResource(2131493163);
+         ((FragmentDownloadBinding)this.getBinding()).tvDelete.setTextColor(ContextCompat.getColor(context, R.color.text_gray_disabled));
+         ((FragmentDownloadBinding)this.getBinding()).ivDelete.setImageResource(R.mipmap.ic_delete_off);
          this.hasChecked = false;
       }
 
@@ -283,11 +285,11 @@ public final class DownloadFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF
          viewModel.loadLikes();
          FrameLayout nsvNull = ((FragmentDownloadBinding)this.getBinding()).nsvNull;
          Intrinsics.checkNotNullExpressionValue(nsvNull, "binding.nsvNull");
-         nsvNull.setVisibility(0);
+         nsvNull.setVisibility(View.VISIBLE);
       } else {
          FrameLayout nsvNull = ((FragmentDownloadBinding)this.getBinding()).nsvNull;
          Intrinsics.checkNotNullExpressionValue(nsvNull, "binding.nsvNull");
-         nsvNull.setVisibility(8);
+         nsvNull.setVisibility(View.GONE);
       }
 
    }
@@ -427,7 +429,7 @@ public final class DownloadFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF
       Intrinsics.checkNotNullParameter(v, "v");
       // The case ids are the ones the binding inflater uses for llCheckAll and llDelete.
       switch (v.getId()) {
-      case 2131231169: {
+      case R.id.ll_check_all: {
          FragmentDownloadAdapterBNELKNVKL20240403 checkAdapter = this.adapter;
          if (checkAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -446,37 +448,36 @@ public final class DownloadFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF
          this.updateDeleteButton();
          break;
       }
-      case 2131231170:
+      case R.id.ll_delete:
          // The confirmation dialog opens only when at least one row is checked and the fragment
          // still has a context.
          if (this.hasChecked) {
             Context context = this.getContext();
             if (context != null) {
                View root = this.getLayoutInflater().inflate(2131427463, null, false);
-               int missingId = 2131230810;
+               int missingId = R.id.b_cancel;
                // Views are looked up in order. missingId always holds the id of the first one not
                // found, for the exception message.
-               Button bCancel = (Button) root.findViewById(2131230810);
+               Button bCancel = (Button) root.findViewById(R.id.b_cancel);
                if (bCancel != null) {
-                  missingId = 2131230811;
-                  Button bConfirm = (Button) root.findViewById(2131230811);
+                  missingId = R.id.b_confirm;
+                  Button bConfirm = (Button) root.findViewById(R.id.b_confirm);
                   if (bConfirm != null) {
-                     missingId = 2131231563;
-                     TextView tvContent = (TextView) root.findViewById(2131231563);
+                     missingId = R.id.tv_content;
+                     TextView tvContent = (TextView) root.findViewById(R.id.tv_content);
                      if (tvContent != null) {
                         FrameLayout rootLayout = (FrameLayout) root;
                         Intrinsics.checkNotNullExpressionValue(new DialogTipsNewEditionBinding(rootLayout, bCancel, bConfirm, tvContent),
                               "DialogTipsNewEditionBind\u2026g.inflate(layoutInflater)");
                         Intrinsics.checkNotNullExpressionValue(tvContent, "binding.tvContent");
-                        String content = this.getString(2131689760);
+                        String content = this.getString(R.string.delete_confirm_tips);
                         tvContent.setText(content != null ? StringUtils.format(content, "lf") : "");
                         Intrinsics.checkNotNullExpressionValue(bConfirm, "binding.bConfirm");
-                        String confirmText = this.getString(2131690228);
+                        String confirmText = this.getString(R.string.delete_confirm);
                         bConfirm.setText(confirmText != null ? StringUtils.format(confirmText, "lf") : "");
                         Intrinsics.checkNotNullExpressionValue(context, "context");
                         Intrinsics.checkNotNullExpressionValue(rootLayout, "binding.root");
-                        // 17 = Gravity.CENTER
-                        SexDialog dialog = new SexDialog(context, rootLayout, 17);
+                        SexDialog dialog = new SexDialog(context, rootLayout, Gravity.CENTER);
                         dialog.init();
                         // The confirm listener receives this fragment along with the dialog.
                         bConfirm.setOnClickListener(new DialogConfirmListener(context, dialog, this));
@@ -537,7 +538,7 @@ public final class DownloadFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF
          comicAdapter.setItems((List) data);
          LinearLayout llLike = ((FragmentDownloadBinding)this.getBinding()).llLike;
          Intrinsics.checkNotNullExpressionValue(llLike, "binding.llLike");
-         llLike.setVisibility(0);
+         llLike.setVisibility(View.VISIBLE);
       }
 
    }
