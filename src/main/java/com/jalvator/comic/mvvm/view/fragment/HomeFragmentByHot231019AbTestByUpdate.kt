@@ -339,8 +339,8 @@ class HomeFragmentByHot231019AbTestByUpdate :
 
                 MotionEvent.ACTION_UP -> {
                     //延迟500ms显示红包
-                    handler.removeCallbacks(hideDragRunnable)
-                    handler.postDelayed(hideDragRunnable, 500)
+                    handler.removeCallbacks(showDragRunnable)
+                    handler.postDelayed(showDragRunnable, 500)
                 }
             }
         }
@@ -460,10 +460,10 @@ class HomeFragmentByHot231019AbTestByUpdate :
     // Runnable that brings the dragView back after touch
     private val handler = Handler()
     /**
-     * Despite its name, this runnable shows the floating view again. It runs 500 ms after the
+     * This runnable shows the floating view again. It runs 500 ms after the
      * finger lifts.
      */
-    private val hideDragRunnable = Runnable {
+    private val showDragRunnable = Runnable {
         binding.dragView.show()
     }
 
@@ -514,9 +514,9 @@ class HomeFragmentByHot231019AbTestByUpdate :
         }
     }
 
-    private fun updateTopBarState(isHot: Boolean, progress: Float) {
+    private fun updateTopBarState(isCollapsed: Boolean, progress: Float) {
         binding.apply {
-            if (isHot) {
+            if (isCollapsed) {
                 // Icons and elevation change only when the bar crosses the 0.5 threshold, while
                 // the alpha follows every scroll step. collapsed is written last so the next call
                 // compares against this call's state.
@@ -535,7 +535,7 @@ class HomeFragmentByHot231019AbTestByUpdate :
                 }
             }
             fl.alpha = progress
-            collapsed = isHot
+            collapsed = isCollapsed
         }
     }
 

@@ -19,7 +19,7 @@ import app.comic.home.mvvm.contract.HomeRepository
 import app.comic.home.mvvm.contract.HomeUpdateListViewModel
 import app.comic.home.mvvm.contract.HomeUpdateListView as HomeUpdateView
 import app.lib.core.helper.CacheUtils.buildKey
-import app.lib.core.helper.CacheUtils.saveCache as showDialog
+import app.lib.core.helper.CacheUtils.saveCache
 import com.google.gson.reflect.TypeToken
 import com.jalvator.comic.databinding.FragmentHomeUpdateBinding
 import com.jalvator.comic.databinding.ItemUpdateBookBinding
@@ -135,10 +135,10 @@ class HomeUpdateFragmentBDEEVSDF20240403 :
         // requested.
         if (page == 1) {
           adapter.setItems(data)
-          val title = buildKey(HomeUpdateFragmentBDEEVSDF20240403::class.java, StringBuilder(), "comicList")
-          // If serialization gives null, the dialog is skipped but the items stay set.
+          val key = buildKey(HomeUpdateFragmentBDEEVSDF20240403::class.java, StringBuilder(), "comicList")
+          // If serialization gives null, the cache write is skipped but the items stay set.
           val content = GsonUtils.toJson(data) ?: return
-          showDialog(hostContext, "context", title, "title", content, "content", title, 0, title, content)
+          saveCache(hostContext, "context", key, "title", content, "content", key, 0, key, content)
         } else {
           adapter.addItems(data)
         }

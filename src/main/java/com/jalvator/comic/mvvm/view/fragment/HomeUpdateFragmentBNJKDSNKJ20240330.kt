@@ -135,8 +135,6 @@ class HomeUpdateFragmentBNJKDSNKJ20240330:BaseFragmentBNJKDSNKJ20240330<Fragment
         }
         adapter.onItemClickListener = object : BaseRecyclerViewAdapterDSVDFGGS20240330.OnItemClickListener<ItemUpdateBookBinding, HomeUpdateBean> {
             override fun onItemClick(view: View , viewBinding:ItemUpdateBookBinding, data: HomeUpdateBean, position: Int) {
-                viewBinding as ItemUpdateBookBinding
-                data as HomeUpdateBean
                 val bundle = Bundle()
                 // Both ids are sent as strings, whatever their type in HomeUpdateBean.
                 bundle.putString("comicId", data.bookId.toString())

@@ -168,7 +168,6 @@ class HomeVipFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentHom
         // A new adapter is built and attached on every update, so the old items are dropped.
         recommendAdapter = HomeRecommendAdapter(activity!!)
         binding.rv.adapter = recommendAdapter
-        var list2 = mutableListOf<String>("kagjag","knakga","agkgndjhjakb")
 
         val items = mutableListOf<Any>()
         list.forEach {
@@ -190,7 +189,6 @@ class HomeVipFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentHom
                     items.add(HomeRecommendList5ViewHolder(it))
                 }
                 7->{
-                    list2.add("fana")
                     val bean = GsonUtils.fromJson(it, Recommend::class.java)
                     items.add(HomeRecommendList7ViewHolder(bean, 1))
                 }
@@ -199,7 +197,6 @@ class HomeVipFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentHom
                 }
             }
         }
-        list2.add("ijgaiogioang")
         // The title item is always appended last, even when no recommend produced an item.
         items.add(
             HomeRecommendTitleViewHolder(
@@ -207,7 +204,6 @@ class HomeVipFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentHom
             )
         )
         recommendAdapter!!.setItems(items)
-        GsonUtils.toJson(list2).toString()
     }
 
     private fun updateBanner() {
@@ -249,7 +245,7 @@ class HomeVipFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentHom
                 // Banner height from its width at 16:9 after removing 28dp of side space. Example:
                 // width 1080px at density 3 gives (1080 − 84) / 1.778 ≈ 560px. The dp values use
                 // the system display metrics, not this context's.
-                val bannerWidth = (binding.b.width - TypedValue.applyDimension(
+                val bannerHeight = (binding.b.width - TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 28f, Resources.getSystem().displayMetrics
                 ).toInt()) / (16f / 9f)
                 val marginTop = TypedValue.applyDimension(
@@ -265,7 +261,7 @@ class HomeVipFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentHom
                 val statusBarHeight = if (identifier > 0) ctx.resources.getDimensionPixelSize(identifier) else -1
                 // Example at density 3: (560.25 + 30 + 120).toInt() = 710, plus 36 spacing plus
                 // the status bar height. If that dimen is missing, -1 is added instead.
-                val newHeight = (bannerWidth + marginTop + marginBottom).toInt() + spacing +
+                val newHeight = (bannerHeight + marginTop + marginBottom).toInt() + spacing +
                         statusBarHeight
                 binding.fl.layoutParams.height = newHeight
             }

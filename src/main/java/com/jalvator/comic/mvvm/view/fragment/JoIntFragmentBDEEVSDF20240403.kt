@@ -40,7 +40,7 @@ import app.core.ui.util.GsonUtils
 import com.tools.common.utils.ToastUtils as ToastManager
 import app.tools.core.util.download.download
 import app.tools.core.viewmodel.ViewModelCreator
-import app.event.common.util.EventParams as ViewUtils
+import app.event.common.util.EventParams
 import coil.Coil
 import coil.request.ImageRequest
 import com.google.gson.JsonArray
@@ -94,7 +94,7 @@ class JoIntFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<JointMemberFr
 
             R.id.tv_pay_now->{
                 var map =
-                    ViewUtils.buildMap("vipUnionBook", "page", "payNow", "button", "vipUnionBook", "vipUnionBook", "payNow", "payNow")
+                    EventParams.buildMap("vipUnionBook", "page", "payNow", "button", "vipUnionBook", "vipUnionBook", "payNow", "payNow")
                 var jsonObject = JSONObject(map)
                 GsonUtils.addCommonParams(jsonObject)
                 Analytics.tracker.onEventV3("vipUnionClick", jsonObject)
@@ -110,7 +110,7 @@ class JoIntFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<JointMemberFr
             R.id.tv_download -> {
                 // 平台埋点
                 if (!isDownloading){
-                    var map = ViewUtils.buildMap(
+                    var map = EventParams.buildMap(
                         "vipUnionBook",
                         "page",
                         "downloadApp",
@@ -154,7 +154,7 @@ class JoIntFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<JointMemberFr
             R.id.tv_copy->{
                 //平台埋点
                 var map =
-                    ViewUtils.buildMap(
+                    EventParams.buildMap(
                         "vipUnionBook",
                         "page",
                         "copyCode",
@@ -176,7 +176,7 @@ class JoIntFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<JointMemberFr
                         this.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     clipboard.setPrimaryClip(ClipData.newPlainText("Label", textToCopy))
                     // 显示成功提示给用户
-                    ToastUtil.show(this,StringUtils.convertLineEnding(this.resources.getString(2131689579),"lf"))
+                    ToastUtil.show(this,StringUtils.convertLineEnding(this.resources.getString(R.string.copy_code_succeed),"lf"))
                     if (ToastManager.toast == null) {
                         ToastManager.toast = Toast.makeText(this, "兑换码已复制", Toast.LENGTH_SHORT)
                     }
@@ -257,14 +257,14 @@ class JoIntFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<JointMemberFr
         val imageLoader = Coil.imageLoader(binding.ivImg.context)
         imageLoader.enqueue(
             ImageRequest.Builder(binding.ivImg.context)
-                .data(2131493081)
+                .data(R.mipmap.joint_member_img)
                 .target(binding.ivImg)
                 .build()
         )
         val imageLoader1 = Coil.imageLoader(binding.ivTop.context)
         imageLoader1.enqueue(
             ImageRequest.Builder(binding.ivTop.context)
-                .data(2131492928)
+                .data(R.mipmap.joint_member_top)
                 .target(binding.ivTop)
                 .build()
         )

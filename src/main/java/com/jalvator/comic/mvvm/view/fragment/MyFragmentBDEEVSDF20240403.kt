@@ -15,8 +15,8 @@ import com.reader.comic.ui.view.utils.UserUtils
 import app.main.user.mvvm.contract.MobileActivityCallback
 import app.comic.base.mvvm.contract.UserEditView
 import app.comic.mvvm.feature.contract.MyHomeModel
-import app.comic.mvvm.feature.contract.MyHomeView as UserRefreshContract
-import app.main.user.mvvm.contract.UserRefreshContract as UserRefreshViewModel
+import app.comic.mvvm.feature.contract.MyHomeView
+import app.main.user.mvvm.contract.UserRefreshContract
 import app.main.user.mvvm.contract.UserRepository
 import app.tools.base.event.Event
 import app.core.ui.util.ActivityNavigator
@@ -62,10 +62,10 @@ import java.lang.ref.WeakReference
  * the list order built in initData is part of its contract.
  */
 class MyFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentMyselfBinding>(),
-    MobileActivityCallback, UserRefreshContract,
+    MobileActivityCallback, MyHomeView,
     UserEditView {
 
-    private lateinit var viewModel: UserRefreshViewModel
+    private lateinit var viewModel: UserRefreshContract
 
     private var animatorSet: AnimatorSet? = null
 
@@ -353,7 +353,7 @@ class MyFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentMyselfBi
         // visible.
         if (userInfo == null) {
             binding.ivAvatar.setImageResource(R.mipmap.kif_my_def_avator)
-            binding.tvNackName.text = getString(2131689757)?.let { StringUtils.convert(it, "lf") } ?: ""
+            binding.tvNackName.text = getString(R.string.guest_name)?.let { StringUtils.convert(it, "lf") } ?: ""
             binding.tvIdNumber.text = ""
             binding.tvMyVip3.text = getString(R.string.kif_login_register_action)?.let { StringUtils.convert(it, "lf") } ?: ""
 
@@ -446,8 +446,6 @@ class MyFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentMyselfBi
 
         adapter.onItemClickListener = object : BaseRecyclerViewAdapterBNELKNVKL20240403.OnItemClickListener<ItemMyFragmentBinding, MyFragmentItem> {
             override fun onItemClick(view: View, binding: ItemMyFragmentBinding, data: MyFragmentItem, position: Int) {
-                binding as ItemMyFragmentBinding
-                data as MyFragmentItem
                 // Dispatch is by title text. Renaming an entry in titles needs the matching change
                 // here. Titles not in the list never match.
                 when (data.title) {

@@ -5,14 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import com.app.common.module.comic.listener.SelectionListener as CommentSortType
 import com.app.common.module.comic.listener.SelectionListener
 import app.comic.base.mvvm.common.util.StringUtils as TextConvertUtils
 import app.base.common.session.UserSession
 import app.tools.base.event.Event
 import app.core.ui.util.GsonUtils
 import com.bytedance.applog.AppLog
-import app.event.common.util.EventParams as ViewBindingUtils
+import app.event.common.util.EventParams
 import com.jalvator.comic.R
 import com.jalvator.comic.databinding.FragmentShelfBinding
 import com.jalvator.comic.mvvm.view.fragment.download.DownloadFragmentBDEEVSDF20240403
@@ -110,7 +109,7 @@ class ShelfFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentShelf
                 currentTab = position
                 // Each time the download page is selected, a PageShow event is logged.
                 if (position == 2) {
-                    val map = ViewBindingUtils.createParams("comicDownTab", "type", "bookshelf", "comicDownTab")
+                    val map = EventParams.createParams("comicDownTab", "type", "bookshelf", "comicDownTab")
                     val jsonObject = JSONObject(map)
                     GsonUtils.putCommonParams(jsonObject)
                     AppLog.onEventV3("PageShow", jsonObject)
@@ -199,7 +198,7 @@ class ShelfFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentShelf
                 }
             }
             fragments.add(historyFragment)
-            downloadFragment.selectionListener = object : CommentSortType {
+            downloadFragment.selectionListener = object : SelectionListener {
                 override fun onDataChanged() {
                     updateEditButton(currentTab)
                 }

@@ -25,8 +25,8 @@ import org.json.JSONObject
 
 import app.tools.base.event.Event as EventMessage
 import app.core.ui.util.GsonUtils as JsonUtils
-import app.event.common.util.EventParams as ResourceUtils
-import app.base.common.session.UserSession as AppUtils
+import app.event.common.util.EventParams
+import app.base.common.session.UserSession
 
 import app.comic.base.mvvm.common.util.StringUtils.localize
 import com.app.common.module.comic.listener.SelectionListener as DownloadListener
@@ -121,7 +121,7 @@ class ShelfFragmentBNJKDSNKJ20240330 : BaseFragmentBNJKDSNKJ20240330<FragmentShe
                 // selected.
                 when (position) {
                     2 -> {
-                        val param = ResourceUtils.eventParams("comicDownTab", "type", "bookshelf", "comicDownTab")
+                        val param = EventParams.eventParams("comicDownTab", "type", "bookshelf", "comicDownTab")
                         val json = JSONObject(param)
                         JsonUtils.fillCommonParams(json)
                         com.bytedance.applog.AppLog.onEventV3("PageShow", json)
@@ -274,7 +274,7 @@ class ShelfFragmentBNJKDSNKJ20240330 : BaseFragmentBNJKDSNKJ20240330<FragmentShe
             binding.tabLayout.setupWithViewPager(binding.vp)
 
             // Without a token the shelf opens on the history tab
-            if (AppUtils.token == "") {
+            if (UserSession.token == "") {
                 currentTab = 1
             }
             binding.vp.currentItem = currentTab

@@ -282,7 +282,6 @@ class VideoFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentVideo
             if (LoginUtil.isUserChanged(userInfo,userInfoBean.data)){
                 userInfo = userInfoBean.data
                 if (LoginUtil.isLogin) {
-                    val old = state
                     resetAndLoad()
                     binding.vMask.visibility = View.GONE
                     binding.clOpen.visibility = View.GONE

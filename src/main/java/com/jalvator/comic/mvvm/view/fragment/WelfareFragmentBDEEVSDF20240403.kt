@@ -420,7 +420,7 @@ class WelfareFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentWel
                                     }
                                 }
                                 showGoldCoinDialog(
-                                    activity = this@WelfareFragmentBDEEVSDF20240403,
+                                    fragment = this@WelfareFragmentBDEEVSDF20240403,
                                     gold = item.gold,
                                     taskId = taskId
                                 )
@@ -450,7 +450,7 @@ class WelfareFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentWel
                         1 -> {
                             item.task_id?.let {
                                 showGoldCoinDialog(
-                                    activity = this@WelfareFragmentBDEEVSDF20240403,
+                                    fragment = this@WelfareFragmentBDEEVSDF20240403,
                                     gold = item.gold,
                                     taskId = it
                                 )
@@ -757,9 +757,9 @@ class WelfareFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentWel
          * The dialog cannot be cancelled by back or an outside touch, so only close or double
          * dismiss it. Double dismisses first, then plays a reward ad with type 1.
          */
-        private fun showGoldCoinDialog(activity: WelfareFragmentBDEEVSDF20240403, gold: String?, taskId: String) {
-            val context = activity.context ?: return
-            val partialBinding = DialogGoldCoinDoubledBinding.inflate(activity.layoutInflater)
+        private fun showGoldCoinDialog(fragment: WelfareFragmentBDEEVSDF20240403, gold: String?, taskId: String) {
+            val context = fragment.context ?: return
+            val partialBinding = DialogGoldCoinDoubledBinding.inflate(fragment.layoutInflater)
             val dialog = SexDialog(context, partialBinding.root, Gravity.CENTER)
             dialog.build()
             dialog.setCancelable(false)
@@ -770,13 +770,13 @@ class WelfareFragmentBDEEVSDF20240403 : BaseFragmentBDEEVSDF20240403<FragmentWel
                 start()
                 setDrag(true)
             }
-            partialBinding.laySignTips.text = activity.decodeString(R.string.common_report_tips)
+            partialBinding.laySignTips.text = fragment.decodeString(R.string.common_report_tips)
             partialBinding.ivClose.setOnClickListener {
                 dialog.dismiss()
             }
             partialBinding.layDouble.setOnClickListener {
                 dialog.dismiss()
-                activity.showRewardAd(taskId, 1)
+                fragment.showRewardAd(taskId, 1)
             }
             dialog.show()
         }
