@@ -29,14 +29,14 @@ class AdvertisementContractImpl : BaseViewModel<AdsLoadListener, AdvertisementRe
 
 
     override fun createRepository(): Repository {
-        val closeSubscription = AdvertisementRepositoryImpl()
+        val repository = AdvertisementRepositoryImpl()
 
-        // Without a lifecycle owner no observer is registered, yet the same subscription object is
+        // Without a lifecycle owner no observer is registered, yet the same repository object is
         // still returned.
-        adLiveData.observe(lifecycleOwner ?: return closeSubscription, AdvertisementObserver(this))
+        adLiveData.observe(lifecycleOwner ?: return repository, AdvertisementObserver(this))
 
 
-        return closeSubscription
+        return repository
     }
 
 

@@ -3,7 +3,7 @@ package com.jalvator.comic.mvvm.viewmode
 import android.content.Context
 import android.net.ConnectivityManager
 import app.tools.base.event.Event as EventMessage
-import app.core.mvvm.model.Repository as CommentSortType
+import app.core.mvvm.model.Repository
 import app.tools.base.core.JsonUtils
 import app.tools.net.callback.CallbackObserver as RequestObserver
 import app.mvvm.module.account.contract.AutoBuyModel
@@ -23,7 +23,7 @@ class AutoBuyViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD202404
      * Creates autoBuy before any request can write to it; results reach the view only if
      * lifecycleOwner was already set when this ran.
      */
-    override fun createRepository(): CommentSortType? {
+    override fun createRepository(): Repository? {
         autoBuy = BaseLiveData()
         lifecycleOwner?.let { owner ->
             autoBuy.observe(owner, {

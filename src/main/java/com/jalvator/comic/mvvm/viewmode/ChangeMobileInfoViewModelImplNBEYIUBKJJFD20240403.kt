@@ -3,7 +3,7 @@ package com.jalvator.comic.mvvm.viewmode
 import android.content.Context
 import android.net.ConnectivityManager
 import app.tools.base.event.Event as EventMessage
-import app.core.mvvm.model.Repository as CommentSortType
+import app.core.mvvm.model.Repository
 import app.tools.base.core.JsonUtils
 import app.tools.net.callback.CallbackObserver as RequestObserver
 import app.mvvm.module.account.contract.OnClickHandler
@@ -28,7 +28,7 @@ class ChangeMobileInfoViewModelImplNBEYIUBKJJFD20240403: BaseViewModelNBEYIUBKJJ
      * Both LiveData fields are created here, before either request runs; each forwards to the view
      * only if lifecycleOwner was set at this point.
      */
-    override fun createRepository(): CommentSortType? {
+    override fun createRepository(): Repository? {
         changeBindInfo = BaseLiveData()
         changeBindResult = BaseLiveData()
         lifecycleOwner?.let { owner ->

@@ -3,7 +3,7 @@ package com.jalvator.comic.mvvm.viewmode
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
-import app.base.common.session.UserSession as CommentSortType
+import app.base.common.session.UserSession
 import com.app.comic.read.util.crypto.CryptoUtils as ContentCodec
 import app.comic.ui.mvvm.contract.ComicRepository as ComicDetailsRepository
 import lib.app.comic.mvvm.contract.ComicDetailsView
@@ -148,7 +148,7 @@ class ComicDetailsViewModelImpl:
     override fun getChapterDetails(work_id: String, chapter_id: String) {
         // Key is per chapter, e.g. work "12" and chapter "3" give "12|3".
         val key = "$work_id|$chapter_id"
-        val cached = CommentSortType.cache[key]
+        val cached = UserSession.cache[key]
         if (cached != null) {
             // A cached chapter is delivered as a copy
             val clone = GsonUtils.deepCopy(cached, object : TypeToken<Bean<ChapterDetails>>() {})
@@ -158,25 +158,25 @@ class ComicDetailsViewModelImpl:
             // The cache is checked before the network, so a cached chapter is still shown while
             // offline.
             val context = getContext()!!
-            val observable = model!!.fetchChapterDetails(work_id, chapter_id, CommentSortType.defaultSort)
+            val observable = model!!.fetchChapterDetails(work_id, chapter_id, UserSession.defaultSort)
             val receiver = object : ResultCallback<Bean<String>>() {
-                override fun onSuccess(it2: Bean<String>) {
+                override fun onSuccess(response: Bean<String>) {
                     // When the payload is null, decoding is skipped and null goes on to the JSON
                     // parse.
-                    val data = it2.data?.let { ContentCodec.decode(it) }
+                    val data = response.data?.let { ContentCodec.decode(it) }
                     val beanData = GsonUtils.fromJson(
                             data, ChapterDetails::class.java
                     )
-                    val beanA = Bean<ChapterDetails>()
-                    beanA.data = beanData
-                    beanA.code = it2.code
-                    beanA.msg = it2.msg
+                    val chapterBean = Bean<ChapterDetails>()
+                    chapterBean.data = beanData
+                    chapterBean.code = response.code
+                    chapterBean.msg = response.msg
                     // Only code 200 responses are cached; any other result is still shown but
                     // fetched again on the next call.
-                    if (it2.code == 200) CommentSortType.cache[key] = beanA
+                    if (response.code == 200) UserSession.cache[key] = chapterBean
                     // The cache keeps the original bean and observers get a copy, so changes to
                     // the shown value never reach the cache.
-                    val clone = GsonUtils.deepCopy(beanA, object : TypeToken<Bean<ChapterDetails>>() {})
+                    val clone = GsonUtils.deepCopy(chapterBean, object : TypeToken<Bean<ChapterDetails>>() {})
                     if (clone != null) chapterDetailsLiveData.value = clone
                 }
 

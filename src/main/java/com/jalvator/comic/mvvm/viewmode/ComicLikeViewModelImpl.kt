@@ -2,11 +2,11 @@ package com.jalvator.comic.mvvm.viewmode
 
 import android.content.Context
 import android.net.ConnectivityManager
-import app.comic.core.mvvm.contract.ComicLikeViewModel as CategoryTagsRunnable
+import app.comic.core.mvvm.contract.ComicLikeViewModel
 import app.comic.core.ui.contract.ComicLikeView
 import app.comic.ui.mvvm.contract.ComicRepository
 import app.comic.ui.mvvm.model.CommentSortTypeImpl
-import app.core.mvvm.model.Repository as CommentSortType
+import app.core.mvvm.model.Repository
 import app.tools.base.core.JsonUtils
 import app.tools.net.callback.CallbackObserver as ObserverWrapper
 import app.tools.base.event.Event as MessageEvent
@@ -19,12 +19,12 @@ import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 
 class ComicLikeViewModelImpl : BaseViewModel<ComicLikeView, ComicRepository>(),
-    CategoryTagsRunnable {
+    ComicLikeViewModel {
     /**
      * Assigns `like` and binds it to the view. lifecycleOwner must be non-null here, or `!!`
      * throws.
      */
-    override fun createRepository(): CommentSortType {
+    override fun createRepository(): Repository {
        like = BaseLiveData()
         like.observe(lifecycleOwner!!) { view?.showLikes(it) }
         return CommentSortTypeImpl()

@@ -24,6 +24,7 @@ import com.melvitix.tools.bean.Bean
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
 class ComicReadViewModelImpl : BaseViewModel<ComicReadView, ComicReadRepository>(), ComicReadViewModel {
@@ -214,7 +215,7 @@ class ComicReadViewModelImpl : BaseViewModel<ComicReadView, ComicReadRepository>
         } else {
             // The error passed here is a bare Throwable with no message or cause.
             receiver.onError(Throwable())
-            y.a.a.c.c().f(BusEvent<Any?>(99, null))
+            EventBus.getDefault().post(BusEvent<Any?>(99, null))
         }
     }
 }

@@ -130,7 +130,7 @@ class ComicReadViewModelNBEYIUBKJJFD20240403Impl :
             )
             val callback = object : ResponseCallback<Bean<String>>() {
                 override fun onSuccess(t: Bean<String>) {
-                    val bean1 = Bean<ChapterDetails>().also {
+                    val chapterBean = Bean<ChapterDetails>().also {
                         it.data =
                             GsonUtils.fromJson(t.data?.let { it1 -> CryptoUtils.decrypt(it1) },
                                 ChapterDetails::class.java)
@@ -140,14 +140,12 @@ class ComicReadViewModelNBEYIUBKJJFD20240403Impl :
                         // entries is still stored, but the reuse check skips it, so it is fetched
                         // again next time.
                         if (it.code == 200) {
-                            val map = UserSession.chapterCache
-                            map[cacheKey] = it
+                            UserSession.chapterCache[cacheKey] = it
                         }
                     }
-                    val chapterCache = UserSession.chapterCache
 
                     // What is emitted is a deepCopy of the bean just stored in the cache.
-                    GsonUtils.deepCopy(bean1, object : TypeToken<Bean<ChapterDetails>>() {})?.let {
+                    GsonUtils.deepCopy(chapterBean, object : TypeToken<Bean<ChapterDetails>>() {})?.let {
                         getNext.value = it
                     }
 
@@ -208,8 +206,7 @@ class ComicReadViewModelNBEYIUBKJJFD20240403Impl :
                         // As in getNext, only code-200 responses are cached, whatever their
                         // content size.
                         if (it.code == 200) {
-                            val map = UserSession.chapterCache
-                            map[cacheKey] = it
+                            UserSession.chapterCache[cacheKey] = it
                         }
                     }
 
@@ -271,8 +268,7 @@ class ComicReadViewModelNBEYIUBKJJFD20240403Impl :
                         it.code = t.code
                         it.msg = t.msg
                         if (it.code == 200) {
-                            val map = UserSession.chapterCache
-                            map[cacheKey] = it
+                            UserSession.chapterCache[cacheKey] = it
                         }
                     }
                     GsonUtils.deepCopy(chapterBean, object : TypeToken<Bean<ChapterDetails>>() {})?.let {

@@ -6,7 +6,7 @@ import app.comic.ui.mvvm.contract.ComicRepository
 import app.comic.ui.mvvm.contract.ComicSearchContract
 import core.comic.mvvm.module.contract.ComicView as ComicSearchView
 import app.comic.ui.mvvm.model.CommentSortTypeImpl
-import app.core.mvvm.model.Repository as CommentSortType
+import app.core.mvvm.model.Repository
 import app.tools.base.core.JsonUtils
 import app.tools.net.callback.CallbackObserver as ObserverWrapper
 import app.tools.base.event.Event as MessageEvent
@@ -27,7 +27,7 @@ class ComicSearchViewModelImpl : BaseViewModel<ComicSearchView, ComicRepository>
      * Both live data are created here and must exist before any load call. With a null
      * lifecycleOwner nothing observes them, so results are stored but never reach the view.
      */
-    override fun createRepository(): CommentSortType {
+    override fun createRepository(): Repository {
         search = BaseLiveData()
         lifecycleOwner?.let { owner -> search.observe(owner) { view?.showSearchResult(it) } }
         hot = BaseLiveData()

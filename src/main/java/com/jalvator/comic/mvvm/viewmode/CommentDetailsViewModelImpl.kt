@@ -54,15 +54,15 @@ class CommentDetailsViewModelImpl : BaseViewModel<CommentDetailsView, CommentRep
 
     override fun sendReply(
         commentId: String,
-        uid: String?,
-        mailbox: String?,
+        replyId: String?,
+        toId: String?,
         content: String
     ) {
         // The context and repository are force-unwrapped before the network check, so a missing
         // one throws even when offline.
         val context = context!!
         val observable =
-            model!!.sendReply(commentId, uid, mailbox, content)
+            model!!.sendReply(commentId, replyId, toId, content)
         val callback = object : ResultCallback<Bean<Any>> {
             override fun onSuccess(t: Bean<Any>) {
                 sendReply.setValue(t)
@@ -168,14 +168,13 @@ class CommentDetailsViewModelImpl : BaseViewModel<CommentDetailsView, CommentRep
     override fun getReplyList(
         commentId: String?,
         root: String?,
-        limit: Int,
-        skip: Int
+        page: Int,
+        pageSize: Int
     ) {
         val context = context!!
-        // limit and skip are passed to the repository unchanged, so the caller works out the page
-        // offset (limit 20, third page gives skip 40).
+        // page and pageSize are passed to the repository unchanged.
         val observable =
-            model!!.getReplyList(commentId, root, limit, skip)
+            model!!.getReplyList(commentId, root, page, pageSize)
         val callback = object : ResultCallback<Bean<ReplyList>> {
             override fun onSuccess(t: Bean<ReplyList>) {
                 getReplyList.setValue(t)

@@ -31,8 +31,8 @@ class CommentListViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD20
     // 存储发送评论的处理结果
     lateinit var sendCommentResult: BaseLiveData<Bean<Any>>
 
-    // 结果交给视图的 onReplyResult 处理
-    lateinit var replyResult: BaseLiveData<Bean<Any>>
+    // 结果交给视图的 onLikeResult 处理
+    lateinit var likeResult: BaseLiveData<Bean<Any>>
 
     /**
      * 初始化各结果的 LiveData 并在结果变化时通知外部视图，返回评论数据仓库。
@@ -57,9 +57,9 @@ class CommentListViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD20
         }
 
         // 初始化第三个结果回调，当结果更新时通知外部视图
-        replyResult = BaseLiveData()
+        likeResult = BaseLiveData()
         lifecycleOwner?.let { owner ->
-            replyResult.observe(owner) {
+            likeResult.observe(owner) {
                 view?.onLikeResult(it)
             }
         }

@@ -110,12 +110,12 @@ class ConfigContractImpl : BaseViewModel<ConfigView, ConfigApi>(), ConfigContrac
     }
 
     override fun createRepository(): Repository {
-        // The observer is registered only when a lifecycle owner exists, but the subscription is
+        // The observer is registered only when a lifecycle owner exists, but the repository is
         // returned either way.
-        val q = Api.create(ConfigApi::class.java) as Repository
+        val repository = Api.create(ConfigApi::class.java) as Repository
         lifecycleOwner?.let { owner ->
             configData.observe(owner, ConfigObserver(this))
         }
-        return q
+        return repository
     }
 }

@@ -94,10 +94,10 @@ class HomeCategoryViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD2
     /**
      * 根据分类筛选条件获取漫画的详细数据。
      */
-    override fun getCategoryDetails(categoryId: Int, rankType: Int, state: Int, region: Int, yearAgo: Int, pageNum: Int) {
+    override fun getCategoryDetails(categoryId: Int, rankType: Int, state: Int, order: Int, page: Int, pageSize: Int) {
         val ctx = context!!
         // All six filter values are passed through unchanged, with no range checks here.
-        val observable = model!!.getCategoryDetails(categoryId, rankType, state, region, yearAgo, pageNum)  // 调用模型获取分类详细数据
+        val observable = model!!.getCategoryDetails(categoryId, rankType, state, order, page, pageSize)  // 调用模型获取分类详细数据
         val callback = object : Callback<Bean<Page>>() {
             override fun onSuccess(response: Bean<Page>) {
                 // Each response overwrites the previous one. If several pages are requested, the

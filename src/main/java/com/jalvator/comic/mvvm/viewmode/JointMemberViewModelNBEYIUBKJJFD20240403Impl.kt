@@ -1,5 +1,6 @@
 package com.jalvator.comic.mvvm.viewmode
 
+import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
 import com.jalvator.comic.mvvm.model.bean.JointMemberBean
@@ -35,7 +36,7 @@ class JointMemberViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD20
     override fun queryJointMember(userId: String, type: String?, surrId: String?) {
         // Throws NullPointerException when no context is attached.
         val context = this.context!!
-        val observableJdk = model!!.fetchJointMember(userId, type, surrId)
+        val observable = model!!.fetchJointMember(userId, type, surrId)
         val receiver = object : JsonUtils<Bean<JointMemberBean>>() {
             override fun onSuccess(t: Bean<JointMemberBean>) {
                 jointMember.setValue(t)
@@ -45,12 +46,12 @@ class JointMemberViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD20
                 view?.onError(e)
             }
         }
-        val connectivityManager = context.getSystemService("connectivity") as ConnectivityManager
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // A null activeNetworkInfo counts as offline, and the request is then never subscribed.
         if (connectivityManager.activeNetworkInfo?.isAvailable ?: false) {
             // Callbacks are delivered on the main thread while the request runs on the io
             // scheduler.
-            observableJdk.observeOn(AndroidSchedulers.mainThread())
+            observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(CallbackObserver(receiver))
         } else {

@@ -23,6 +23,7 @@ import com.melvitix.tools.bean.Bean
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 
 class LeaderboardViewModelImpl : BaseViewModel<LeaderboardView, LeaderboardRepository>(),
     LeaderboardViewModel {
@@ -60,7 +61,7 @@ class LeaderboardViewModelImpl : BaseViewModel<LeaderboardView, LeaderboardRepos
         } else {
             // No network: fail the request and post event code 99
             receiver.onError(Throwable())
-            y.a.a.c.c().f(BusEvent<Any?>(99, null))
+            EventBus.getDefault().post(BusEvent<Any?>(99, null))
         }
     }
 
@@ -85,7 +86,7 @@ class LeaderboardViewModelImpl : BaseViewModel<LeaderboardView, LeaderboardRepos
         } else {
             // No network: fail the request and post event code 99
             receiver.onError(Throwable())
-            y.a.a.c.c().f(BusEvent<Any?>(99, null))
+            EventBus.getDefault().post(BusEvent<Any?>(99, null))
         }
     }
 

@@ -41,7 +41,7 @@ class LeaderboardViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD20
     override fun fetchRankDetail(id: String) {
         // Throws NullPointerException when no context is attached.
         val context = this.context!!
-        val observableJdk = model!!.fetchRankDetail(id)
+        val observable = model!!.fetchRankDetail(id)
         val receiver = object : JsonUtils<Bean<List<BannerInfo>>>() {
             override fun onSuccess(t: Bean<List<BannerInfo>>) {
                 rankDetail.setValue(t)
@@ -56,7 +56,7 @@ class LeaderboardViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD20
         if (connectivityManager.activeNetworkInfo?.isAvailable ?: false) {
             // Results arrive on the main thread, where setValue and the view callbacks run; the
             // request itself is subscribed on the io scheduler.
-            observableJdk.observeOn(AndroidSchedulers.mainThread())
+            observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(CallbackObserver(receiver))
         } else {
@@ -68,7 +68,7 @@ class LeaderboardViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD20
 
     override fun fetchRankList() {
         val context = this.context!!
-        val observableJdk = model!!.fetchRankList()
+        val observable = model!!.fetchRankList()
         val receiver = object : JsonUtils<Bean<List<LeaderboardBean>>>() {
             override fun onSuccess(t: Bean<List<LeaderboardBean>>) {
                 rankList.setValue(t)
@@ -82,7 +82,7 @@ class LeaderboardViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD20
         // Same offline rule as fetchRankDetail: no subscription, an error to the view, then event
         // 99.
         if (connectivityManager.activeNetworkInfo?.isAvailable ?: false) {
-            observableJdk.observeOn(AndroidSchedulers.mainThread())
+            observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(CallbackObserver(receiver))
         } else {

@@ -24,6 +24,7 @@ import com.melvitix.tools.bean.Bean
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 
 class MessageViewModelImpl : BaseViewModel<MessageView, MessageRepository>(), MessageViewModel {
     lateinit var getSystemMessageList: BaseLiveData<Bean<MessageList<SystemMessage>>>
@@ -60,7 +61,7 @@ class MessageViewModelImpl : BaseViewModel<MessageView, MessageRepository>(), Me
         } else {
             // No network: fail the request and post event code 99
             receiver.onError(Throwable())
-            y.a.a.c.c().f(BusEvent<Any?>(99, null))
+            EventBus.getDefault().post(BusEvent<Any?>(99, null))
         }
     }
 
@@ -121,7 +122,7 @@ class MessageViewModelImpl : BaseViewModel<MessageView, MessageRepository>(), Me
         } else {
             // No network: fail the request and post event code 99
             receiver.onError(Throwable())
-            y.a.a.c.c().f(BusEvent<Any?>(99, null))
+            EventBus.getDefault().post(BusEvent<Any?>(99, null))
         }
     }
 
@@ -149,7 +150,7 @@ class MessageViewModelImpl : BaseViewModel<MessageView, MessageRepository>(), Me
         } else {
             // No network: fail the request and post event code 99
             receiver.onError(Throwable())
-            y.a.a.c.c().f(BusEvent<Any?>(99, null))
+            EventBus.getDefault().post(BusEvent<Any?>(99, null))
         }
     }
 }

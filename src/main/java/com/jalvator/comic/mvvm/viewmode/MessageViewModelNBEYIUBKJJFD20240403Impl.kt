@@ -1,5 +1,6 @@
 package com.jalvator.comic.mvvm.viewmode
 
+import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
 import app.tools.base.event.Event
@@ -84,9 +85,8 @@ class MessageViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD202404
             }
 
         }
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE. A null activeNetworkInfo
-        // means there is no default network.
-        val activeNetworkInfo = (context.getSystemService("connectivity") as ConnectivityManager).activeNetworkInfo
+        // A null activeNetworkInfo means there is no default network.
+        val activeNetworkInfo = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
         if (activeNetworkInfo != null && activeNetworkInfo.isAvailable) {
             // observeOn the main thread is required because onSuccess sets LiveData.value, which
             // must run on the main thread. subscribeOn moves the request itself onto IO.
@@ -116,7 +116,7 @@ class MessageViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD202404
             }
 
         }
-        val activeNetworkInfo = (context.getSystemService("connectivity") as ConnectivityManager).activeNetworkInfo
+        val activeNetworkInfo = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
         if (activeNetworkInfo != null && activeNetworkInfo.isAvailable) {
             observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -145,7 +145,7 @@ class MessageViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD202404
             }
 
         }
-        val activeNetworkInfo = (context.getSystemService("connectivity") as ConnectivityManager).activeNetworkInfo
+        val activeNetworkInfo = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
         if (activeNetworkInfo != null && activeNetworkInfo.isAvailable) {
             observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -21,6 +21,7 @@ import com.melvitix.tools.bean.Bean
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 
 class MyFeedbackViewModelImpl : BaseViewModel<FeedbackView, TaskRepository>(), MyFeedbackViewModel {
     lateinit var feedback: BaseLiveData<Bean<Any>>
@@ -63,7 +64,7 @@ class MyFeedbackViewModelImpl : BaseViewModel<FeedbackView, TaskRepository>(), M
         } else {
             // No network: fail the request and post event code 99
             receiver.onError(Throwable())
-            y.a.a.c.c().f(BusEvent<Any?>(99, null))
+            EventBus.getDefault().post(BusEvent<Any?>(99, null))
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.jalvator.comic.mvvm.viewmode
 
+import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
 import app.tools.base.event.Event
@@ -50,7 +51,7 @@ class MyFeedbackViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD202
         }
         // When offline, the error reaches the view synchronously on the calling thread, event 99
         // is posted, and no request is made.
-        val activeNetworkInfo = (context.getSystemService("connectivity") as ConnectivityManager).activeNetworkInfo
+        val activeNetworkInfo = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
         if (activeNetworkInfo != null && activeNetworkInfo.isAvailable) {
             // Results are observed on the main thread because onSuccess sets LiveData.value. The
             // request itself runs on IO.

@@ -24,7 +24,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-import y.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Sends a finish-task request and routes the result through finishData to the view. observeData
@@ -70,7 +70,7 @@ class MyFinishTaskViewModelImpl : BaseViewModel<FinishTaskView, TaskRepository>(
             // The offline error is a bare Throwable with no message. It reaches the view
             // synchronously on the caller's thread, before the bus post.
             receiver.onError(Throwable())
-            c.c().f(BusEvent<Any>(99, null))
+            EventBus.getDefault().post(BusEvent<Any>(99, null))
         }
     }
 

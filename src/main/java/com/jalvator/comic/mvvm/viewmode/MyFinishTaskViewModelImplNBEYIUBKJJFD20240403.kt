@@ -1,5 +1,6 @@
 package com.jalvator.comic.mvvm.viewmode
 
+import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
 import app.tools.base.event.Event
@@ -52,7 +53,7 @@ class MyFinishTaskViewModelImplNBEYIUBKJJFD20240403 : BaseViewModelNBEYIUBKJJFD2
             }
 
         }
-        val activeNetworkInfo = (context.getSystemService("connectivity") as ConnectivityManager).activeNetworkInfo
+        val activeNetworkInfo = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
         if (activeNetworkInfo != null && activeNetworkInfo.isAvailable) {
             // observeOn the main thread is required because onSuccess sets LiveData.value, which
             // must run on the main thread.

@@ -23,7 +23,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-import y.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * A missing lifecycleOwner or view is tolerated here rather than failing, unlike the sibling view
@@ -64,7 +64,7 @@ class MyLogoutViewModelImpl : BaseViewModel<LogoutView, TaskRepository>(),Logout
                 .subscribe(ResultObserverAdapter(receiver))
         } else {
             receiver.onError(Throwable())
-            c.c().f(BusEvent<Any>(99, null))
+            EventBus.getDefault().post(BusEvent<Any>(99, null))
         }
     }
 

@@ -10,7 +10,7 @@ import app.ui.mvvm.page.repository.CommentSortTypeImpl
 import app.ui.mvvm.page.contract.MyLogoutView
 import app.ui.mvvm.page.contract.MyLogoutViewModel
 import app.ui.mvvm.page.contract.MyModel
-import app.core.mvvm.model.Repository as CommentSortType
+import app.core.mvvm.model.Repository
 import app.tools.base.core.JsonUtils
 import app.tools.net.callback.CallbackObserver as JsonUtilsObserver
 import app.tools.base.event.Event as BusEvent
@@ -29,7 +29,7 @@ class MyLogoutViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD20240
      * UninitializedPropertyAccessException.
      */
     lateinit var logout:BaseLiveData<Bean<Any>>
-    override fun createRepository(): CommentSortType? {
+    override fun createRepository(): Repository? {
         logout= BaseLiveData<Bean<Any>>()
         // With no lifecycleOwner nothing observes logout, so onLogout is never called for later
         // results.

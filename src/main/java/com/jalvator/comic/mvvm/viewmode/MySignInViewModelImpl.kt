@@ -24,7 +24,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-import y.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Two separate LiveData carry the same result type, so the info query and the sign-in action reach
@@ -73,7 +73,7 @@ class MySignInViewModelImpl : BaseViewModel<SignInView, TaskRepository>(), SignI
                 .subscribe(ResultObserverAdapter(receiver))
         } else {
             receiver.onError(Throwable())
-            c.c().f(BusEvent<Any>(99, null))
+            EventBus.getDefault().post(BusEvent<Any>(99, null))
         }
     }
 
@@ -103,7 +103,7 @@ class MySignInViewModelImpl : BaseViewModel<SignInView, TaskRepository>(), SignI
             // The offline error is a bare Throwable with no message. It is reported synchronously
             // on the caller's thread before the bus post.
             receiver.onError(Throwable())
-            c.c().f(BusEvent<Any>(99, null))
+            EventBus.getDefault().post(BusEvent<Any>(99, null))
         }
     }
 }

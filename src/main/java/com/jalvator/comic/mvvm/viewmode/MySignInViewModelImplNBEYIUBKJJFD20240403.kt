@@ -11,7 +11,7 @@ import app.ui.mvvm.page.repository.CommentSortTypeImpl
 import app.ui.mvvm.page.contract.MyModel
 import app.comic.core.mvvm.contract.SignInView as MySignInView
 import app.comic.core.mvvm.contract.SignInViewModel as MySignInViewModel
-import app.core.mvvm.model.Repository as CommentSortType
+import app.core.mvvm.model.Repository
 import app.tools.base.core.JsonUtils
 import app.tools.net.callback.CallbackObserver as JsonUtilsObserver
 import app.tools.base.event.Event as BusEvent
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus
 class MySignInViewModelImplNBEYIUBKJJFD20240403 : BaseViewModelNBEYIUBKJJFD20240403<MySignInView,MyModel>(),MySignInViewModel {
     lateinit var signIn:BaseLiveData<Bean<SignIn>>
     lateinit var getSignInfo:BaseLiveData<Bean<SignIn>>
-    override fun createRepository(): CommentSortType? {
+    override fun createRepository(): Repository? {
         getSignInfo= BaseLiveData<Bean<SignIn>>()
         // This throws if createRepository() runs before a lifecycleOwner is set, and then neither
         // LiveData gets assigned.

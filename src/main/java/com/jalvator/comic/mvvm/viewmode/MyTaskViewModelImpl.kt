@@ -17,6 +17,7 @@ import com.melvitix.tools.base.BaseViewModel
 import com.melvitix.tools.bean.Bean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 
 class MyTaskViewModelImpl : BaseViewModel<TaskView, TaskRepository>(), TaskViewModel{
 
@@ -57,7 +58,7 @@ class MyTaskViewModelImpl : BaseViewModel<TaskView, TaskRepository>(), TaskViewM
             // Reports a bare Throwable through the same error path as a failed request. The
             // observable built above is never subscribed.
             callback.onError(Throwable())
-            y.a.a.c.c().f(BusEvent<Any>(99, null)) //无网络时发送事件码 99
+            EventBus.getDefault().post(BusEvent<Any>(99, null)) //无网络时发送事件码 99
             return
         }
         //自动处理 线程切换
@@ -86,7 +87,7 @@ class MyTaskViewModelImpl : BaseViewModel<TaskView, TaskRepository>(), TaskViewM
         val networkInfo = connectivityManager.activeNetworkInfo
         if (networkInfo == null || !networkInfo.isAvailable) {
             callback.onError(Throwable())
-            y.a.a.c.c().f(BusEvent<Any>(99, null)) //无网络时发送事件码 99
+            EventBus.getDefault().post(BusEvent<Any>(99, null)) //无网络时发送事件码 99
             return
         }
         //自动处理 线程切换

@@ -11,7 +11,7 @@ import app.ui.mvvm.page.repository.CommentSortTypeImpl
 import app.ui.mvvm.page.contract.MyModel
 import app.comic.core.mvvm.contract.TaskView as MyTaskView
 import app.comic.core.mvvm.contract.TaskViewModel as MyTaskViewModel
-import app.core.mvvm.model.Repository as CommentSortType
+import app.core.mvvm.model.Repository
 import app.tools.base.core.JsonUtils
 import app.tools.net.callback.CallbackObserver as JsonUtilsObserver
 import app.tools.base.event.Event as BusEvent
@@ -29,7 +29,7 @@ class MyTaskViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD2024040
      * Both LiveData fields are created and observed here. Each is lateinit, so a request finishing
      * before this runs would throw on success.
      */
-    override fun createRepository(): CommentSortType? {
+    override fun createRepository(): Repository? {
         getTaskList= BaseLiveData<Bean<Task>>()
         // lifecycleOwner!! throws when no owner is set.
         getTaskList.observe(lifecycleOwner!!,object : Observer<Bean<Task>> {

@@ -57,7 +57,7 @@ class PayViewModelImpl: BaseViewModel<PayView, PayRepository>(),
 
     // Subscribes on the io scheduler and delivers on the main thread; without a network
     // the error path runs right away and a bus event with code 99 is posted.
-    private fun <T> registerObserver(context: Context, observer: Observable<T>, liveData: BaseLiveData<T>) {
+    private fun <T> registerObserver(context: Context, observable: Observable<T>, liveData: BaseLiveData<T>) {
         val receiver = object : ResultCallback<T> {
             override fun onError(e: Throwable) {
                 view?.onError(e)
@@ -69,12 +69,11 @@ class PayViewModelImpl: BaseViewModel<PayView, PayRepository>(),
                 liveData.value = t
             }
         }
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        val connectivityManager = context.getSystemService("connectivity") as ConnectivityManager
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetworkInfo = connectivityManager.activeNetworkInfo
         // A null activeNetworkInfo counts as offline.
         if (activeNetworkInfo?.isAvailable ?: false) {
-            observer.observeOn(AndroidSchedulers.mainThread())
+            observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(ResultObserverAdapter(receiver))
         } else {

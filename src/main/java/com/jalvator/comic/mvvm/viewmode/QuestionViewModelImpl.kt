@@ -30,12 +30,12 @@ class QuestionViewModelImpl : BaseViewModel<QuestionView, QuestionApi>(), Questi
     val submitResult = BaseLiveData<Bean<Any?>>()
 
     override fun createRepository(): Repository {
-        val binding = QuestionRepository()
+        val repository = QuestionRepository()
         // Observers are attached only when a lifecycle owner exists; each createRepository call
         // attaches new ones.
         lifecycleOwner?.let { questionTypes.observe(it, QuestionTypesObserver(this)) }
         lifecycleOwner?.let { submitResult.observe(it, SubmitResultObserver(this)) }
-        return binding
+        return repository
     }
 
     override fun loadQuestionTypes() {

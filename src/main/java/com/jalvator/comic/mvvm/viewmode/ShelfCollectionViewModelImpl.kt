@@ -53,7 +53,7 @@ class ShelfCollectionViewModelImpl :
      */
     override fun removeFromShelf(word_ids: String) {
         val context = context!!
-        val single = model!!.removeWorks(word_ids)
+        val observable = model!!.removeWorks(word_ids)
         val callback = object : ResultCallback<Bean<String>>() {
             override fun onError(e: Throwable) {
                 view?.onError(e)
@@ -67,7 +67,7 @@ class ShelfCollectionViewModelImpl :
         if ((context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isAvailable == true) {
             // Results arrive on the main thread, so the LiveData write and the view calls both run
             // there.
-            single.observeOn(AndroidSchedulers.mainThread())
+            observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(ResultObserverAdapter<Bean<String>>(callback))
         } else {
             // 网络不可用：直接回调失败并发送事件 99
@@ -85,7 +85,7 @@ class ShelfCollectionViewModelImpl :
      */
     override fun loadFollowsPage(page: Int, pageSize: Int) {
         val context = context!!
-        val single = model!!.getFollows(page, pageSize)
+        val observable = model!!.getFollows(page, pageSize)
         val callback = object : ResultCallback<Bean<Page>>() {
             override fun onError(e: Throwable) {
                 view?.onError(e)
@@ -97,7 +97,7 @@ class ShelfCollectionViewModelImpl :
         // This uses the same connectivity gate as removeFromShelf. Any successful Bean is pushed
         // to getFollows, whatever its code.
         if ((context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isAvailable == true) {
-            single.observeOn(AndroidSchedulers.mainThread())
+            observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(ResultObserverAdapter<Bean<Page>>(callback))
         } else {
             // 网络不可用：直接回调失败并发送事件 99

@@ -38,7 +38,7 @@ class ShelfFollowViewModelImpl :
 
     override fun follow(work_id: String) {
         val context = context!!
-        val single = model!!.followWork(work_id)
+        val observable = model!!.followWork(work_id)
         val callback = object : ResultCallback<Bean<String>>() {
             override fun onError(e: Throwable) {
                 view?.showError(e)
@@ -56,7 +56,7 @@ class ShelfFollowViewModelImpl :
         // Null network info fails this check, so the offline branch runs.
         if ((context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isAvailable == true
         ) {
-            single.observeOn(AndroidSchedulers.mainThread())
+            observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(ResultObserverAdapter<Bean<String>>(callback))
         } else {
@@ -70,7 +70,7 @@ class ShelfFollowViewModelImpl :
 
     override fun unfollow(work_id: String) {
         val context = context!!
-        val single = model!!.unfollowWork(work_id)
+        val observable = model!!.unfollowWork(work_id)
         val callback = object : ResultCallback<Bean<String>>() {
             override fun onError(e: Throwable) {
                 view?.showError(e)
@@ -86,7 +86,7 @@ class ShelfFollowViewModelImpl :
         }
         if ((context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isAvailable == true
         ) {
-            single.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(ResultObserverAdapter<Bean<String>>(callback))
+            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(ResultObserverAdapter<Bean<String>>(callback))
         } else {
             // 网络不可用：直接回调失败并发送事件 99
             callback.onError(Throwable())

@@ -48,7 +48,7 @@ class ToursLoginViewModelImpl :
      */
     override fun login(ssid: String) {
         val context = getContext()!!
-        val single = model!!.loginBySsid(ssid)
+        val observable = model!!.loginBySsid(ssid)
         val callback = object : ResultCallback<Bean<UserInfo>>() {
             override fun onError(e: Throwable) {
                 view?.onError(e)
@@ -80,7 +80,7 @@ class ToursLoginViewModelImpl :
         // Null network info counts as offline.
         if ((context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isAvailable == true
         ) {
-            single.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(ResultObserverAdapter<Bean<UserInfo>>(callback))
+            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(ResultObserverAdapter<Bean<UserInfo>>(callback))
         } else {
             // 网络不可用：直接回调失败并发送事件 99
             callback.onError(Throwable())

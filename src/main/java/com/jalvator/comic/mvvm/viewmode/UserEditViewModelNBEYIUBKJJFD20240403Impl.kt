@@ -9,7 +9,7 @@ import app.comic.mvvm.user.contract.UserEditViewModelApi
 import app.main.user.mvvm.contract.UserRepository
 import app.main.user.mvvm.model.DefaultCommentSortType as UserRepositoryImpl
 import app.tools.base.event.Event
-import app.core.mvvm.model.Repository as CommentSortType
+import app.core.mvvm.model.Repository
 import app.tools.base.core.JsonUtils as ResultCallback
 import app.tools.net.callback.CallbackObserver as ResultConsumer
 import com.melvitix.tools.base.BaseLiveData
@@ -36,10 +36,10 @@ class UserEditViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD20240
      * Both lateinit holders are assigned here, before the repository is returned. updateUserInfo
      * writes to editUserInfo, so it must run after this.
      */
-    override fun createRepository(): CommentSortType {
+    override fun createRepository(): Repository {
         val userInfoData = BaseLiveData<Bean<Any>>()
         userInfoLiveData = userInfoData
-        // mView is read when a value arrives, so results that arrive while no view is attached are
+        // view is read when a value arrives, so results that arrive while no view is attached are
         // dropped.
         val userInfoObserver = Observer<Bean<Any>> { view?.onUserInfoResult(it) }
         // Observers are only attached while a lifecycle owner is present
@@ -52,7 +52,7 @@ class UserEditViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD20240
     }
 
     /**
-     * A context and mModel must be set before calling; both are unwrapped with !!.
+     * A context and model must be set before calling; both are unwrapped with !!.
      */
     override fun updateUserInfo(nickname: String, gender: Int, sign: String) {
         val context = getContext()!!

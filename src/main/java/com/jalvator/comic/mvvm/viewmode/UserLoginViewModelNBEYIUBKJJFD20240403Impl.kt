@@ -11,7 +11,7 @@ import app.main.user.mvvm.contract.UserRepository
 import app.main.user.mvvm.model.DefaultCommentSortType as UserRepositoryImpl
 import app.support.common.helper.ObservableOperators
 import app.tools.base.event.Event
-import app.core.mvvm.model.Repository as CommentSortType
+import app.core.mvvm.model.Repository
 import app.tools.base.core.JsonUtils as ResultCallback
 import app.tools.net.callback.CallbackObserver as ResultConsumer
 import app.core.ui.util.ActivityNavigator
@@ -38,7 +38,7 @@ class UserLoginViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD2024
      * This observes the shared UserSession.loginLiveData and needs a non-null lifecycleOwner. Any
      * login that sets that live data also reaches this view.
      */
-    override fun createRepository(): CommentSortType {
+    override fun createRepository(): Repository {
         UserSession.loginLiveData
             .observe(lifecycleOwner!!, Observer { view?.onLoginResult(it) })
         return UserRepositoryImpl()

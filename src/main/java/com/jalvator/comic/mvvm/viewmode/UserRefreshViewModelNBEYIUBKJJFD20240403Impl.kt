@@ -9,7 +9,7 @@ import app.main.user.mvvm.contract.UserRepository
 import app.main.user.mvvm.model.DefaultCommentSortType
 import app.base.common.session.UserSession
 import app.tools.net.callback.CallbackObserver
-import app.core.mvvm.model.Repository as CommentSortType
+import app.core.mvvm.model.Repository
 import app.tools.net.callback.JsonUtils
 import app.tools.base.event.Event
 import com.jalvator.comic.mvvm.model.bean.UserInfo
@@ -27,7 +27,7 @@ class UserRefreshViewModelNBEYIUBKJJFD20240403Impl : BaseViewModelNBEYIUBKJJFD20
 	 * Creates the refreshToken LiveData and registers both observers. It must run before
 	 * refreshToken(), because the lateinit field throws until it is assigned.
 	 */
-	override fun createRepository() : CommentSortType {
+	override fun createRepository() : Repository {
 		refreshToken = BaseLiveData()
 		// This needs an attached lifecycle owner, since a null owner throws here.
 		refreshToken.observe(lifecycleOwner!!, object : Observer<Any> {

@@ -8,7 +8,7 @@ import app.main.user.mvvm.contract.UserSafeCancelCallback
 import app.main.user.mvvm.contract.UserSafeCancelContract
 import app.main.user.mvvm.model.DefaultCommentSortType
 import app.tools.net.callback.CallbackObserver
-import app.core.mvvm.model.Repository as CommentSortType
+import app.core.mvvm.model.Repository
 import app.tools.net.callback.JsonUtils
 import app.tools.base.event.Event
 import com.melvitix.tools.base.BaseLiveData
@@ -26,7 +26,7 @@ class UserSafeCancelViewModelImplNBEYIUBKJJFD20240403 : BaseViewModelNBEYIUBKJJF
 	 * Creates the cancel LiveData, which cancel() needs first because the lateinit field throws
 	 * until assigned.
 	 */
-	override fun createRepository() : CommentSortType {
+	override fun createRepository() : Repository {
 		cancel = BaseLiveData()
 		val observer = object : Observer<Any> {
 			override fun onChanged(t: Any) {

@@ -8,7 +8,7 @@ import app.main.user.mvvm.contract.UserSafeChangePasswordCallback
 import app.main.user.mvvm.contract.UserSafeChangePasswordContract
 import app.main.user.mvvm.model.DefaultCommentSortType
 import app.tools.net.callback.CallbackObserver
-import app.core.mvvm.model.Repository as CommentSortType
+import app.core.mvvm.model.Repository
 import app.tools.net.callback.JsonUtils
 import app.tools.base.event.Event
 import com.melvitix.tools.base.BaseLiveData
@@ -26,7 +26,7 @@ class UserSafeChangePasswordViewModelImplNBEYIUBKJJFD20240403 : BaseViewModelNBE
 	 * Creates the changePassword LiveData, which changePassword() needs first because the lateinit
 	 * field throws until assigned.
 	 */
-	override fun createRepository() : CommentSortType {
+	override fun createRepository() : Repository {
 		changePassword = BaseLiveData()
 		val observer = object : Observer<Any> {
 			override fun onChanged(t: Any) {

@@ -15,6 +15,7 @@ import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModel
 import com.melvitix.tools.bean.Bean
 import java.util.Objects
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Sends a new password and passes the server reply to the view through setPassword.
@@ -67,7 +68,7 @@ class UserSafeSetPasswordViewModelImpl: BaseViewModel<UserSafeSetPasswordView, U
         } else {
             // No network: fail the request and post event code 99
             callback.onError(Throwable())
-            y.a.a.c.c().f(BusEvent<Any?>(99, null))
+            EventBus.getDefault().post(BusEvent<Any?>(99, null))
         }
     }
 }

@@ -16,6 +16,7 @@ import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModel
 import com.melvitix.tools.bean.Bean
 import java.util.Objects
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Loads security info and binds or unbinds third-party accounts. Each request's success goes into
@@ -93,7 +94,7 @@ class UserSafeViewModelImpl : BaseViewModel<UserSafeView, UserApi>(), UserSafeCo
         } else {
             // No network: fail the request and post event code 99
             callback.onError(Throwable())
-            y.a.a.c.c().f(BusEvent<Any?>(99, null))
+            EventBus.getDefault().post(BusEvent<Any?>(99, null))
         }
     }
 
@@ -126,7 +127,7 @@ class UserSafeViewModelImpl : BaseViewModel<UserSafeView, UserApi>(), UserSafeCo
         } else {
             // No network: fail the request and post event code 99
             callback.onError(Throwable())
-            y.a.a.c.c().f(BusEvent<Any?>(99, null))
+            EventBus.getDefault().post(BusEvent<Any?>(99, null))
         }
     }
 
@@ -155,7 +156,7 @@ class UserSafeViewModelImpl : BaseViewModel<UserSafeView, UserApi>(), UserSafeCo
         } else {
             // No network: fail the request and post event code 99
             callback.onError(Throwable())
-            y.a.a.c.c().f(BusEvent<Any?>(99, null))
+            EventBus.getDefault().post(BusEvent<Any?>(99, null))
         }
     }
 }

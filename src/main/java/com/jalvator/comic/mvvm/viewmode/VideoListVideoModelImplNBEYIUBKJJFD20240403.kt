@@ -34,9 +34,9 @@ class VideoListVideoModelImplNBEYIUBKJJFD20240403 : BaseViewModelNBEYIUBKJJFD202
         return VideoListRepositoryImpl()
     }
 
-    override fun requestVideoList(classify: Int, pageIndex: Int) {
+    override fun requestVideoList(page: Int, size: Int) {
         val ctx = context!!
-        val observable = model!!.requestVideoList(classify, pageIndex)
+        val observable = model!!.requestVideoList(page, size)
         val callback = object : BeanCallback<Bean<String>>() {
             // Every successful bean is forwarded, with no check of its code.
             override fun onSuccess(t: Bean<String>) { videoList.value = t }
