@@ -1,7 +1,6 @@
 package com.melvitix.tools.base;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -139,7 +138,6 @@ public abstract class BaseActivityOEMMCLEWFN20240403<B extends ViewBinding> exte
      * request for the first missing one and returns false.
      */
     public final boolean requestPermissions(String[] permission) {
-        Activity activity = this;
         for (String p : permission) {
             // WRITE_SETTINGS cannot be granted at runtime. The user goes to the system settings
             // screen instead, and the reply arrives through onActivityResult, not
@@ -147,15 +145,15 @@ public abstract class BaseActivityOEMMCLEWFN20240403<B extends ViewBinding> exte
             if (Manifest.permission.WRITE_SETTINGS.equals(p)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     //判断是否有权限
-                    if (!Settings.System.canWrite(activity)) {
-                        Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + activity.getPackageName()));
-                        activity.startActivityForResult(intent, REQUEST_GET_PERMISSION);
+                    if (!Settings.System.canWrite(this)) {
+                        Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName()));
+                        startActivityForResult(intent, REQUEST_GET_PERMISSION);
                         return false;
                     }
                 }
-            } else if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) {
+            } else if (ContextCompat.checkSelfPermission(this, p) != PackageManager.PERMISSION_GRANTED) {
                 // The whole array is passed, including permissions that are already granted.
-                ActivityCompat.requestPermissions(activity, permission, REQUEST_GET_PERMISSION);
+                ActivityCompat.requestPermissions(this, permission, REQUEST_GET_PERMISSION);
                 return false;
             }
         }

@@ -43,11 +43,9 @@ public abstract class BaseFragmentBDEEVSDF20240403<B extends ViewBinding> extend
 
         @Override
         public B invoke() {
-            Function1<LayoutInflater, B> inflater = getBindingInflater();
-            LayoutInflater layoutInflater = getLayoutInflater();
             // Uses the fragment's own inflater, so the first getBinding must come after the
             // fragment is attached.
-            return inflater.invoke(layoutInflater);
+            return getBindingInflater().invoke(getLayoutInflater());
         }
 
     }
@@ -56,8 +54,7 @@ public abstract class BaseFragmentBDEEVSDF20240403<B extends ViewBinding> extend
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Returns the same root every time, because the lazy binding is never reset when the view
         // is destroyed.
-        View root = getBinding().getRoot();
-        return root;
+        return getBinding().getRoot();
     }
 
     public final B getBinding() {
@@ -96,13 +93,11 @@ public abstract class BaseFragmentBDEEVSDF20240403<B extends ViewBinding> extend
 
     public final FragmentActivity getHostActivity() {
         // requireActivity throws IllegalStateException when the fragment is not attached.
-        FragmentActivity activity = requireActivity();
-        return activity;
+        return requireActivity();
     }
 
     public final Context getHostContext() {
-        Context context = requireContext();
-        return context;
+        return requireContext();
     }
 
     /**

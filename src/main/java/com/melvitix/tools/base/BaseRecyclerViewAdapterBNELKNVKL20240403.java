@@ -21,8 +21,7 @@ public abstract class BaseRecyclerViewAdapterBNELKNVKL20240403<B extends ViewBin
      */
     public BaseRecyclerViewAdapterBNELKNVKL20240403(Context context, List list, int flags) {
         // 标志位 2 表示使用新的空列表
-        List<T> items = (flags & 2) != 0 ? new ArrayList<T>() : (List<T>) list;
-        this.items = items;
+        this.items = (flags & 2) != 0 ? new ArrayList<T>() : (List<T>) list;
         this.context = context;
     }
 

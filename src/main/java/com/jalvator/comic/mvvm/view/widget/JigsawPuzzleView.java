@@ -51,14 +51,14 @@ public final class JigsawPuzzleView extends AppCompatImageView {
         super(context, attributeSet);
 
         // 读取配置
-        final TypedArray obtain = context.obtainStyledAttributes(attributeSet, R.styleable.JigsawPuzzleView);
+        final TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.JigsawPuzzleView);
         // 默认四个角的取值
-        final float cornerTop = obtain.getDimension(R.styleable.JigsawPuzzleView_cornerTop,0F);
-        cornerTopLeft = obtain.getDimension(R.styleable.JigsawPuzzleView_cornerTopLeft,cornerTop);
-        cornerTopRight = obtain.getDimension(R.styleable.JigsawPuzzleView_cornerTopRight,cornerTop);
-        cornerBottomLeft = obtain.getDimension(R.styleable.JigsawPuzzleView_cornerBottomLeft,cornerTop);
-        cornerBottomRight = obtain.getDimension(R.styleable.JigsawPuzzleView_cornerBottomRight,cornerTop);
-        obtain.recycle();
+        final float cornerTop = typedArray.getDimension(R.styleable.JigsawPuzzleView_cornerTop,0F);
+        cornerTopLeft = typedArray.getDimension(R.styleable.JigsawPuzzleView_cornerTopLeft,cornerTop);
+        cornerTopRight = typedArray.getDimension(R.styleable.JigsawPuzzleView_cornerTopRight,cornerTop);
+        cornerBottomLeft = typedArray.getDimension(R.styleable.JigsawPuzzleView_cornerBottomLeft,cornerTop);
+        cornerBottomRight = typedArray.getDimension(R.styleable.JigsawPuzzleView_cornerBottomRight,cornerTop);
+        typedArray.recycle();
 
         final float topLeft = cornerTopLeft;
         final float topRight = cornerTopRight;

@@ -3,7 +3,6 @@ package com.jalvator.comic.mvvm.view.widget.video;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.viewbinding.ViewBinding;
 
@@ -46,12 +45,10 @@ public final class VideoAdapter extends BaseRecyclerViewAdapter {
         // 是否可操作
         binding.videoView.setAvailable(new AvailableListener(this,data,binding,index));
         // 显示缩略图，隐藏播放按钮
-        final ImageView iv = binding.iv;
         // A recycled item may still show the previous item's state, so the thumbnail is shown and
         // the play button hidden on every bind.
-        iv.setVisibility(View.VISIBLE);
-        final ImageView ivPlay = binding.ivPlay;
-        ivPlay.setVisibility(View.GONE);
+        binding.iv.setVisibility(View.VISIBLE);
+        binding.ivPlay.setVisibility(View.GONE);
         // 视频大小
         data.setOnVideoSizeChanged(new VideoSizeListener(binding));
         // 开始播放
