@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -22,7 +23,7 @@ public class ToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (kind == 0) {
             activity.brightnessMode = 1 - activity.brightnessMode;
-            activity.getSharedPreferences("brightnessMode", 0).edit().putInt("brightnessMode", activity.brightnessMode).apply();
+            activity.getSharedPreferences("brightnessMode", Context.MODE_PRIVATE).edit().putInt("brightnessMode", activity.brightnessMode).apply();
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
             lp.screenBrightness = activity.brightnessMode == 1 ? activity.brightness / 255.0f
                     : WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
@@ -30,7 +31,7 @@ public class ToggleClickListener implements View.OnClickListener {
             activity.updateBrightnessModeIcon();
         } else {
             activity.night = !activity.night;
-            activity.getSharedPreferences("night", 0).edit().putBoolean("night", activity.night).apply();
+            activity.getSharedPreferences("night", Context.MODE_PRIVATE).edit().putBoolean("night", activity.night).apply();
             activity.updateNightModeIcon();
         }
     }

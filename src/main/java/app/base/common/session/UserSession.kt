@@ -103,8 +103,6 @@ object UserSession {
     val currentUser get() = config
     val adStatusOwner get() = config
     val cache get() = chapterCache
-    val defaultSource get() = token
-    val defaultSort get() = token
 
     fun setUserId(value: String) {
         uid = value

@@ -20,7 +20,5 @@ object TimeFormatter {
         }
     }
 
-    fun formatTime2(time: Long) = format(time)
-
     fun formatTime(time: Long) = format(time)
 }

@@ -1,5 +1,5 @@
 package app.comic.data.mvvm.contract
 
 interface VideoListViewModel {
-    fun requestVideoList(classify: Int, pageIndex: Int)
+    fun requestVideoList(page: Int, size: Int)
 }

@@ -1,8 +1,8 @@
 package app.comic.mvvm.comment.contract
 
 interface CommentDetailsContract {
-    fun sendReply(commentId: String, uid: String?, mailbox: String?, content: String)
+    fun sendReply(commentId: String, replyId: String?, toId: String?, content: String)
     fun likeComment(commentId: String, like: Boolean)
     fun getCommentDetails(commentId: String)
-    fun getReplyList(commentId: String?, root: String?, limit: Int, skip: Int)
+    fun getReplyList(commentId: String?, root: String?, page: Int, pageSize: Int)
 }

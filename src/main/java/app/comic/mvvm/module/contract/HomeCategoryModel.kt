@@ -21,6 +21,6 @@ interface HomeCategoryModel {
     @GET("category/comics")
     fun getCategoryDetails(
         @Query("category") categoryId: Int, @Query("rank") rankType: Int, @Query("state") state: Int,
-        @Query("order") region: Int, @Query("page") yearAgo: Int, @Query("pageSize") pageNum: Int
+        @Query("order") order: Int, @Query("page") page: Int, @Query("pageSize") pageSize: Int
     ): Observable<Bean<Page>>
 }

@@ -158,7 +158,7 @@ class ComicDetailsViewModelImpl:
             // The cache is checked before the network, so a cached chapter is still shown while
             // offline.
             val context = getContext()!!
-            val observable = model!!.fetchChapterDetails(work_id, chapter_id, UserSession.defaultSort)
+            val observable = model!!.fetchChapterDetails(work_id, chapter_id, UserSession.token)
             val receiver = object : ResultCallback<Bean<String>>() {
                 override fun onSuccess(response: Bean<String>) {
                     // When the payload is null, decoding is skipped and null goes on to the JSON

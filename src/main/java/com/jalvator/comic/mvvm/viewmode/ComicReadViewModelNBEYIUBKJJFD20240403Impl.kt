@@ -126,7 +126,7 @@ class ComicReadViewModelNBEYIUBKJJFD20240403Impl :
             val observable = model!!.getChapterContent(
                 workId,
                 chapterId,
-                UserSession.defaultSource
+                UserSession.token
             )
             val callback = object : ResponseCallback<Bean<String>>() {
                 override fun onSuccess(t: Bean<String>) {
@@ -194,7 +194,7 @@ class ComicReadViewModelNBEYIUBKJJFD20240403Impl :
             val observable = model!!.getChapterContent(
                 workId,
                 chapterId,
-                UserSession.defaultSource
+                UserSession.token
             )
             val callback = object : ResponseCallback<Bean<String>>(){
                 override fun onSuccess(t: Bean<String>) {
@@ -257,7 +257,7 @@ class ComicReadViewModelNBEYIUBKJJFD20240403Impl :
             val observable = model!!.getChapterContent(
                 workId,
                 chapterId,
-                UserSession.defaultSource
+                UserSession.token
             )
             val callback = object : ResponseCallback<Bean<String>>() {
                 override fun onSuccess(t: Bean<String>) {

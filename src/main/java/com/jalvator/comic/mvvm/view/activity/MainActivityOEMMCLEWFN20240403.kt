@@ -449,7 +449,7 @@ class MainActivityOEMMCLEWFN20240403 : BaseActivityOEMMCLEWFN20240403<ActivityMa
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: OpenBookEvent) {
         binding.openBook.setOnOpenListener { event.onOpen?.invoke() }
-        binding.openBook.open(event.first, event.second, event.third)
+        binding.openBook.open(event.coverUrl, event.x, event.y)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -161,7 +161,7 @@ class SetUpEditActivityOEMMCLEWFN20240403 : BaseActivity<ActivitySetUpEditBindin
                 val id = viewBinding.tvId.text.toString()
                 val clipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 clipboardManager.setPrimaryClip(ClipData.newPlainText("Label", id))
-                ToastUtil.i(this, StringUtil.convert(resources.getString(R.string.copy_finished), "lf"))
+                ToastUtil.show(this, StringUtil.convert(resources.getString(R.string.copy_finished), "lf"))
             }
         }
     }
@@ -178,7 +178,7 @@ class SetUpEditActivityOEMMCLEWFN20240403 : BaseActivity<ActivitySetUpEditBindin
             EventBus.getDefault().post(event)
             finish()
         } else {
-            ToastUtil.e(t.msg)
+            ToastUtil.show(t.msg)
         }
     }
 
@@ -187,11 +187,11 @@ class SetUpEditActivityOEMMCLEWFN20240403 : BaseActivity<ActivitySetUpEditBindin
      */
     override fun onEditUserInfoResult(t: Bean<Any>) {
         if (t.code == 200) {
-            ToastUtil.s(this, StringUtil.convert(getString(R.string.update_succeed), "lf"))
+            ToastUtil.show(this, StringUtil.convert(getString(R.string.update_succeed), "lf"))
             val event = Event<Any?>(111, null)
             EventBus.getDefault().post(event)
         } else {
-            ToastUtil.e(t.msg)
+            ToastUtil.show(t.msg)
         }
     }
 

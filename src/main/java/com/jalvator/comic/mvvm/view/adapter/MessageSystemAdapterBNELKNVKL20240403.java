@@ -106,7 +106,7 @@ public final class MessageSystemAdapterBNELKNVKL20240403 extends BaseRecyclerVie
         iconLoader.enqueue(iconRequest.build());
 
         // 时间
-        binding1.tvTime.setText(TimeFormatter.INSTANCE.formatTime2(systemMessage.getTime()));
+        binding1.tvTime.setText(TimeFormatter.INSTANCE.format(systemMessage.getTime()));
 
         // 消息是否未读
         if (systemMessage.isRead() == 1) {

@@ -33,13 +33,4 @@ object ToastUtil {
 
     @JvmStatic
     fun showGlobal(text: String?) = show(text)
-
-    @JvmStatic
-    fun i(context: Context, text: String?) = show(context, text)
-
-    @JvmStatic
-    fun s(context: Context, text: String?) = show(context, text)
-
-    @JvmStatic
-    fun e(text: String?) = show(text)
 }

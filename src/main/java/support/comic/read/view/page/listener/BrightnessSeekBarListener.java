@@ -1,5 +1,6 @@
 package support.comic.read.view.page.listener;
 
+import android.content.Context;
 import android.view.WindowManager;
 import android.widget.SeekBar;
 
@@ -19,7 +20,7 @@ public class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListene
             return;
         }
         activity.brightness = progress;
-        activity.getSharedPreferences("brightness", 0).edit().putInt("brightness", progress).apply();
+        activity.getSharedPreferences("brightness", Context.MODE_PRIVATE).edit().putInt("brightness", progress).apply();
         if (activity.brightnessMode == 1) {
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
             lp.screenBrightness = progress / 255.0f;

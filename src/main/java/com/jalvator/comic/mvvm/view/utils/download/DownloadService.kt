@@ -33,7 +33,7 @@ class DownloadService : Service() {
 
     private fun download(workId: String, chapterId: String) {
         update(workId, chapterId) { it.status = 2 }
-        repository.fetchChapterDetails(workId, chapterId, UserSession.defaultSort)
+        repository.fetchChapterDetails(workId, chapterId, UserSession.token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ bean ->
