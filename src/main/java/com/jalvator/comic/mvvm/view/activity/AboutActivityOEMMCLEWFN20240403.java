@@ -86,32 +86,32 @@ public final class AboutActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWF
         // ConstraintLayout or this cast throws.
         ConstraintLayout rootLayout = (ConstraintLayout) root;
         // Id of the view currently looked up, reported if it is missing
-        int missingId = 2131230990;
-        FrameLayout fl = (FrameLayout) root.findViewById(2131230990);
+        int missingId = R.id.fl;
+        FrameLayout fl = (FrameLayout) root.findViewById(R.id.fl);
         if (fl != null) {
-            missingId = 2131231067;
-            ImageView backButton = (ImageView) root.findViewById(2131231067);
+            missingId = R.id.iv_back;
+            ImageView backButton = (ImageView) root.findViewById(R.id.iv_back);
             if (backButton != null) {
-                missingId = 2131231113;
-                ImageView ivLogo = (ImageView) root.findViewById(2131231113);
+                missingId = R.id.iv_logo;
+                ImageView ivLogo = (ImageView) root.findViewById(R.id.iv_logo);
                 if (ivLogo != null) {
-                    missingId = 2131231561;
-                    TextView tvCompany = (TextView) root.findViewById(2131231561);
+                    missingId = R.id.tv_company;
+                    TextView tvCompany = (TextView) root.findViewById(R.id.tv_company);
                     if (tvCompany != null) {
-                        missingId = 2131231573;
-                        TextView menuItemOne = (TextView) root.findViewById(2131231573);
+                        missingId = R.id.menu_item_one;
+                        TextView menuItemOne = (TextView) root.findViewById(R.id.menu_item_one);
                         if (menuItemOne != null) {
-                            missingId = 2131231622;
-                            TextView tvName = (TextView) root.findViewById(2131231622);
+                            missingId = R.id.tv_name;
+                            TextView tvName = (TextView) root.findViewById(R.id.tv_name);
                             if (tvName != null) {
-                                missingId = 2131231700;
-                                TextView tvVersion = (TextView) root.findViewById(2131231700);
+                                missingId = R.id.tv_version;
+                                TextView tvVersion = (TextView) root.findViewById(R.id.tv_version);
                                 if (tvVersion != null) {
-                                    missingId = 2131231703;
-                                    TextView menuItemTwo = (TextView) root.findViewById(2131231703);
+                                    missingId = R.id.menu_item_two;
+                                    TextView menuItemTwo = (TextView) root.findViewById(R.id.menu_item_two);
                                     if (menuItemTwo != null) {
-                                        missingId = 2131231704;
-                                        TextView menuItemThree = (TextView) root.findViewById(2131231704);
+                                        missingId = R.id.menu_item_three;
+                                        TextView menuItemThree = (TextView) root.findViewById(R.id.menu_item_three);
                                         if (menuItemThree != null) {
                                             // Reached only when all nine lookups succeed. The root
                                             // is passed twice, as the binding's root and as its

@@ -66,14 +66,14 @@ public final class CategoryActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCL
     public ViewBinding inflateBinding() {
         View root = getLayoutInflater().inflate(R.layout.activity_category, null, false);
         // Id of the view currently looked up, reported if it is missing
-        int missingId = 2131230990;
-        FrameLayout fl = (FrameLayout) root.findViewById(2131230990);
+        int missingId = R.id.fl;
+        FrameLayout fl = (FrameLayout) root.findViewById(R.id.fl);
         if (fl != null) {
-            missingId = 2131230999;
-            FrameLayout flContainer = (FrameLayout) root.findViewById(2131230999);
+            missingId = R.id.fl_fragment;
+            FrameLayout flContainer = (FrameLayout) root.findViewById(R.id.fl_fragment);
             if (flContainer != null) {
-                missingId = 2131231067;
-                ImageView backButton = (ImageView) root.findViewById(2131231067);
+                missingId = R.id.iv_back;
+                ImageView backButton = (ImageView) root.findViewById(R.id.iv_back);
                 if (backButton != null) {
                     // The inflated top view must be a LinearLayout, or this cast throws a
                     // ClassCastException.

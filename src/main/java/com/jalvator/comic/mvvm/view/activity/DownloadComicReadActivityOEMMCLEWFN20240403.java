@@ -132,132 +132,132 @@ public final class DownloadComicReadActivityOEMMCLEWFN20240403 extends BaseActiv
         // 逐个查找布局中的控件，缺失时抛出异常
         missingId:
         {
-            id = 2131230837;
+            id = R.id.bottom_ll;
             LinearLayout bottomLl = (LinearLayout) view.findViewById(id);
             if (bottomLl == null) {
                 break missingId;
             }
-            id = 2131230838;
+            id = R.id.bottom_ll_brightness;
             LinearLayout bottomLlBrightness = (LinearLayout) view.findViewById(id);
             if (bottomLlBrightness == null) {
                 break missingId;
             }
-            id = 2131230839;
+            id = R.id.bottom_ll_menu;
             LinearLayout bottomLlMenu = (LinearLayout) view.findViewById(id);
             if (bottomLlMenu == null) {
                 break missingId;
             }
-            id = 2131230840;
+            id = R.id.bottom_ll_more;
             LinearLayout bottomLlMore = (LinearLayout) view.findViewById(id);
             if (bottomLlMore == null) {
                 break missingId;
             }
-            id = 2131230841;
+            id = R.id.bottom_ll_progress;
             LinearLayout bottomLlProgress = (LinearLayout) view.findViewById(id);
             if (bottomLlProgress == null) {
                 break missingId;
             }
-            id = 2131230878;
+            id = R.id.cl_brightness;
             ConstraintLayout clBrightness = (ConstraintLayout) view.findViewById(id);
             if (clBrightness == null) {
                 break missingId;
             }
-            id = 2131230917;
+            id = R.id.crrv;
             ComicReadRecyclerView crrv = (ComicReadRecyclerView) view.findViewById(id);
             if (crrv == null) {
                 break missingId;
             }
-            id = 2131231073;
-            ImageView imageView1073 = (ImageView) view.findViewById(id);
-            if (imageView1073 == null) {
+            id = R.id.iv_brightness_high;
+            ImageView ivBrightnessHigh = (ImageView) view.findViewById(id);
+            if (ivBrightnessHigh == null) {
                 break missingId;
             }
-            id = 2131231074;
-            ImageView imageView1074 = (ImageView) view.findViewById(id);
-            if (imageView1074 == null) {
+            id = R.id.iv_brightness_low;
+            ImageView ivBrightnessLow = (ImageView) view.findViewById(id);
+            if (ivBrightnessLow == null) {
                 break missingId;
             }
-            id = 2131231075;
-            ImageView imageView1075 = (ImageView) view.findViewById(id);
-            if (imageView1075 == null) {
+            id = R.id.iv_brightness_mode;
+            ImageView ivBrightnessMode = (ImageView) view.findViewById(id);
+            if (ivBrightnessMode == null) {
                 break missingId;
             }
-            id = 2131231076;
-            ImageView imageView1076 = (ImageView) view.findViewById(id);
-            if (imageView1076 == null) {
+            id = R.id.iv_night;
+            ImageView ivNight = (ImageView) view.findViewById(id);
+            if (ivNight == null) {
                 break missingId;
             }
-            id = 2131231086;
+            id = R.id.iv_download;
             ImageView ivDownload = (ImageView) view.findViewById(id);
             if (ivDownload == null) {
                 break missingId;
             }
-            id = 2131231087;
+            id = R.id.iv_collect;
             ImageView ivCollect = (ImageView) view.findViewById(id);
             if (ivCollect == null) {
                 break missingId;
             }
-            id = 2131231114;
+            id = R.id.iv_mask;
             ImageView ivMask = (ImageView) view.findViewById(id);
             if (ivMask == null) {
                 break missingId;
             }
-            id = 2131231210;
+            id = R.id.ll_progress;
             FrameLayout llProgress = (FrameLayout) view.findViewById(id);
             if (llProgress == null) {
                 break missingId;
             }
-            id = 2131231352;
+            id = R.id.sb_brightness;
             SeekBar sbBrightness = (SeekBar) view.findViewById(id);
             if (sbBrightness == null) {
                 break missingId;
             }
-            id = 2131231353;
+            id = R.id.sb_progress;
             SeekBar sbProgress = (SeekBar) view.findViewById(id);
             if (sbProgress == null) {
                 break missingId;
             }
-            id = 2131231407;
+            id = R.id.spring_layout;
             SpringLayout springLayout = (SpringLayout) view.findViewById(id);
             if (springLayout == null) {
                 break missingId;
             }
-            id = 2131231503;
+            id = R.id.top_fl;
             FrameLayout topFl = (FrameLayout) view.findViewById(id);
             if (topFl == null) {
                 break missingId;
             }
-            id = 2131231504;
+            id = R.id.top_iv_back;
             ImageView topIvBack = (ImageView) view.findViewById(id);
             if (topIvBack == null) {
                 break missingId;
             }
-            id = 2131231505;
+            id = R.id.top_tv_name;
             TextView topTvName = (TextView) view.findViewById(id);
             if (topTvName == null) {
                 break missingId;
             }
-            id = 2131231651;
+            id = R.id.tv_progress;
             TextView tvProgress = (TextView) view.findViewById(id);
             if (tvProgress == null) {
                 break missingId;
             }
-            id = 2131231721;
-            View view1721 = view.findViewById(id);
-            if (view1721 == null) {
+            id = R.id.v_night_mask;
+            View vNightMask = view.findViewById(id);
+            if (vNightMask == null) {
                 break missingId;
             }
-            id = 2131231722;
-            View view1722 = view.findViewById(id);
-            if (view1722 == null) {
+            id = R.id.v_status_bar;
+            View vStatusBar = view.findViewById(id);
+            if (vStatusBar == null) {
                 break missingId;
             }
             return new ActivityDownloadComicReadBinding((FrameLayout) view,
                     bottomLl, bottomLlBrightness, bottomLlMenu, bottomLlMore,
-                    bottomLlProgress, clBrightness, crrv, imageView1073, imageView1074,
-                    imageView1075, imageView1076, ivDownload, ivCollect, ivMask,
+                    bottomLlProgress, clBrightness, crrv, ivBrightnessHigh, ivBrightnessLow,
+                    ivBrightnessMode, ivNight, ivDownload, ivCollect, ivMask,
                     llProgress, sbBrightness, sbProgress, springLayout, topFl,
-                    topIvBack, topTvName, tvProgress, view1721, view1722);
+                    topIvBack, topTvName, tvProgress, vNightMask, vStatusBar);
         }
         // `id` is the id of the first view that was not found.
         String resourceName = view.getResources().getResourceName(id);

@@ -123,29 +123,29 @@ public final class MessageDetailsActivityOEMMCLEWFN20240403 extends BaseActivity
         // Inflated without a parent. The root becomes the binding root and must be a
         // RelativeLayout for the cast below.
         View root = getLayoutInflater().inflate(R.layout.activity_message_details, null, false);
-        FrameLayout fl = (FrameLayout) root.findViewById(2131230990);
-        ImageView ivBack = (ImageView) root.findViewById(2131231067);
-        ImageView ivOfficial = (ImageView) root.findViewById(2131231122);
-        RoundImageView riv = (RoundImageView) root.findViewById(2131231326);
-        TextView tvContent = (TextView) root.findViewById(2131231563);
-        TextView tvName = (TextView) root.findViewById(2131231622);
-        TextView tvTime = (TextView) root.findViewById(2131231688);
+        FrameLayout fl = (FrameLayout) root.findViewById(R.id.fl);
+        ImageView ivBack = (ImageView) root.findViewById(R.id.iv_back);
+        ImageView ivOfficial = (ImageView) root.findViewById(R.id.iv_official);
+        RoundImageView riv = (RoundImageView) root.findViewById(R.id.riv);
+        TextView tvContent = (TextView) root.findViewById(R.id.tv_content);
+        TextView tvName = (TextView) root.findViewById(R.id.tv_name);
+        TextView tvTime = (TextView) root.findViewById(R.id.tv_time);
         // 找到第一个缺失的视图并报错
         int missingId;
         if (fl == null) {
-            missingId = 2131230990;
+            missingId = R.id.fl;
         } else if (ivBack == null) {
-            missingId = 2131231067;
+            missingId = R.id.iv_back;
         } else if (ivOfficial == null) {
-            missingId = 2131231122;
+            missingId = R.id.iv_official;
         } else if (riv == null) {
-            missingId = 2131231326;
+            missingId = R.id.riv;
         } else if (tvContent == null) {
-            missingId = 2131231563;
+            missingId = R.id.tv_content;
         } else if (tvName == null) {
-            missingId = 2131231622;
+            missingId = R.id.tv_name;
         } else if (tvTime == null) {
-            missingId = 2131231688;
+            missingId = R.id.tv_time;
         } else {
             // The cast throws ClassCastException if the layout's root type changes.
             return new ActivityMessageDetailsBinding((RelativeLayout) root,

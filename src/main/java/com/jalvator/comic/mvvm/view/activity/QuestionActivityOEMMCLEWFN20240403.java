@@ -302,48 +302,46 @@ public final class QuestionActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCL
     public ViewBinding inflateBinding() {
         // The root must be a ConstraintLayout for the cast in the binding constructor.
         View root = getLayoutInflater().inflate(R.layout.activity_question, null, false);
-        ConstraintLayout constraintLayout = (ConstraintLayout) root.findViewById(2131230891);
-        ImmersiveLayout immersiveLayout = (ImmersiveLayout) root.findViewById(2131230990);
-        // This id comes from the R class rather than a literal. A layout lacking it still
-        // fails below.
-        ImageView icon = (ImageView) root.findViewById(com.jalvator.comic.R.id.iv_useful);
-        ImageView iv = (ImageView) root.findViewById(2131231042);
-        ImageView ivBack = (ImageView) root.findViewById(2131231067);
-        TextView tv = (TextView) root.findViewById(2131231527);
-        TextView tv1 = (TextView) root.findViewById(2131231528);
-        TextView tvAnswer = (TextView) root.findViewById(2131231535);
-        TextView tvQuestion = (TextView) root.findViewById(2131231657);
-        View vUseful = root.findViewById(2131231726);
-        View vUseless = root.findViewById(2131231727);
+        ConstraintLayout constraintLayout = (ConstraintLayout) root.findViewById(R.id.edit_item);
+        ImmersiveLayout immersiveLayout = (ImmersiveLayout) root.findViewById(R.id.fl);
+        ImageView ivUseful = (ImageView) root.findViewById(R.id.iv_useful);
+        ImageView ivUseless = (ImageView) root.findViewById(R.id.iv_useless);
+        ImageView ivBack = (ImageView) root.findViewById(R.id.iv_back);
+        TextView tv = (TextView) root.findViewById(R.id.tv);
+        TextView tv1 = (TextView) root.findViewById(R.id.tv1);
+        TextView tvAnswer = (TextView) root.findViewById(R.id.tv_answer);
+        TextView tvQuestion = (TextView) root.findViewById(R.id.tv_question);
+        View vUseful = root.findViewById(R.id.v_useful);
+        View vUseless = root.findViewById(R.id.v_useless);
         // 找到第一个缺失的视图并报错
         int missingId;
         // The checks run in constructor argument order, so the error names only the first missing
         // view.
         if (constraintLayout == null) {
-            missingId = 2131230891;
+            missingId = R.id.edit_item;
         } else if (immersiveLayout == null) {
-            missingId = 2131230990;
-        } else if (icon == null) {
-            missingId = com.jalvator.comic.R.id.iv_useful;
-        } else if (iv == null) {
-            missingId = 2131231042;
+            missingId = R.id.fl;
+        } else if (ivUseful == null) {
+            missingId = R.id.iv_useful;
+        } else if (ivUseless == null) {
+            missingId = R.id.iv_useless;
         } else if (ivBack == null) {
-            missingId = 2131231067;
+            missingId = R.id.iv_back;
         } else if (tv == null) {
-            missingId = 2131231527;
+            missingId = R.id.tv;
         } else if (tv1 == null) {
-            missingId = 2131231528;
+            missingId = R.id.tv1;
         } else if (tvAnswer == null) {
-            missingId = 2131231535;
+            missingId = R.id.tv_answer;
         } else if (tvQuestion == null) {
-            missingId = 2131231657;
+            missingId = R.id.tv_question;
         } else if (vUseful == null) {
-            missingId = 2131231726;
+            missingId = R.id.v_useful;
         } else if (vUseless == null) {
-            missingId = 2131231727;
+            missingId = R.id.v_useless;
         } else {
             return new ActivityQuestionBinding((ConstraintLayout) root,
-                    constraintLayout, immersiveLayout, icon, iv, ivBack, tv, tv1, tvAnswer,
+                    constraintLayout, immersiveLayout, ivUseful, ivUseless, ivBack, tv, tv1, tvAnswer,
                     tvQuestion, vUseful, vUseless);
         }
         // getResourceName returns the full "package:type/entry" name used in the message.

@@ -334,69 +334,69 @@ public final class SetUpActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLEWF
       final android.view.LayoutInflater layoutInflater = this.getLayoutInflater();
       // Inflated without a parent. The root must be a LinearLayout because of the cast below.
       final View rootView = layoutInflater.inflate(R.layout.activity_set_up, null, false);
-      int id = 2131230874;
+      int id = R.id.about_item;
       // id always holds the last looked-up ID, so the exception at the end names the first
       // required view that was missing.
       ConstraintLayout aboutItem = (ConstraintLayout) rootView.findViewById(id);
 
       if (aboutItem != null) {
-         id = 2131230875;
+         id = R.id.safe_item;
          ConstraintLayout safeItem = (ConstraintLayout) rootView.findViewById(id);
 
          if (safeItem != null) {
-            id = 2131230881;
+            id = R.id.cache_item;
             ConstraintLayout cacheItem = (ConstraintLayout) rootView.findViewById(id);
 
             if (cacheItem != null) {
-               id = 2131230882;
+               id = R.id.feedback_item;
                ConstraintLayout feedbackItem = (ConstraintLayout) rootView.findViewById(id);
 
                if (feedbackItem != null) {
-                  id = 2131230891;
+                  id = R.id.edit_item;
                   ConstraintLayout editItem = (ConstraintLayout) rootView.findViewById(id);
 
                   if (editItem != null) {
-                     id = 2131230990;
+                     id = R.id.fl;
                      FrameLayout statusBarLayout = (FrameLayout) rootView.findViewById(id);
 
                      if (statusBarLayout != null) {
-                        id = 2131231067;
+                        id = R.id.iv_back;
                         ImageView backButton = (ImageView) rootView.findViewById(id);
 
                         if (backButton != null) {
-                           id = 2131231116;
+                           id = R.id.iv_arrow;
                            ImageView ivFirst = (ImageView) rootView.findViewById(id);
 
                            if (ivFirst != null) {
-                              id = 2131231117;
+                              id = R.id.iv_arrow2;
                               ImageView ivSecond = (ImageView) rootView.findViewById(id);
 
                               if (ivSecond != null) {
-                                 id = 2131231326;
+                                 id = R.id.riv;
                                  RoundImageView rivAvatar = (RoundImageView) rootView.findViewById(id);
 
                                  if (rivAvatar != null) {
-                                    id = 2131231348;
+                                    id = R.id.s_auto_buy;
                                     Switch sAutoBuy = (Switch) rootView.findViewById(id);
 
                                     if (sAutoBuy != null) {
-                                       id = 2131231549;
+                                       id = R.id.tv_cache;
                                        TextView tvCache = (TextView) rootView.findViewById(id);
 
                                        if (tvCache != null) {
-                                          id = 2131231615;
+                                          id = R.id.tv_logout;
                                           TextView tvLogout = (TextView) rootView.findViewById(id);
 
                                           if (tvLogout != null) {
-                                             id = 2131231625;
+                                             id = R.id.tv_nick_name;
                                              TextView tvNickName = (TextView) rootView.findViewById(id);
 
                                              if (tvNickName != null) {
-                                                id = 2131231695;
+                                                id = R.id.tv_uid;
                                                 TextView tvUid = (TextView) rootView.findViewById(id);
 
                                                 if (tvUid != null) {
-                                                   id = 2131231714;
+                                                   id = R.id.v_auto_buy;
                                                    View loginItem = rootView.findViewById(id);
 
                                                    if (loginItem != null) {

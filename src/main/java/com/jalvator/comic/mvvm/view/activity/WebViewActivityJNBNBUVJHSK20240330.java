@@ -73,18 +73,18 @@ public final class WebViewActivityJNBNBUVJHSK20240330 extends BaseActivityOEMMCL
     @Override
     public ViewBinding inflateBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_web_view, null, false);
-        int viewId = 2131230990;
-        FrameLayout fl = (FrameLayout) view.findViewById(2131230990);
+        int viewId = R.id.fl;
+        FrameLayout fl = (FrameLayout) view.findViewById(R.id.fl);
         if (fl != null) {
-            viewId = 2131231067;
-            ImageView backButton = (ImageView) view.findViewById(2131231067);
+            viewId = R.id.iv_back;
+            ImageView backButton = (ImageView) view.findViewById(R.id.iv_back);
             if (backButton != null) {
                 LinearLayout root = (LinearLayout) view;
-                viewId = 2131231691;
-                TextView tvTitle = (TextView) view.findViewById(2131231691);
+                viewId = R.id.tv_title;
+                TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
                 if (tvTitle != null) {
-                    viewId = 2131231744;
-                    WebView wv = (WebView) view.findViewById(2131231744);
+                    viewId = R.id.wv;
+                    WebView wv = (WebView) view.findViewById(R.id.wv);
                     if (wv != null) {
                         ActivityWebViewBinding binding = new ActivityWebViewBinding(root, fl, backButton, root, tvTitle, wv);
                         Intrinsics.checkNotNullExpressionValue(binding, "ActivityWebViewBinding.inflate(layoutInflater)");

@@ -160,19 +160,19 @@ public final class WebViewActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLE
     public ViewBinding inflateBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_web_view, null, false);
         int missingId = R.id.fl;
-        FrameLayout layout = (FrameLayout) view.findViewById(R.id.fl);
-        if (layout != null) {
+        FrameLayout fl = (FrameLayout) view.findViewById(R.id.fl);
+        if (fl != null) {
             missingId = R.id.iv_back;
-            ImageView view1 = (ImageView) view.findViewById(R.id.iv_back);
-            if (view1 != null) {
-                LinearLayout layout1 = (LinearLayout) view;
+            ImageView ivBack = (ImageView) view.findViewById(R.id.iv_back);
+            if (ivBack != null) {
+                LinearLayout root = (LinearLayout) view;
                 missingId = R.id.tv_title;
-                TextView view2 = (TextView) view.findViewById(R.id.tv_title);
-                if (view2 != null) {
+                TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+                if (tvTitle != null) {
                     missingId = R.id.wv;
-                    WebView view3 = (WebView) view.findViewById(R.id.wv);
-                    if (view3 != null) {
-                        ActivityWebViewBinding binding = new ActivityWebViewBinding(layout1, layout, view1, layout1, view2, view3);
+                    WebView wv = (WebView) view.findViewById(R.id.wv);
+                    if (wv != null) {
+                        ActivityWebViewBinding binding = new ActivityWebViewBinding(root, fl, ivBack, root, tvTitle, wv);
                         Intrinsics.checkNotNullExpressionValue(binding, "ActivityWebViewBinding.inflate(layoutInflater)");
                         return binding;
                     }

@@ -62,14 +62,14 @@ public final class WelfareActivityJNBNBUVJHSK20240330 extends BaseActivityOEMMCL
     @Override
     public ViewBinding inflateBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_welfare, null, false);
-        int viewId = 2131230990;
-        FrameLayout fl = (FrameLayout) view.findViewById(2131230990);
+        int viewId = R.id.fl;
+        FrameLayout fl = (FrameLayout) view.findViewById(R.id.fl);
         if (fl != null) {
-            viewId = 2131230999;
-            FrameLayout fragmentContainer = (FrameLayout) view.findViewById(2131230999);
+            viewId = R.id.fl_fragment;
+            FrameLayout fragmentContainer = (FrameLayout) view.findViewById(R.id.fl_fragment);
             if (fragmentContainer != null) {
-                viewId = 2131231067;
-                ImageView backButton = (ImageView) view.findViewById(2131231067);
+                viewId = R.id.iv_back;
+                ImageView backButton = (ImageView) view.findViewById(R.id.iv_back);
                 if (backButton != null) {
                     ActivityWelfareBinding binding = new ActivityWelfareBinding((LinearLayout)view, fl, fragmentContainer, backButton);
                     Intrinsics.checkNotNullExpressionValue(binding, "ActivityWelfareBinding.inflate(layoutInflater)");

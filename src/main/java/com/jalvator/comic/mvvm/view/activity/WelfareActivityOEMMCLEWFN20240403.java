@@ -58,15 +58,15 @@ public final class WelfareActivityOEMMCLEWFN20240403 extends BaseActivityOEMMCLE
     public ViewBinding inflateBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_welfare, null, false);
         int missingId = R.id.fl;
-        FrameLayout layout = (FrameLayout) view.findViewById(R.id.fl);
-        if (layout != null) {
+        FrameLayout fl = (FrameLayout) view.findViewById(R.id.fl);
+        if (fl != null) {
             missingId = R.id.fl_fragment;
-            FrameLayout layout1 = (FrameLayout) view.findViewById(R.id.fl_fragment);
-            if (layout1 != null) {
+            FrameLayout flFragment = (FrameLayout) view.findViewById(R.id.fl_fragment);
+            if (flFragment != null) {
                 missingId = R.id.iv_back;
-                ImageView view1 = (ImageView) view.findViewById(R.id.iv_back);
-                if (view1 != null) {
-                    ActivityWelfareBinding binding = new ActivityWelfareBinding((LinearLayout) view, layout, layout1, view1);
+                ImageView ivBack = (ImageView) view.findViewById(R.id.iv_back);
+                if (ivBack != null) {
+                    ActivityWelfareBinding binding = new ActivityWelfareBinding((LinearLayout) view, fl, flFragment, ivBack);
                     Intrinsics.checkNotNullExpressionValue(binding, "ActivityWelfareBinding.inflate(layoutInflater)");
                     return binding;
                 }
