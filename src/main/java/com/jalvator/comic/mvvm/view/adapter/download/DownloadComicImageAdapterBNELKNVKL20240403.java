@@ -83,9 +83,9 @@ public final class DownloadComicImageAdapterBNELKNVKL20240403 extends BaseRecycl
             ImageView imageView = comicImageBinding.iv;
             Intrinsics.checkNotNullExpressionValue(imageView, "binding.iv");
             ImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
-            ImageRequest.Builder imageRequestBuilderImageRequestBuilder = new ImageRequest.Builder(imageView.getContext());
-            imageRequestBuilderImageRequestBuilder.data(url);
-            ViewBindingUtils.load(imageRequestBuilderImageRequestBuilder, imageView, imageLoader);
+            ImageRequest.Builder requestBuilder = new ImageRequest.Builder(imageView.getContext());
+            requestBuilder.data(url);
+            ViewBindingUtils.load(requestBuilder, imageView, imageLoader);
         }
     }
 }

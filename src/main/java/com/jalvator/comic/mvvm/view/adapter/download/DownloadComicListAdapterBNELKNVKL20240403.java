@@ -96,9 +96,9 @@ public final class DownloadComicListAdapterBNELKNVKL20240403 extends BaseRecycle
         Intrinsics.checkNotNullExpressionValue(ivCover, "binding.ivCover");
         String str = chapterList.getThumb();
         ImageLoader imageLoader = ViewBindingUtils.getLoader(ivCover, "context");
-        ImageRequest.Builder imageRequestBuilderImageRequestBuilder = new ImageRequest.Builder(ivCover.getContext());
-        imageRequestBuilderImageRequestBuilder.data(str);
-        ViewBindingUtils.load(imageRequestBuilderImageRequestBuilder, ivCover, imageLoader);
+        ImageRequest.Builder requestBuilder = new ImageRequest.Builder(ivCover.getContext());
+        requestBuilder.data(str);
+        ViewBindingUtils.load(requestBuilder, ivCover, imageLoader);
 
         ImageView ivNew = comicListBinding.ivNew;
         Intrinsics.checkNotNullExpressionValue(ivNew, "binding.ivNew");

@@ -91,14 +91,14 @@ public final class FragmentDownloadAdapterBNELKNVKL20240403 extends BaseRecycler
         String str = comicDownloadQueueBean.getThumb();
 
         ImageLoader imageLoader = Coil.imageLoader(iv.getContext());
-        ImageRequest.Builder imageRequestBuilderImageRequestBuilder = new ImageRequest.Builder(iv.getContext());
-        imageRequestBuilderImageRequestBuilder.target(iv);
-        imageRequestBuilderImageRequestBuilder.data(str);
+        ImageRequest.Builder requestBuilder = new ImageRequest.Builder(iv.getContext());
+        requestBuilder.target(iv);
+        requestBuilder.data(str);
         // The same drawable serves as both placeholder and error image, so a failed load still
         // shows it.
-        imageRequestBuilderImageRequestBuilder.placeholder(R.mipmap.placeholder_cover);
-        imageRequestBuilderImageRequestBuilder.error(R.mipmap.placeholder_cover);
-        imageLoader.enqueue(imageRequestBuilderImageRequestBuilder.build());
+        requestBuilder.placeholder(R.mipmap.placeholder_cover);
+        requestBuilder.error(R.mipmap.placeholder_cover);
+        imageLoader.enqueue(requestBuilder.build());
 
         TextView tvName = fragmentDownloadBinding.tvName;
         Intrinsics.checkNotNullExpressionValue(tvName, "binding.tvName");
