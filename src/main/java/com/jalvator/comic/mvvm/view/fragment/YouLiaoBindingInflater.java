@@ -34,17 +34,17 @@ public final class YouLiaoBindingInflater implements Function1<LayoutInflater, F
         View rootView = p1.inflate(R.layout.fragment_youliao, null, false);
         // id always holds the ID being looked up. When a lookup returns null, the exception
         // reports that specific view.
-        int id = 2131230800;
-        TextView actionText = rootView.findViewById(2131230800);
+        int id = R.id.action_text;
+        TextView actionText = rootView.findViewById(R.id.action_text);
         if (actionText != null) {
-            id = 2131230885;
-            ConstraintLayout empty = rootView.findViewById(2131230885);
+            id = R.id.empty;
+            ConstraintLayout empty = rootView.findViewById(R.id.empty);
             if (empty != null) {
-                id = 2131230951;
-                ImageView imageView = rootView.findViewById(2131230951);
+                id = R.id.image_view;
+                ImageView imageView = rootView.findViewById(R.id.image_view);
                 if (imageView != null) {
-                    id = 2131231070;
-                    ImageView player = rootView.findViewById(2131231070);
+                    id = R.id.iv_player;
+                    ImageView player = rootView.findViewById(R.id.iv_player);
                     if (player != null) {
                         id = R.id.rv;
                         RecyclerView rv = rootView.findViewById(R.id.rv);
@@ -55,14 +55,14 @@ public final class YouLiaoBindingInflater implements Function1<LayoutInflater, F
                             id = R.id.title;
                             TextView title = rootView.findViewById(R.id.title);
                             if (title != null) {
-                                id = 2131231635;
-                                TextView tv = rootView.findViewById(2131231635);
+                                id = R.id.tv_open_vip;
+                                TextView tv = rootView.findViewById(R.id.tv_open_vip);
                                 if (tv != null) {
-                                    id = 2131231715;
-                                    View view = rootView.findViewById(2131231715);
+                                    id = R.id.view;
+                                    View view = rootView.findViewById(R.id.view);
                                     if (view != null) {
-                                        id = 2131231728;
-                                        Group view2 = rootView.findViewById(2131231728);
+                                        id = R.id.view2;
+                                        Group view2 = rootView.findViewById(R.id.view2);
                                         if (view2 != null) {
                                             return new FragmentYouliaoBinding(
                                                     (SpringLayout) rootView, actionText, empty,

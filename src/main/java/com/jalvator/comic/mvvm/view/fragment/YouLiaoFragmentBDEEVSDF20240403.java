@@ -1,5 +1,7 @@
 package com.jalvator.comic.mvvm.view.fragment;
 
+import com.jalvator.comic.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -172,9 +174,9 @@ public final class YouLiaoFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF2
                         // keeps playing off screen with nothing left pointing at it.
                         if (player != null)
                             player.pause();
-                        player = view.findViewById(2131231737);
-                        emptyView = view.findViewById(2131230854);
-                        progressBar = view.findViewById(2131231293);
+                        player = view.findViewById(R.id.player);
+                        emptyView = view.findViewById(R.id.empty_view);
+                        progressBar = view.findViewById(R.id.progress_bar);
                         currentPosition = getBinding().rv.getChildAdapterPosition(view);
                         updatePlayer(YouLiaoFragmentBDEEVSDF20240403.this);
                     }
@@ -223,7 +225,7 @@ public final class YouLiaoFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF2
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == 2131231635) {
+        if (v.getId() == R.id.tv_open_vip) {
             Bundle param = ViewBindingUtils.bundleOf("form", "youLiao", "comicId", "");
             // vouchers of type 3 open the special event page, all others the VIP page
             if (UserSession.INSTANCE.getVoucherDetail() != null && UserSession.INSTANCE.getVoucherDetail().getType() == 3) {

@@ -36,7 +36,7 @@ public final class DownloadFragmentBDEEVSDF20240403$2 extends FunctionReferenceI
       LayoutInflater p1 = (LayoutInflater) o;
       Intrinsics.checkNotNullParameter(p1, "p1");
       // Inflated without a parent and not attached. The fragment base decides where the root goes.
-      View root = p1.inflate(2131427475, null, false);
+      View root = p1.inflate(R.layout.fragment_download, null, false);
       // Each view is required, and they are checked in this order. missingId always names the id
       // of the first one not found. For example, if ivCheckAll exists but ivDelete does not, the
       // message names the ivDelete resource.

@@ -454,7 +454,7 @@ public final class DownloadFragmentBDEEVSDF20240403 extends BaseFragmentBDEEVSDF
          if (this.hasChecked) {
             Context context = this.getContext();
             if (context != null) {
-               View root = this.getLayoutInflater().inflate(2131427463, null, false);
+               View root = this.getLayoutInflater().inflate(R.layout.dialog_tips_new_edition, null, false);
                int missingId = R.id.b_cancel;
                // Views are looked up in order. missingId always holds the id of the first one not
                // found, for the exception message.
